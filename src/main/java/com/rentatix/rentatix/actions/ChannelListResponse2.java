@@ -1,0 +1,16 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.interfaces.ApiResponse;
+
+import java.util.List;
+
+/**
+ * JSON response holding the channel entries under "results".
+ */
+class ChannelListResponse2 extends ApiResponse
+{
+		public List<ChannelResult> results;
+			private ChannelListResponse2()
+			{
+			}
+}

@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Channel;
+
+import java.util.List;
+
+/**
+ * Loads the current user's channels through the repository; the constructor sets includeAll to
+ * false.
+ */
+public final class GetChannelsAction extends DataManagerAction<List<Channel>> {
+	boolean includeAll;
+
+	public GetChannelsAction(ActionListener<List<Channel>> callback) {
+		super(callback);
+		this.includeAll = false;
+	}
+
+	@Override
+	protected final void execute() {
+		// The repository result is handed straight to the action.
+		this.dataManager.getRepository().loadChannels(this.dataManager.getSessionManager().getUserId(), this.includeAll, false, new ActionCallback(this));
+	}
+}

@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.actions;
+
+import obbenia.DownloadListener;
+
+/**
+ * Stores one looked-up channel name. A failed lookup makes the same follow-up call without storing
+ * a name, so the search is not failed.
+ */
+final class GlobalSearchNameCallback implements DownloadListener
+{
+	final ActionGlobalSearch action;
+
+	GlobalSearchNameCallback(ActionGlobalSearch action)
+	{
+		this.action = action;
+	}
+
+	@Override
+	public final void onResult(Object object) {
+		AuraGroupInfo ag = (AuraGroupInfo) object;
+		this.action.channelNames.put(ag.id, ag.name);
+
+		ActionGlobalSearch.access$2200(this.action);
+	}
+
+	@Override
+	public final void onProgress(int i) {
+		ActionGlobalSearch.access$2200(this.action);
+	}
+}

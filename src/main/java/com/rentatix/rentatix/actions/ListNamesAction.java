@@ -1,0 +1,21 @@
+package com.rentatix.rentatix.actions;
+
+import java.util.List;
+
+/**
+ * Loads names from the repository; the no-argument form has no listener.
+ */
+public final class ListNamesAction extends DataManagerAction<List<String>> {
+	public ListNamesAction() {
+		this(null);
+	}
+
+	public ListNamesAction(ActionListener<List<String>> callback) {
+		super(callback);
+	}
+
+	@Override
+	protected final void execute() {
+		this.dataManager.getRepository().loadNames(new ActionCallback(this));
+	}
+}

@@ -1,0 +1,35 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+
+/**
+ * Ends the owning action on the first logon outcome. It unregisters itself before finishing the
+ * action.
+ */
+final class LogonEventsListener
+implements SessionManagerLogonEvents {
+    final LogonAction owner;
+
+    LogonEventsListener(LogonAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLogonSuccess() {
+        this.owner.manager.removeLogonListener(this);
+        this.owner.deliverResult(null);
+    }
+
+    @Override
+    public final void onLogonFailure(int code) {
+        this.owner.manager.removeLogonListener(this);
+        this.owner.failWithResource(code);
+    }
+
+    /**
+     * A logout does not finish the action, and the listener stays registered.
+     */
+    @Override
+    public final void onLogout() {
+    }
+}

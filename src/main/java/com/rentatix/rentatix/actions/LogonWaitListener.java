@@ -1,0 +1,31 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+
+final class LogonWaitListener implements SessionManagerLogonEvents {
+    final OwnedChannelsAction owner;
+    
+    LogonWaitListener(OwnedChannelsAction ownerIn) {
+        owner = ownerIn;
+    }
+    @Override
+    public final void onLogon() {
+        // Removed first on either outcome, so a later logon cannot start the fetch again.
+        owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener3);
+        if (((OwnedChannelsAction)owner).ownedOnly)
+            owner.fetchOwnedChannels();
+        else
+            owner.fetchSession();
+    }
+    @Override
+    public final void onLogonFailed(int errorId) {
+        owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener3);
+        owner.failWithResource(errorId);
+    }
+    /**
+     * A logoff while waiting is ignored, and the listener stays registered.
+     */
+    @Override
+    public final void onLogoff() {
+    }
+}

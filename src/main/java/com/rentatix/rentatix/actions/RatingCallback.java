@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.actions;
+
+import obbenia.DownloadListener;
+
+/**
+ * Turns a downloaded rating into a repository save. The action completes only when that save calls
+ * back through ActionCallback.
+ */
+final class RatingCallback implements DownloadListener {
+
+   private final RatingAction action;
+
+   RatingCallback(RatingAction action) {
+      this.action = action;
+   }
+
+   @Override
+   public final void onProgress(int stringId) {
+      action.failWithResource(stringId);
+   }
+
+   @Override
+   public final void onResult(Object response) {
+      Rating rating = (Rating) response;
+      action.dataManager.getRepository().saveRating(action.auraId, rating.score, rating.liked, new ActionCallback(action));
+   }
+
+}

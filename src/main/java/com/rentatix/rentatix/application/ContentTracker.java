@@ -1,0 +1,71 @@
+package com.rentatix.rentatix.application;
+
+import com.rentatix.rentatix.repository.ChannelFlags;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+public final class ContentTracker {
+
+	private final ExecutorService executor;
+
+	public ContentTracker(ExecutorService contentService) {
+		executor = contentService;
+	}
+
+	protected static ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus2(String targetId) {
+		return DataManager.getInstance().getTracker().getTrackerContentStatus(targetId);
+	}
+	
+	/**
+	 * Static, so shared by every ContentTracker. Keys are channel flag strings and values are the
+	 * memoised repository answers.
+	 */
+	private static final Map superCache = new HashMap();
+	private static final Map subscribedCache = new HashMap();
+	
+	/**
+	 * The first lookup for a flag asks the repository and stores the result, false included. Later
+	 * calls reuse it until invalidateCache clears that map.
+	 */
+	private static boolean safeContains(String channelFlag,Map cache,ChannelFlags flags) {
+		boolean contains;
+		if (cache.containsKey(channelFlag)) {
+			contains = ((Boolean)cache.get(channelFlag)).booleanValue();
+		} else {
+			contains = DataManager.getInstance().getRepository().matchesFlags(channelFlag,flags);
+			cache.put(channelFlag,Boolean.valueOf(contains));
+		}
+		return contains;
+	}
+	
+	public static boolean isSuper(String channelFlag) {
+		return safeContains(channelFlag,superCache,ChannelFlags.SUPER);
+	}
+
+	public static boolean isSubscribed(String channelFlag) {
+		return safeContains(channelFlag,subscribedCache,ChannelFlags.SUBSCRIBED);
+	}
+	
+	/**
+	 * Only SUPER and SUBSCRIBED clear a cache. Any other value, including null, leaves both maps
+	 * untouched.
+	 */
+	public static void invalidateCache(ChannelFlags flags) {
+		if (ChannelFlags.SUPER.equals(flags)) {
+			superCache.clear();
+		} else if (ChannelFlags.SUBSCRIBED.equals(flags)) {
+			subscribedCache.clear();
+		}
+	}
+	
+	/**
+	 * Ids are set before submission so the task already holds them when the executor runs it.
+	 */
+	public final void submitTask(String channelFlag,String overlayId,ContentStatusTask task) {
+		task.setIds(channelFlag,overlayId);
+		executor.submit(task);
+	}
+
+}

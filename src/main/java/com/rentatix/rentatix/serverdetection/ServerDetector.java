@@ -1,0 +1,16 @@
+package com.rentatix.rentatix.serverdetection;
+
+/**
+ * Control surface for server detection, implemented by DetectionManager.
+ */
+public interface ServerDetector {
+    boolean isPaused();
+
+    boolean isAtSameLocation();
+
+    boolean stopDetection(boolean pause);
+
+    boolean restartService();
+
+    void submitImage(int[] imageRGB, int width, int height);
+}
