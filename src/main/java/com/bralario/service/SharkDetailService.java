@@ -227,7 +227,7 @@ public class SharkDetailService extends Service {
 						mJSONArraySharks).trim()) != null) {
 
 					// deleteValuesQuery returns the tag ids as a comma-separated list.
-					String idsToDelete[] = idsTODelete.split(",");
+					String idsToDelete[] = splitIds(idsTODelete);
 
 					for (int i = 0; i < idsToDelete.length; i++) {
 
@@ -312,13 +312,16 @@ public class SharkDetailService extends Service {
 	}
 
 	/**
-	 * Splits a comma-separated list and trims each part, e.g. "4, 7" gives ["4", "7"]; an empty
-	 * string gives one empty id.
+	 * Splits the comma-separated list of SQL-quoted ids that deleteValuesQuery builds and takes
+	 * each id out of its quotes, e.g. "'4','7'" gives ["4", "7"], so that it can be bound as an
+	 * argument; an empty string gives one empty id.
 	 */
 	private static String[] splitIds(String ids) {
 		String[] parts = ids.split(",");
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = parts[i].trim();
+			if (parts[i].length() > 1 && parts[i].startsWith("'") && parts[i].endsWith("'"))
+				parts[i] = parts[i].substring(1, parts[i].length() - 1).replace("''", "'");
 		}
 		return parts;
 	}

@@ -1,0 +1,7 @@
+package com.bralario.beans;
+
+/**
+ * The feed's pingCriteria object. The app reads none of its fields.
+ */
+public class PingCriteria {
+}

@@ -1,0 +1,11 @@
+package com.bralario.host;
+
+import android.app.ActivityGroup;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Host setting: the framework's own ActivityGroup.getCurrentActivity. */
+@Implements(ActivityGroup.class)
+public class RealActivityGroup extends ShadowActivity {
+}
