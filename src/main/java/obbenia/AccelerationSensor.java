@@ -68,7 +68,7 @@ public final class AccelerationSensor implements SensorEventListener  {
     public final void onSensorChanged(SensorEvent event) {
         // clone so the sensor framework cannot change the stored values
         this.values = event.values.clone();
-        this.timestamp = Clock.now();
+        this.timestamp = Clock.elapsedSeconds();
 
         for (AccelerationCentralListener listener : listeners) {
             // values and timestamp are already updated when each listener runs.

@@ -58,7 +58,7 @@ public final class OrientationSensor extends OrientationEventListener implements
     @Override
     public final void orientationChanged(int orientation) {
         this.orientation = orientation;
-        this.timestamp = Clock.now();
+        this.timestamp = Clock.elapsedSeconds();
     }
 
     /**

@@ -79,7 +79,7 @@ public final class RotationSensor implements SensorEventListener {
     public final void onSensorChanged(SensorEvent event) {
         // clone so the sensor framework cannot change the stored values
         this.values = event.values.clone();
-        this.timestamp = Clock.now();
+        this.timestamp = Clock.elapsedSeconds();
         // The event object is handed on as it is. Listeners that need the stored reading should
         // use getValues.
         this.listeners.dispatch(new SensorChangedWorker(this, event));

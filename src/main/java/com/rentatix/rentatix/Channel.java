@@ -222,7 +222,7 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
         name = cursor.getString(cursor.getColumnIndex(CHANNEL_NAME_BD_KEY));
         description = cursor.getString(cursor.getColumnIndex(DESCRIPTION_DB_KEY));
         iconImageData = cursor.getBlob(cursor.getColumnIndex(ICON_DB_KEY));
-        // Privacy is stored as its integer code, the same form getContentValuesWithoutKey writes.
+        // Privacy is stored as its integer code, the same form toContentValues writes.
         privacy = ChannelPrivacy.fromCode(cursor.getInt(cursor.getColumnIndex(PRIVACY_DB_KEY)));
         // Only an exact match with SUBSCRIBED_TRUE_VALUE counts. A null or any other value reads
         // as not subscribed.
@@ -583,10 +583,10 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
      * @return the ContentValues object to save
      */
     @Override
-    public final ContentValues getContentValues() {
+    public final ContentValues toContentValuesWithId() {
     	
     	// Adds the key and the default flag on top of the keyless values.
-    	final ContentValues cv = getContentValuesWithoutKey();
+    	final ContentValues cv = toContentValues();
     	cv.put(UUID_DB_KEY, channelId);
         cv.put(DEFAULT_CHANNEL_DB_KEY, defaultChannel ? 1 : 0);
         return cv;
@@ -598,7 +598,7 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
      * @return the ContentValues object to save
      */
     @Override
-    public final ContentValues getContentValuesWithoutKey() {
+    public final ContentValues toContentValues() {
     	
     	// Columns left out of a ContentValues are not touched on update, so writing these values
     	// leaves the id and the default flag as they are.
@@ -650,7 +650,7 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
      * @return the id key
      */
     @Override
-    public final String getKeyColumn() {
+    public final String getPrimaryKeyName() {
         return UUID_DB_KEY;
     }
 
@@ -660,7 +660,7 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
      * @return the id
      */
     @Override
-    public final String getKeyValue() {
+    public final String getPrimaryKeyValue() {
         return channelId;
     }
 

@@ -72,13 +72,13 @@ public final class TriggerThumbnail implements Databaseable
     }
 
     @Override
-    public final String getPrimaryKeyColumn()
+    public final String getPrimaryKeyName()
     {
         return "uuid";
     }
 
     @Override
-    public final String getPrimaryKey()
+    public final String getPrimaryKeyValue()
     {
         return uuid;
     }

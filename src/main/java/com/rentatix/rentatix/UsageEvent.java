@@ -105,13 +105,13 @@ public class UsageEvent implements Databaseable
 	}
 
 	@Override
-	public final String getPrimaryKeyColumn()
+	public final String getPrimaryKeyName()
 	{
 		return "eventId";
 	}
 
 	@Override
-	public final String getPrimaryKey()
+	public final String getPrimaryKeyValue()
 	{
 		return eventId;
 	}

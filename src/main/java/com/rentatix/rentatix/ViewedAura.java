@@ -89,13 +89,13 @@ public final class ViewedAura implements Databaseable
     }
 
     @Override
-    public final String getPrimaryKeyColumn()
+    public final String getPrimaryKeyName()
     {
         return "auraId";
     }
 
     @Override
-    public final String getPrimaryKey()
+    public final String getPrimaryKeyValue()
     {
         return auraId;
     }
@@ -118,7 +118,7 @@ public final class ViewedAura implements Databaseable
                                                 );
 
     /**
-     * auraId alone identifies a row, matching getPrimaryKeyColumn.
+     * auraId alone identifies a row, matching getPrimaryKeyName.
      */
     public final static List<String> KEY_COLUMNS =
                     Collections.unmodifiableList(

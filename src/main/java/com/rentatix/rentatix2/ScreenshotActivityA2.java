@@ -145,11 +145,11 @@ public class ScreenshotActivityA2 extends Activity
     static void uploadScreenshot(ScreenshotActivityA2 activity, String destination)
     {
         activity.showDialog(0);
-        if(activity.locationTracker.hasLocation())
+        if(activity.locationTracker.hasRecentFix())
         {
             try
             {
-                activity.location = activity.locationTracker.getLocation();
+                activity.location = activity.locationTracker.getBestLocation();
             }
             catch(LocationNotFoundException locationnotfoundexception)
             {

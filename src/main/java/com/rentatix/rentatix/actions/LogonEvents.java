@@ -20,7 +20,7 @@ final class LogonEvents implements SessionManagerLogonEvents
   }
   
   @Override
-  public final void onLogonSucceeded()
+  public final void onCompleted()
   {
     this.manager.removeLogonListener(this);
     this.parent.action.dataManager.getRepository().recordLogin(this.parent.action.deviceId, this.manager.getUserId(), this.parent.action.sessionId, this.parent.action.username);
@@ -32,7 +32,7 @@ final class LogonEvents implements SessionManagerLogonEvents
   }
   
   @Override
-  public final void onLogonFailed(int resourceId)
+  public final void onFailed(int resourceId)
   {
     this.manager.removeLogonListener(this);
     this.parent.action.failWithResource(resourceId);
@@ -42,5 +42,5 @@ final class LogonEvents implements SessionManagerLogonEvents
    * Log-off is ignored and leaves the listener registered.
    */
   @Override
-  public final void onLoggedOff() {}
+  public final void onBeforeLogout() {}
 }

@@ -15,13 +15,13 @@ implements SessionManagerLogonEvents {
     }
 
     @Override
-    public final void onLogonSuccess() {
+    public final void onCompleted() {
         this.owner.manager.removeLogonListener(this);
         this.owner.deliverResult(null);
     }
 
     @Override
-    public final void onLogonFailure(int code) {
+    public final void onFailed(int code) {
         this.owner.manager.removeLogonListener(this);
         this.owner.failWithResource(code);
     }
@@ -30,6 +30,6 @@ implements SessionManagerLogonEvents {
      * A logout does not finish the action, and the listener stays registered.
      */
     @Override
-    public final void onLogout() {
+    public final void onBeforeLogout() {
     }
 }

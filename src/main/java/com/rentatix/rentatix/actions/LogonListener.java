@@ -14,19 +14,19 @@ final class LogonListener implements SessionManagerLogonEvents {
     * Unregisters itself before running or failing, so the action reacts to only one logon outcome.
     */
    @Override
-   public final void onLogon() {
+   public final void onCompleted() {
       action.dataManager.getSessionManager().removeLogonListener(action.logonListener);
       action.execute();
    }
 
    @Override
-   public final void onLogonError(int stringId) {
+   public final void onFailed(int stringId) {
       action.dataManager.getSessionManager().removeLogonListener(action.logonListener);
       action.failWithResource(stringId);
    }
 
    @Override
-   public final void onLogout() {
+   public final void onBeforeLogout() {
    }
 
 }

@@ -9,7 +9,7 @@ final class LogonWaitListener implements SessionManagerLogonEvents {
         owner = ownerIn;
     }
     @Override
-    public final void onLogon() {
+    public final void onCompleted() {
         // Removed first on either outcome, so a later logon cannot start the fetch again.
         owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener3);
         if (((OwnedChannelsAction)owner).ownedOnly)
@@ -18,7 +18,7 @@ final class LogonWaitListener implements SessionManagerLogonEvents {
             owner.fetchSession();
     }
     @Override
-    public final void onLogonFailed(int errorId) {
+    public final void onFailed(int errorId) {
         owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener3);
         owner.failWithResource(errorId);
     }
@@ -26,6 +26,6 @@ final class LogonWaitListener implements SessionManagerLogonEvents {
      * A logoff while waiting is ignored, and the listener stays registered.
      */
     @Override
-    public final void onLogoff() {
+    public final void onBeforeLogout() {
     }
 }

@@ -2,7 +2,7 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.addaura.AuraInfo;
-import com.rentatix.rentatix.interfaces.DownloadObserverCallback$ObservableAuraType;
+import com.rentatix.rentatix.interfaces.DownloadObserverCallback.ObservableAuraType;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,7 +42,7 @@ final class NamedChannelAction extends ChannelIconAction
             // when the subscription completes.
             dataManager.getAddAuraHelper().putAuraInfo(owner.name, new AuraInfo(
                             channel.getName(), owner.name,
-                            DownloadObserverCallback$ObservableAuraType.TYPE_SHARED));
+                            ObservableAuraType.TYPE_SHARED));
             dataManager.executeAction(update);
         }
     }

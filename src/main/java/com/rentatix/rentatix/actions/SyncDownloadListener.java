@@ -44,7 +44,7 @@ final class SyncDownloadListener implements DownloadListener
             channelIds.add(aura.getChannelId());
         }
 
-        owner.dataManager.getTracker().updateAuras(auraIds, channelIds, null,
+        owner.dataManager.getTracker().update(auraIds, channelIds, null,
                 null);
 
         // Logout continues only when the session is unregistered and an unregister is pending.

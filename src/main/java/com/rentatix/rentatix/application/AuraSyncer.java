@@ -158,7 +158,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
 
 
     @Override
-    public final void onLoggedOn() {
+    public final void onCompleted() {
         startSyncNow();
     }
 
@@ -169,7 +169,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     private boolean isAtSameLocation() {
         boolean same = false;
         try {
-            LatLong nl = new LatLong(DataManager.getInstance().getTokenManager().getCurrentLocation());
+            LatLong nl = new LatLong(DataManager.getInstance().getTokenManager().getBestLocation());
             same = Math.abs(nl.getLatitude() - lastLocation.getLatitude()) <= 0.005 && Math.abs(nl.getLongitude() - lastLocation.getLongitude()) <= 0.005;
         } catch (LocationNotFoundException e) {
         }
@@ -177,7 +177,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     }
 
     @Override
-    public final void onLocationChanged() {
+    public final void locationChanged() {
         // Until a sync has recorded a location, any location change starts one.
         if (DataManager.getInstance().getSessionManager().isLoggedOn() && (lastLocation == null || !isAtSameLocation())) {
             this.startSyncNow();
@@ -185,23 +185,23 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     }
 
     @Override
-    public final void onLocationLost() {
+    public final void providerDisabled() {
     }
 
     @Override
-    public final void onLocationSearchStarted() {
+    public final void providerEnabled() {
     }
 
     @Override
-    public final void onLocationSearchStopped() {
+    public final void statusChanged() {
     }
 
     @Override
-    public final void onLogonFailed(int reason) {
+    public final void onFailed(int reason) {
     }
 
     @Override
-    public final void onLoggedOff() {
+    public final void onBeforeLogout() {
     }
 
 

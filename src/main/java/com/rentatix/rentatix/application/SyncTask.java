@@ -48,7 +48,7 @@ final class SyncTask implements Runnable {
             clientLists.updated = DataManager.getInstance().getTracker().getAllOverlayIdRevs();
             this.owner.pauseLatch.await();
             ResultFuture clientResult = new ResultFuture();
-            this.owner.lastLocation = DataManager.getInstance().getTokenManager().getLastKnownLocation();
+            this.owner.lastLocation = DataManager.getInstance().getTokenManager().getLatLong();
             this.syncOperation = new SyncRequestTask(this, this.owner.lastLocation, clientLists, AuraSyncer.defaultSyncInterval, clientResult);
             this.syncOperation.setLocation(this.owner.lastLocation);
             this.syncOperation.enableDocs();
@@ -122,7 +122,7 @@ final class SyncTask implements Runnable {
             // After an out-of-memory error it retries at once, up to three times, with a smaller
             // batch count. Any other failure retries after one minute.
             if (cause instanceof RentatixNumberedException
-                    && ((RentatixNumberedException) cause).getMessageResourceId() == R.string.rentatix_out_of_memory_error
+                    && ((RentatixNumberedException) cause).getResourceId() == R.string.rentatix_out_of_memory_error
                     && owner.retryCount < 3) {
                 this.owner.retryCount++;
                 AuraSyncer.defaultSyncInterval = 5;

@@ -26,11 +26,11 @@ final class AuraUpdateListener implements DetectionListener {
 
         while(iterator.hasNext()) {
             AuraLink link = (AuraLink)iterator.next();
-            tr.statefulRegisterLinkForAura(link, aura.getUuid(), aura.getAuraRev());
+            tr.addAuraLink(link, aura.getUuid(), aura.getAuraRev());
             this.manager.cache.addPending(link.getAugId());
         }
 
-        tr.finalizeAuraToAdd(aura);
+        tr.addAura(aura);
         this.manager.cache.addPending(aura.getUuid());
         iterator = this.manager.listeners.iterator();
 

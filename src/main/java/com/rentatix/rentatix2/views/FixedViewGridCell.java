@@ -81,8 +81,8 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 			view.setStatusBadge(10, false); return;
 			}
 		
-		connectivityBucket = DataManager.getInstance().getCacheHelper().getConnectivityBucket();
-		DataManager.getInstance().getCacheHelper().addConnectivityObserver(this);
+		connectivityBucket = DataManager.getInstance().getCacheHelper().getBucket();
+		DataManager.getInstance().getCacheHelper().addObserver(this);
 		this.status = status;
 		// Content that still needs the network is greyed out on a poor connection.
 		if (connectivityBucket.getLevel() > ConnectivityBucket.CONNECTIVITY_BUCKET_MARGINAL.getLevel() || !(
@@ -181,7 +181,7 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 		// The observer is removed only in the same mode in which setStatus registers it.
 		if (!AppConfig.showContentStatus)
 			return;
-		DataManager.getInstance().getCacheHelper().removeConnectivityObserver(this);
+		DataManager.getInstance().getCacheHelper().removeObserver(this);
 		
 	}
 
@@ -206,12 +206,16 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 	}
 
 	@Override
-	public final void onConnectivityReset() {
+	public final void onConnectionTypeChanged() {
 		
 	}
 
 	@Override
-	public final void onConnectivityChanged(final ConnectivityBucket bucket) {
+	public final void onRateChanged() {
+	}
+
+	@Override
+	public final void onConnectivityBucketChanged(final ConnectivityBucket bucket) {
 		// This may run off the UI thread, so the view update is posted to the Activity. The
 		// context must therefore be an Activity.
 		connectivityBucket = bucket;

@@ -1,0 +1,6 @@
+package com.rentatix.rentatix.augmentationevents;
+
+public interface AugmentationEventHandler {
+
+    void onAugmentationEvent(AugmentationEvent event);
+}

@@ -1,0 +1,7 @@
+package com.rentatix.rentatix.interfaces;
+
+/**
+ * Held by the DataManager for a session token failure.
+ */
+public interface TokenFailedCallback {
+}

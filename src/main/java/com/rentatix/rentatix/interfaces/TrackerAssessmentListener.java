@@ -1,0 +1,6 @@
+package com.rentatix.rentatix.interfaces;
+
+public interface TrackerAssessmentListener {
+
+    void onTrainingAssessment(TrainingAssessmentStatus status);
+}

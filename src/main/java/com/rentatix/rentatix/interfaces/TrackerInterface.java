@@ -1,0 +1,73 @@
+package com.rentatix.rentatix.interfaces;
+
+import android.graphics.Bitmap;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.AuraLink;
+import com.rentatix.rentatix.BasicCouchObject;
+import com.rentatix.rentatix.WorldModel;
+import com.rentatix.rentatix.addaura.Overlay;
+import com.rentatix.rentatix.application.ContentTracker$TRACKER_CONTENT_STATUS;
+import com.rentatix.rentatix.augmentationevents.AugmentationEventHandler;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The AR tracker: the auras, triggers (world models) and overlays it tracks, and its life cycle.
+ */
+public interface TrackerInterface {
+
+    void trackerStart();
+
+    void stop();
+
+    /** Stops the tracker and runs the callback once it is done. */
+    void shutdown(Runnable callback);
+
+    void destroy();
+
+    /** Registers one link of an aura; the aura itself follows through addAura. */
+    void addAuraLink(AuraLink link, String auraId, String auraRev);
+
+    void addAura(Aura aura);
+
+    void addWorldModel(WorldModel worldModel);
+
+    void addOverlay(Overlay overlay);
+
+    Aura getAura(String auraId);
+
+    List<BasicCouchObject> getAllAuraIdRevs();
+
+    List<BasicCouchObject> getAllTriggerIdRevs();
+
+    List<BasicCouchObject> getAllOverlayIdRevs();
+
+    /** Aura id to revision, for every aura tracked. */
+    HashMap<String, String> getAuraIdRevMap();
+
+    /** Brings the tracked sets in line with the repository, then runs the callback. */
+    void syncSets(Set<String> remove, Set<String> add, Set<String> update, Runnable callback);
+
+    /** Reloads the given auras, triggers and overlays; any set may be null, as may the callback. */
+    void update(Set<String> auraIds, Set<String> triggerIds, Set<String> overlayIds, Runnable callback);
+
+    void copyAugmentationDataFromTempFile(String tempFilePath, String augmentationDataId, String dataTag,
+            boolean encrypt);
+
+    void saveAugmentationImage(Bitmap image, String overlayId, String overlayRev, boolean isAugmented,
+            boolean new3d) throws IOException;
+
+    void notifyFailedToLoadOverlayData(String augmentationDataId);
+
+    AugmentationEventHandler getAugmentationEventHandler();
+
+    ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus(String targetId);
+
+    void onWifiConnected();
+
+    void prefetchContent();
+}

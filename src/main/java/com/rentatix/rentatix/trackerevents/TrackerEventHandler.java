@@ -1,0 +1,6 @@
+package com.rentatix.rentatix.trackerevents;
+
+public interface TrackerEventHandler {
+
+    void onTrackerEvent(TrackerEvent event);
+}
