@@ -49,17 +49,18 @@ public interface TrackerInterface {
     /** Aura id to revision, for every aura tracked. */
     HashMap<String, String> getAuraIdRevMap();
 
-    /** Brings the tracked sets in line with the repository, then runs the callback. */
+    /** Applies a sync's removed, added and updated sets, then runs the callback. */
     void syncSets(Set<String> remove, Set<String> add, Set<String> update, Runnable callback);
 
-    /** Reloads the given auras, triggers and overlays; any set may be null, as may the callback. */
-    void update(Set<String> auraIds, Set<String> triggerIds, Set<String> overlayIds, Runnable callback);
+    /** These auras, triggers and overlays changed or went; sets and callback may be null. */
+    void update(Set<String> auraIds, Set<String> triggerIds, Set<String> overlayIds,
+            Runnable callback);
 
-    void copyAugmentationDataFromTempFile(String tempFilePath, String augmentationDataId, String dataTag,
-            boolean encrypt);
+    void copyAugmentationDataFromTempFile(String tempFilePath, String augmentationDataId,
+            String dataTag, boolean encrypt);
 
-    void saveAugmentationImage(Bitmap image, String overlayId, String overlayRev, boolean isAugmented,
-            boolean new3d) throws IOException;
+    void saveAugmentationImage(Bitmap image, String overlayId, String overlayRev,
+            boolean isAugmented, boolean new3d) throws IOException;
 
     void notifyFailedToLoadOverlayData(String augmentationDataId);
 
