@@ -1,0 +1,7 @@
+package com.example.youtubevideo;
+
+/**
+ * The video player of the YouTube playlists: plays the video in the extra video_id.
+ */
+public class youTubeVideoActivity extends YouTubePlayerActivity {
+}
