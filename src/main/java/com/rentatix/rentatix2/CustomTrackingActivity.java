@@ -195,7 +195,7 @@ public class CustomTrackingActivity extends MainActivity
                     }
                     //Without a Facebook app id this falls through to the Twitter check
                 case 3:
-                    if (new TwitterHelper(activity).hasLinkToTwitter())
+                    if (new TwitterHelper(activity).hasAccessToken())
                     {
                         activity.shareResource(SocialShareActivity.ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
                         return;
@@ -244,7 +244,7 @@ public class CustomTrackingActivity extends MainActivity
                     }
                     //Without a Facebook app id this falls through to the Twitter check
                 case 3:
-                    if (new TwitterHelper(activity).hasLinkToTwitter())
+                    if (new TwitterHelper(activity).hasAccessToken())
                     {
                         String link = new AuraLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
                                 activity.getString(R.string.rentatix_share_link_host)).build(auraId).toString();
@@ -715,12 +715,12 @@ public class CustomTrackingActivity extends MainActivity
         else if(id == R.string.rentatix_cameraBeingUsedError || id == R.string.rentatix_generalCameraError)
         {
             FinishWithResultRunnable finishYes = new FinishWithResultRunnable(this);
-            dialog = new ErrorDialog(this,id,finishYes,(byte) 0);
+            dialog = new ErrorDialog(this,id,finishYes);
         }
         else if(id == R.string.rentatix_augErrorTracking)
         {
             StartDetectionRunnable startYes = new StartDetectionRunnable(this);
-            dialog = new ErrorDialog(this,id,startYes,(byte) 0);
+            dialog = new ErrorDialog(this,id,startYes);
         }
         else
         {

@@ -14,7 +14,7 @@ import com.rentatix.rentatix.R;
  */
 public final class ErrorDialog extends Dialog {
 
-  private ErrorDialog(Context context, int label, Runnable onCancelAction) {
+  public ErrorDialog(Context context, int label, Runnable onCancelAction) {
     super(context);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.rentatix_error_dialog_a2);
@@ -33,7 +33,7 @@ public final class ErrorDialog extends Dialog {
     // OK cancels the dialog, so any cancel action also runs for the button.
     closeButton.setOnClickListener(new DismissDialogClickListener(this));
 
-    // With no action, as from the public constructor, cancelling only closes the dialog.
+    // With no action, as from the two-argument constructor, cancelling only closes the dialog.
     if (onCancelAction != null)
       setOnCancelListener(new RunOnCancelListener(this, onCancelAction));
   }

@@ -48,7 +48,7 @@ final class GuidePageActions extends LoginPage {
     // Skipping closes the guide with RESULT_OK, the same as a successful login.
     parent.activity.removeDialog(-1);
     parent.activity.setResult(Activity.RESULT_OK);
-    parent.activity.guidePager.close();
+    parent.activity.guidePager.showLastPage();
     parent.activity.pendingTaskB = null;
   }
 }

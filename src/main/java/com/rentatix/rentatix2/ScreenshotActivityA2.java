@@ -120,7 +120,7 @@ public class ScreenshotActivityA2 extends Activity
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
                             Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 }
-                ToastFactory.makeText(activity, activity.getString(R.string.rentatix_savescreenshotsavedtoasttext)).show();
+                ToastMaker.makeToast(activity, activity.getString(R.string.rentatix_savescreenshotsavedtoasttext)).show();
                 // Finishing here also lets onDestroy delete the temporary screenshot file.
                 activity.finish();
             }
@@ -274,7 +274,7 @@ public class ScreenshotActivityA2 extends Activity
             dialog = loadingDialog;
         }
         else if(i == R.string.rentatix_screenshotFailed)
-            dialog = new ErrorDialog(this, i, new FinishActivityRunnable(this), (byte) 0);
+            dialog = new ErrorDialog(this, i, new FinishActivityRunnable(this));
         else
             dialog = new ErrorDialog(this, i);
         return dialog;

@@ -26,7 +26,7 @@ final class SignInActionCallback extends LoginAction {
     // success! allow the welcome page to leave
     parent.parent.activity.removeDialog(-1);
     parent.parent.activity.setResult(Activity.RESULT_OK);
-    parent.parent.activity.guidePager.close();
+    parent.parent.activity.guidePager.showLastPage();
     parent.parent.activity.pendingTaskB = null;
   }
 

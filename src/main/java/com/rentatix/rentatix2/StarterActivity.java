@@ -318,7 +318,7 @@ public class StarterActivity extends Activity
         else
         {
             if(i == 1)
-                dialog = new ErrorDialog(this, R.string.rentatix_start_error, new StarterFinishRunnable(this), (byte) 0);
+                dialog = new ErrorDialog(this, R.string.rentatix_start_error, new StarterFinishRunnable(this));
             else
             if(i == 0 || i == -1)
             {
@@ -342,12 +342,12 @@ public class StarterActivity extends Activity
                     j = R.string.rentatix_networkError;
                 else
                     j = R.string.rentatix_receivedSharedAnywhereFailure;
-                dialog = new ErrorDialog(this, j, new ReleaseLockRunnable(this), (byte) 0);
+                dialog = new ErrorDialog(this, j, new ReleaseLockRunnable(this));
             } else
             if(i == R.string.rentatix_receivedSharedAnywhereFailure)
             {
                 ReleaseWakeLockRunnable releasewakelockrunnable = new ReleaseWakeLockRunnable(this);
-                dialog = new ErrorDialog(this, R.string.rentatix_receivedSharedAnywhereFailure, releasewakelockrunnable, (byte) 0);
+                dialog = new ErrorDialog(this, R.string.rentatix_receivedSharedAnywhereFailure, releasewakelockrunnable);
             }
             else
             {

@@ -24,7 +24,7 @@ import com.rentatix.rentatix.actions.ActionListener;
 import com.rentatix.rentatix.actions.GetChannelsAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger2;
-import com.rentatix.rentatix2.ConfirmationDialog;
+import com.rentatix.rentatix2.ConfirmDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.LoadingDialog;
 import com.rentatix.rentatix2.TooltipManager;
@@ -86,7 +86,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
         ConfirmDialogOkListener okListener = new ConfirmDialogOkListener(activity);
         ConfirmDialogCancelListener cancelListener = new ConfirmDialogCancelListener(activity);
         // Only stored here, not shown; currentDialog holds the latest dialog built.
-        activity.currentDialog = new ConfirmationDialog(activity, id, okListener, cancelListener);
+        activity.currentDialog = new ConfirmDialog(activity, id, okListener, cancelListener);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
         // Also run in onResume, so DataManager is restored both on creation and on every return to
         // the foreground.
         DataManager.restoreInstance(getApplicationContext());
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepareWindow(this);
 
         setContentView(R.layout.rentatix_activity_add_name_channel);
 

@@ -50,7 +50,7 @@ public class CreateOverlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DataManager.restoreInstance(getApplicationContext());
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.rentatix_create_overlay);
         ActivityHelper.setTitle(this, R.string.rentatix_create_overlay_name);
 
@@ -129,7 +129,7 @@ public class CreateOverlayActivity extends Activity {
         } else {
             // A new error dialog and callback for each non-zero id.
             ErrorDialogCallback errorCallback = new ErrorDialogCallback(this);
-            result = new ErrorDialog(this, id, errorCallback, (byte) 0);
+            result = new ErrorDialog(this, id, errorCallback);
         }
 
         return result;

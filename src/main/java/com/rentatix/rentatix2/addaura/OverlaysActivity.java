@@ -179,7 +179,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         
         gridView = (RentatixGridView)findViewById(R.id.rentatix_overlaysGridView);
         // Large screens get four columns, all others three.
-        if (ViewUtils.isLargeScreen(this)) {
+        if (ViewUtils.isTablet(this)) {
         	columns = 4;
         } else {
         	columns = 3;
@@ -221,7 +221,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         searchEdit = (EditText)findViewById(R.id.rentatix_overlay_search_edit);
         
         LinearLayout.LayoutParams editparams = (LinearLayout.LayoutParams)searchEdit.getLayoutParams();
-        editparams.setMargins((int)ViewUtils.dipToPixels(this.getResources(), 15), 0, (int)ViewUtils.dipToPixels(this.getResources(), 10), 0);
+        editparams.setMargins((int)ViewUtils.dpToPx(this.getResources(), 15), 0, (int)ViewUtils.dpToPx(this.getResources(), 10), 0);
         
         //Obtain layout that contains search edit and filter button
         searchFilterLayout = (LinearLayout)findViewById(R.id.rentatix_search_filter_layout);
@@ -435,8 +435,8 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         	VideoChooseListener right = new VideoChooseListener(this);
     		ConfirmDialog confirm = new ConfirmDialog(this, R.string.rentatix_chooseMedia, left, right);
             dialog = confirm;
-			confirm.setLeftButtonText(R.string.rentatix_photo);
-			confirm.setRightButtonText(R.string.rentatix_video);
+			confirm.setOkButtonText(R.string.rentatix_photo);
+			confirm.setCancelButtonText(R.string.rentatix_video);
 			confirm.setCancelable(true);
 			confirm.show();
         } else if(id == 4){
@@ -444,8 +444,8 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         	VideoChooseListener2 right = new VideoChooseListener2(this);
     		ConfirmDialog confirm = new ConfirmDialog(this, R.string.rentatix_chooseMedia, left, right);
             dialog = confirm;
-			confirm.setLeftButtonText(R.string.rentatix_photo);
-			confirm.setRightButtonText(R.string.rentatix_video);
+			confirm.setOkButtonText(R.string.rentatix_photo);
+			confirm.setCancelButtonText(R.string.rentatix_video);
 			confirm.setCancelable(true);
 			confirm.show();
         } else if(id == R.string.rentatix_overlayLoadingError){
@@ -558,8 +558,8 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
 				CreateYesListener yesListener = new CreateYesListener(this);
 				CreateNoListener noListener = new CreateNoListener(this);
 		    	ConfirmDialog confirm = new ConfirmDialog(this, R.string.rentatix_createAuraQuestion, R.string.rentatix_createAura, yesListener, noListener);
-				confirm.setLeftButtonText(R.string.rentatix_yes);
-				confirm.setRightButtonText(R.string.rentatix_no);
+				confirm.setOkButtonText(R.string.rentatix_yes);
+				confirm.setCancelButtonText(R.string.rentatix_no);
 				confirm.show();
 			}
 		} else if(requestCode == 1001){

@@ -145,7 +145,7 @@ public class SocialShareActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.prepareWindow(this);
         /* Create the view for the activity */
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -543,7 +543,7 @@ public class SocialShareActivity extends Activity {
                             errorCallback);
             } else {
                 // Without an error package, a generic Twitter error is shown with no retry.
-                return new ErrorDialog(this, R.string.rentatix_twitter_share_error, errorCallback, (byte) 0);
+                return new ErrorDialog(this, R.string.rentatix_twitter_share_error, errorCallback);
             }
         } else {
             return new ErrorDialog(this, id);
@@ -551,7 +551,7 @@ public class SocialShareActivity extends Activity {
     }
 
     protected final Toast makeToast(final String message) {
-        return ToastMaker.makeText(this, message);
+        return ToastMaker.makeToast(this, message);
     }
 
 }

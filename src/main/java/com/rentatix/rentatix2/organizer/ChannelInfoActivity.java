@@ -253,7 +253,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 				}
 				// falls through to the Twitter check
 			case 3:
-				if (new TwitterHelper(activity).isLoggedIn()) {
+				if (new TwitterHelper(activity).hasAccessToken()) {
 					activity.shareResource(SocialShareActivity$ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
 					return;
 				}
@@ -293,7 +293,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 				}
 				// falls through to the Twitter check
 			case 3:
-				if (new TwitterHelper(activity).isLoggedIn()) {
+				if (new TwitterHelper(activity).hasAccessToken()) {
 					String link = new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
 							activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString();
 					activity.shareResource(SocialShareActivity$ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
@@ -396,7 +396,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 
 		activity.auraGrid = (AKGridView) activity.findViewById(R.id.rentatix_aurasGridView);
 		activity.purpleToolbar = (LinearLayout) activity.findViewById(R.id.channel_info_purple_toolbar);
-		TooltipManager.getInstance(activity).showTooltip(R.string.rentatix_tooltip_channelinfo_auras_title,
+		TooltipManager.getInstance(activity).showAtWithPosition(R.string.rentatix_tooltip_channelinfo_auras_title,
 				R.string.rentatix_tooltip_channelinfo_auras_content, activity.purpleToolbar, 505);
 		activity.auraGrid.setAdapter(activity);
 		activity.auraGrid.reset();

@@ -123,9 +123,9 @@ public class CreateChannelActivity extends Activity implements ActivityResultHan
         super.onCreate(savedInstanceState);
         // DataManager is restored here and again in onResume, before any action is run.
         DataManager.restoreInstance(getApplicationContext());
-        ActivityHelper.setup(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.rentatix_channel_new);
-        ActivityHelper.setupTitle(this, R.string.rentatix_create_channel_name);
+        ActivityHelper.setTitle(this, R.string.rentatix_create_channel_name);
         iconLayout = (RelativeLayout)this.findViewById(R.id.rentatix_channelicon_view);
         iconLayout.setOnClickListener(new IconClickListener(this));
         this.privacyToggle = (GothamToggleButton)findViewById(R.id.rentatix_privacy_button);
@@ -181,7 +181,7 @@ public class CreateChannelActivity extends Activity implements ActivityResultHan
                 long clickDuration = SystemClock.elapsedRealtime() - lastTouchTime;
                 // A press at 1000 ms released at 1120 ms lasts 120 ms and counts as a tap. A tap
                 // inside the name field hides the keyboard, while longer presses leave it alone.
-                if ((clickDuration <= 150) && (ViewUtils.isInsideView(event, nameField)))
+                if ((clickDuration <= 150) && (ViewUtils.isTouchInside(event, nameField)))
                 {
                     View view = getCurrentFocus();
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -137,7 +137,7 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
 
         listView = list;
 
-        padding = (int) ViewUtils.dipToPixels(this.context.getResources(), 5);
+        padding = (int) ViewUtils.dpToPx(this.context.getResources(), 5);
         this.emptyText = statusText;
         listView.setPadding(padding, 0, padding, 0);
         bitmapCache = new HashMap<String, Bitmap>();

@@ -184,7 +184,7 @@ public class MeActivity
     this.loadingSpinner.setIndeterminate(true);
     this.loadingText = ((TextView)findViewById(R.id.rentatix_me_load_information));
     this.followingList = ((RentatixBasicListView)findViewById(R.id.rentatix_following_listiew));
-    TooltipManager.attach(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_following_title, R.string.rentatix_tooltip_myauras_following_content, this.followingList, 505);
+    TooltipManager.attachWithParents(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_following_title, R.string.rentatix_tooltip_myauras_following_content, this.followingList, 505);
     if (AppConfig.myAurasEnabled)
     {
       this.myAurasGrid = ((RentatixGridView)findViewById(R.id.rentatix_myAuras_gridview));
@@ -192,7 +192,7 @@ public class MeActivity
       int numColumns = ViewUtils.isTablet(this) ? 4 : 3;
       this.myAurasGrid.setNumColumns(numColumns);
       this.myAurasGrid.setRecyclerListener(new RecycleListener(this));
-      TooltipManager.attach(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_myauras_title, R.string.rentatix_tooltip_myauras_myauras_content, this.myAurasGrid, 505);
+      TooltipManager.attachWithParents(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_myauras_title, R.string.rentatix_tooltip_myauras_myauras_content, this.myAurasGrid, 505);
       
       this.publicRegisterLayout = ((LinearLayout)findViewById(R.id.rentatix_public_register_layout));
       this.loginLayout = ((LinearLayout)findViewById(R.id.rentatix_me_login_layout));
@@ -200,8 +200,8 @@ public class MeActivity
       this.settingsTab = ((LinearLayout)findViewById(R.id.rentatix_settings_tab));
       this.editDetailsLayout.setOnClickListener(new EditDetailsClickListener(this));
       
-      TooltipManager.attach(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_account_title, R.string.rentatix_tooltip_myauras_account_content, this.loginLayout, 505);
-      TooltipManager.attach(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_account_loggedin_title, R.string.rentatix_tooltip_myauras_account_loggedin_content, this.editDetailsLayout, 505);
+      TooltipManager.attachWithParents(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_account_title, R.string.rentatix_tooltip_myauras_account_content, this.loginLayout, 505);
+      TooltipManager.attachWithParents(this).showAtWithPosition(R.string.rentatix_tooltip_myauras_account_loggedin_title, R.string.rentatix_tooltip_myauras_account_loggedin_content, this.editDetailsLayout, 505);
       
       this.myAurasTabBar = ((LinearLayout)findViewById(R.id.rentatix_me_auras_tabbar));
       this.myAurasToolbar = ((LinearLayout)findViewById(R.id.rentatix_my_auras_toolbar));

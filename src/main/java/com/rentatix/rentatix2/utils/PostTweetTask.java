@@ -4,8 +4,6 @@ import android.util.Pair;
 
 import com.rentatix.rentatix2.utils.TwitterHelper.ErrorPackage;
 
-import twitter4j.Status;
-
 final class PostTweetTask extends TwitterAsyncTask<String>
 {
     final TwitterHelper twitterHelper;
@@ -30,7 +28,7 @@ final class PostTweetTask extends TwitterAsyncTask<String>
         try {
             // Uses the cached Twitter object, so the keys and token must be stored before it was
             // built.
-            final Status status = this.twitterHelper.getTwitter().updateStatus(this.text);
+            final twitter4j.Status status = this.twitterHelper.getTwitter().updateStatus(this.text);
 
             return new Pair<String, ErrorPackage>(status.getText(), null);
         }

@@ -35,9 +35,9 @@ public class BlipsView extends LinearLayout {
     
     private void initBlips() {
         // Each blip slot is blipSize + padding square, from 40dp and 10dp.
-        this.blipSize = ((int) ViewUtils.dipToPixels(getResources(), 40));
+        this.blipSize = ((int) ViewUtils.dpToPx(getResources(), 40));
         setOrientation(LinearLayout.HORIZONTAL);
-        int padding = (int) ViewUtils.dipToPixels(getResources(), 10);
+        int padding = (int) ViewUtils.dpToPx(getResources(), 10);
         blips[0] = new BlipView(getContext(), 0, padding);
         // The first blip starts fully offset, matching page 0 at rest, and gets no overshoot
         // interpolator.

@@ -46,7 +46,7 @@ public class GuidePager extends RelativeLayout {
         viewPager.setOnPageChangeListener(pageChangeListener);
         blipsView = new BlipsView(getContext());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, (int) ViewUtils.dipToPixels(getResources(), 50));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, (int) ViewUtils.dpToPx(getResources(), 50));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(blipsView, lp);

@@ -30,7 +30,7 @@ final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UserValidator.ValidationCode code;
         if (loginPage.signUp) {
-            code = UserValidator.validateSignUp(usernameField.getText().toString(),
+            code = UserValidator.validateRegistration(usernameField.getText().toString(),
                     passwordField.getText().toString(), confirmField.getText().toString(),
                     emailField.getText().toString());
         } else {
