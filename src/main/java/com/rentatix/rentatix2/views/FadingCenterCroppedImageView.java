@@ -112,7 +112,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 
 	// Builds a scale matrix per drawable so it fills (or fits into) the view,
 	// centered horizontally and with half the vertical offset.
-	private void updateMatrices() {
+	void updateMatrices() {
 		// Past this check primaryDrawable is dereferenced, so a primary drawable must be set.
 		if (getLargestWidth() == 0 || getLargestHeight() == 0)
 			return;
