@@ -1,0 +1,17 @@
+package com.bralario.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * This is the Top Most controller for Home Tab .
+ */
+public class HomeTabGroupActivity extends TabGroupActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Becomes new Intent(this, HomeActivity.class) once the AR SDK compiles.
+		this.startChildActivity("HomeActivity",
+				new Intent().setClassName(this, "com.bralario.activities.HomeActivity"));
+	}
+}
