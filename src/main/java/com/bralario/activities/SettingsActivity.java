@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralario.R;
+import com.bralario.activities.R;
 import com.bralario.database.SharkDataBaseAccessLayer;
 import com.bralario.global.Constants;
 import com.bralario.global.SetGet;
@@ -181,7 +181,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 				mapAsyncTask
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 			} else {
-				mapAsyncTask.execute(null);
+				mapAsyncTask.execute((Void[]) null);
 			}
 
 			break;

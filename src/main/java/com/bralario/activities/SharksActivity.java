@@ -135,7 +135,7 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 						imageAsyncTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, null);
 					else
-						imageAsyncTask.execute(null);
+						imageAsyncTask.execute((Void[]) null);
 				}
 				
 				//populate the ui
