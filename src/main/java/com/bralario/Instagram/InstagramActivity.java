@@ -38,18 +38,20 @@ public class InstagramActivity extends Activity implements EndlessGridView.Endle
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.instagramgrid);
-		grid = (EndlessGridView) findViewById(R.id.gridView);
+		grid = (EndlessGridView) findViewById(R.id.gridview);
 		progress = (ProgressBar) findViewById(R.id.loading_spinner);
 		grid.setListener(this);
 
-		if (Constant.instagramList != null) {
-			grid.setAdapter(new PlaylistGridAdapter(this, Constant.instagramList));
-		} else if (Constant.isNetworkAvailable(this)) {
+		if (Constant.instagramList == null && Constant.isNetworkAvailable(this)) {
 			progress.setVisibility(View.VISIBLE);
 			new FeedTask().execute(Constant.INSTAGRAM_LISTING);
-		} else {
-			Toast.makeText(this, Constant.NETWORK_CONNECTIVIY_MSG, Toast.LENGTH_SHORT).show();
+			return;
 		}
+		progress.setVisibility(View.GONE);
+		if (Constant.instagramList != null)
+			grid.setAdapter(new PlaylistGridAdapter(this, Constant.instagramList));
+		else
+			Toast.makeText(this, Constant.NETWORK_CONNECTIVIY_MSG, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class YoutubeVideoList extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.playlistgrid);
-		grid = (GridView) findViewById(R.id.gridView);
+		grid = (GridView) findViewById(R.id.gridview);
 		progress = (ProgressBar) findViewById(R.id.loading_spinner);
 		findViewById(R.id.AtoZ).setOnClickListener(this);
 		findViewById(R.id.ZtoA).setOnClickListener(this);
