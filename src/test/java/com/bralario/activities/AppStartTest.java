@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The start: the application, the splash and its delay, then the tabs on the Tracker tab. */
@@ -28,6 +29,9 @@ public class AppStartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(BralarioTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        // The application's GCM registration came back to the app's push service.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(s -> GCMIntentService.class.getName().equals(s.getComponent().getClassName())));
 
         BralarioTabActivity tabs = Robolectric.buildActivity(BralarioTabActivity.class, next).setup().get();
         assertEquals("tabTracker", tabs.getTabHost().getCurrentTabTag());

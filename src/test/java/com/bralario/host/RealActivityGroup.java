@@ -3,9 +3,8 @@ package com.bralario.host;
 import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Host setting: the framework's own ActivityGroup.getCurrentActivity. */
 @Implements(ActivityGroup.class)
-public class RealActivityGroup extends ShadowActivity {
+public class RealActivityGroup extends RealActivityParent {
 }

@@ -3,9 +3,8 @@ package com.bralario.host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Host setting: the framework's own TabActivity.getTabHost. */
 @Implements(TabActivity.class)
-public class RealTabActivity extends ShadowActivity {
+public class RealTabActivity extends RealActivityParent {
 }
