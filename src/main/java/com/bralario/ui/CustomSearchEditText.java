@@ -13,9 +13,9 @@ import android.widget.EditText;
 public class CustomSearchEditText extends EditText {
 
 	public interface DrawableClickListener {
-		public static enum DrawablePosition {
+		enum DrawablePosition {
 			TOP, BOTTOM, LEFT, RIGHT
-		};
+		}
 
 		public void onClick(DrawablePosition target);
 	}
