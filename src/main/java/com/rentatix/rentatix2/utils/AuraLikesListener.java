@@ -43,13 +43,13 @@ final class AuraLikesListener implements ActionListener
     }
 
     @Override
-    public void onValue(final DataManagerAction anAction, final Object anObject)
+    public void onSuccess(final DataManagerAction anAction, final Object anObject)
     {
         // anObject must be a non-null Integer. Anything else throws here.
         final Integer likes = (Integer)anObject;
         this.aura.setLikes(likes.intValue());
 
         // The refresh goes through the controller's scheduler rather than being done here.
-        this.owner.refreshScheduler.schedule();
+        this.owner.refreshScheduler.requestRefresh();
     }
 }

@@ -43,13 +43,13 @@ final class ChannelLikesListener implements ActionListener
     }
 
     @Override
-    public void onValue(final DataManagerAction anAction, final Object anObject)
+    public void onSuccess(final DataManagerAction anAction, final Object anObject)
     {
         // anObject must be a non-null Integer. Another type throws here.
         final Integer likes = (Integer)anObject;
         this.channel.setLikes(likes);
 
         // The refresh goes through the controller's scheduler rather than being done here.
-        this.owner.refreshScheduler.schedule();
+        this.owner.refreshScheduler.requestRefresh();
     }
 }
