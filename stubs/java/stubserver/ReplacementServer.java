@@ -34,6 +34,8 @@ public class ReplacementServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/tracker/api/sharks/", new SharkFeed(this));
+        server.createContext("/v1/users/", new MediaFeed(this));
+        server.createContext("/feeds/api/", new PlaylistFeeds(this));
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */
@@ -55,7 +57,14 @@ public class ReplacementServer {
         return this;
     }
 
+    /** Points the app's https:// addresses at this server (the app's bralario.https.base setting). */
+    public ReplacementServer useForHttps() {
+        System.setProperty("bralario.https.base", "http://127.0.0.1:" + port());
+        return this;
+    }
+
     public void stop() {
+        System.clearProperty("bralario.https.base");
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);

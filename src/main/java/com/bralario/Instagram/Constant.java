@@ -54,7 +54,7 @@ public class Constant {
 					}
 					else {
 						INSTAGRAM_LISTING = INSTAGRAM_LISTING_PREV;
-						INSTAGRAM_LISTING_PREV = pagination.getString("next_url");
+						INSTAGRAM_LISTING_PREV = pagination.optString("next_url", null);
 					}
 
 				}

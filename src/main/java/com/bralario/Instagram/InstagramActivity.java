@@ -1,6 +1,7 @@
 package com.bralario.Instagram;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -11,8 +12,10 @@ import android.widget.Toast;
 import com.bralario.Instagram.adapter.EndlessGridView;
 import com.bralario.Instagram.adapter.PlaylistGridAdapter;
 import com.bralario.activities.R;
+import com.bralario.activities.TabGroupActivity;
 import com.bralario.activities.bralarioApplication;
 import com.bralario.service.ServiceResponse;
+import com.example.youtubevideo.MainActivity;
 
 import org.json.JSONObject;
 
@@ -21,7 +24,8 @@ import java.util.ArrayList;
 /**
  * Root of the Media tab: a grid of the image feed. The first page comes from
  * Constant.INSTAGRAM_LISTING into Constant.instagramList; scrolling to the end loads the page that
- * the feed's pagination points at next, until a page points at none.
+ * the feed's pagination points at next, until a page points at none. Its YouTube button opens the
+ * video playlists in the same tab.
  */
 public class InstagramActivity extends Activity implements EndlessGridView.EndlessListener {
 
@@ -41,6 +45,13 @@ public class InstagramActivity extends Activity implements EndlessGridView.Endle
 		grid = (EndlessGridView) findViewById(R.id.gridview);
 		progress = (ProgressBar) findViewById(R.id.loading_spinner);
 		grid.setListener(this);
+		findViewById(R.id.youtube).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((TabGroupActivity) getParent()).startChildActivity("MainActivity",
+						new Intent(getParent(), MainActivity.class));
+			}
+		});
 
 		if (Constant.instagramList == null && Constant.isNetworkAvailable(this)) {
 			progress.setVisibility(View.VISIBLE);

@@ -16,12 +16,18 @@ public class ServiceResponse {
 	private static final int TIMEOUT_MS = 30000;
 
 	/**
+	 * Setting (a system property) that points the https addresses at this machine, e.g.
+	 * http://127.0.0.1:8080: each is then fetched there by its path and query.
+	 */
+	public static final String HTTPS_BASE = "bralario.https.base";
+
+	/**
 	 * GETs the url and parses the body as a JSON object.
 	 */
 	public static JSONObject serverResponse(String url) {
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(local(url)).openConnection();
 			connection.setConnectTimeout(TIMEOUT_MS);
 			connection.setReadTimeout(TIMEOUT_MS);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
@@ -42,6 +48,14 @@ public class ServiceResponse {
 			if (connection != null)
 				connection.disconnect();
 		}
+	}
+
+	private static String local(String url) {
+		String base = System.getProperty(HTTPS_BASE);
+		if (base == null || !url.startsWith("https://"))
+			return url;
+		int path = url.indexOf('/', "https://".length());
+		return base + (path < 0 ? "/" : url.substring(path));
 	}
 
 	/**
