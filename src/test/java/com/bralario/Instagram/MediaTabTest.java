@@ -71,7 +71,6 @@ public class MediaTabTest {
     @Test
     public void feedGridPagesToTheLastPage() throws Exception {
         GridView grid = openMediaTab();
-        AppTestSupport.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 5; i++) texts.add(((Instagram) grid.getAdapter().getItem(i)).getText());
@@ -81,7 +80,6 @@ public class MediaTabTest {
     @Test
     public void imageOpensInTheGallerySwipesAndShares() throws Exception {
         GridView grid = openMediaTab();
-        AppTestSupport.runUntil(() -> grid.getChildCount() > 1);
         grid.getChildAt(1).findViewById(R.id.thumbnail).performClick();
 
         Activity gallery = media.getLocalActivityManager().getActivity("ImageGallery");
@@ -125,11 +123,14 @@ public class MediaTabTest {
         assertEquals("Tag a shark", ((TextView) favourites.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
-    private GridView openMediaTab() {
+    /** Opens the Media tab and waits until its grid has paged through the whole feed. */
+    private GridView openMediaTab() throws Exception {
         BralarioTabActivity tabs = Robolectric.buildActivity(BralarioTabActivity.class).setup().get();
         tabs.getTabHost().setCurrentTab(3);
         media = (TabGroupActivity) tabs.getLocalActivityManager().getActivity("tabMedia");
-        return media.getLocalActivityManager().getActivity("InstagramActivity").findViewById(R.id.gridview);
+        GridView grid = media.getLocalActivityManager().getActivity("InstagramActivity").findViewById(R.id.gridview);
+        AppTestSupport.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        return grid;
     }
 
     /** Taps a row of the playlist list, which opens that list of videos in the tab. */
