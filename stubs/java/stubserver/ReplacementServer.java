@@ -36,6 +36,7 @@ public class ReplacementServer {
         server.createContext("/tracker/api/sharks/", new SharkFeed(this));
         server.createContext("/v1/users/", new MediaFeed(this));
         server.createContext("/feeds/api/", new PlaylistFeeds(this));
+        server.createContext("/tracker/api/registerDevice", new RegisterDevice(this));
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */

@@ -23,6 +23,7 @@ import com.bralario.global.Utility;
 import com.bralario.objects.SharkInfoObject;
 import com.bralario.push.ServerUtilities;
 import com.bralario.service.ServiceResponse;
+import com.bralario.service.SharkDetailService;
 
 import java.util.ArrayList;
 
@@ -309,7 +310,7 @@ public class bralarioApplication extends Application {
 			// Using the shark id as request code keeps the pending intents of different sharks
 			// apart. notify(id) replaces an earlier notification for the same shark.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, title, message,
 					pendingIntent);
 			// The notification is removed once the user taps it.
@@ -420,7 +421,7 @@ public class bralarioApplication extends Application {
 					// Each tag id maps to a shark id string that may hold several comma-separated
 					// ids. Rows with those ids are removed from the shark, ping, image and video
 					// tables.
-					String [] tagIds = sharkIdTodelete.split(",");
+					String [] tagIds = splitIds(sharkIdTodelete);
 					for(int i=0;i< tagIds.length;i++){
 						String sharkId = 	accessLayer.getsharkID(tagIds[i], getApplicationContext());
 						if(sharkId!=null){
@@ -473,15 +474,11 @@ public class bralarioApplication extends Application {
 	}
 
 	/**
-	 * Splits and trims each part, e.g. "12, 7" gives ["12", "7"]. An empty input gives one empty
-	 * element.
+	 * The ids of a list from deleteValuesQuery, out of their SQL quotes, as SharkDetailService
+	 * splits them.
 	 */
 	private static String[] splitIds(String ids) {
-		String[] parts = ids.split(",");
-		for (int i = 0; i < parts.length; i++) {
-			parts[i] = parts[i].trim();
-		}
-		return parts;
+		return SharkDetailService.splitIds(ids);
 	}
 
 	/**

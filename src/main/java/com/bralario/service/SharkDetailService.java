@@ -316,7 +316,7 @@ public class SharkDetailService extends Service {
 	 * each id out of its quotes, e.g. "'4','7'" gives ["4", "7"], so that it can be bound as an
 	 * argument; an empty string gives one empty id.
 	 */
-	private static String[] splitIds(String ids) {
+	public static String[] splitIds(String ids) {
 		String[] parts = ids.split(",");
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = parts[i].trim();
