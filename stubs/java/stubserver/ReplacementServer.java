@@ -37,6 +37,7 @@ public class ReplacementServer {
         server.createContext("/v1/users/", new MediaFeed(this));
         server.createContext("/feeds/api/", new PlaylistFeeds(this));
         server.createContext("/tracker/api/registerDevice", new RegisterDevice(this));
+        server.createContext("/tracker/api/species", new Species(this));
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */

@@ -13,7 +13,7 @@ import android.os.Message;
 import com.bralario.database.SharkDataBaseAccessLayer;
 import com.bralario.global.Constants;
 import com.bralario.global.Utility;
-import com.bralario.service.SharkDetailService;
+import com.bralario.service.SharkSpeciesService;
 
 /**
  * 
@@ -223,14 +223,13 @@ public class SplashActivity extends Activity
      */
     public void requestMapInfo()
     {
-        // The URL is kept in the static Constants.SHARK_URL and also passed to the service as the
-        // "url" extra.
+        // The URL is kept in the static Constants.SHARK_URL. The species service fetches the
+        // species icons first and then starts SharkDetailService, which syncs the sharks.
         Constants.SHARK_URL = Utility.getServerUrl(this);
         System.out.println("url :" + Constants.SHARK_URL);
 
-        Intent i = new Intent(getApplicationContext(), SharkDetailService.class);
-        i.addCategory("SharkDetailServiceTag");
-        i.putExtra("url", Constants.SHARK_URL);
+        Intent i = new Intent(getApplicationContext(), SharkSpeciesService.class);
+        i.addCategory(SharkSpeciesService.TAG);
         startService(i);
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.ReplacementServer;
 
-/** The first job: the shark feed sync, run through SharkDetailService as the splash starts it. */
+/** The first job: the shark feed sync, run through SharkDetailService as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SharkFeedSyncTest {
 
@@ -82,7 +82,7 @@ public class SharkFeedSyncTest {
         Files.writeString(data.getRoot().toPath().resolve("sharks.json"), String.format(SHARKS, deletions));
     }
 
-    /** Starts the service the way SplashActivity.requestMapInfo does and waits until it stops. */
+    /** Starts the service the way the Sharks list's pull to refresh does and waits until it stops. */
     private void sync() throws Exception {
         Intent intent = new Intent(context(), SharkDetailService.class);
         intent.addCategory(SharkDetailService.TAG);
