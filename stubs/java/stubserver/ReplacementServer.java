@@ -36,6 +36,7 @@ public class ReplacementServer {
         server.createContext("/tracker/api/sharks/", new SharkFeed(this));
         SdkData sdk = new SdkData(read("sdk.json"));
         new SdkUsers(sdk).register(server);
+        new SdkChannels(sdk).register(server);
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */
