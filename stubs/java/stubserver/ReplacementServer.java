@@ -39,6 +39,7 @@ public class ReplacementServer {
         new SdkChannels(sdk).register(server);
         new SdkAuras(sdk).register(server);
         new SdkOverlays(sdk).register(server);
+        new SdkContent(sdk).register(server);
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */
