@@ -34,6 +34,7 @@ public class ReplacementServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/tracker/api/sharks/", new SharkFeed(this));
+        server.createContext("/tracker/api/species", new SpeciesFeed(this));
         SdkData sdk = new SdkData(read("sdk.json"));
         new SdkUsers(sdk).register(server);
         new SdkChannels(sdk).register(server);
