@@ -37,7 +37,13 @@ public class ReplacementServer {
         server.createContext("/v1/users/", new MediaFeed(this));
         server.createContext("/feeds/api/", new PlaylistFeeds(this));
         server.createContext("/tracker/api/registerDevice", new RegisterDevice(this));
-        server.createContext("/tracker/api/species", new Species(this));
+        server.createContext("/tracker/api/species", new SpeciesFeed(this));
+        SdkData sdk = new SdkData(read("sdk.json"));
+        new SdkUsers(sdk).register(server);
+        new SdkChannels(sdk).register(server);
+        new SdkAuras(sdk).register(server);
+        new SdkOverlays(sdk).register(server);
+        new SdkContent(sdk).register(server);
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */

@@ -47,8 +47,9 @@ public class SharkSpeciesServiceTest {
 
     @Test
     public void splashFetchesSpeciesIconsThenStartsTheSync() throws Exception {
-        Files.writeString(data.getRoot().toPath().resolve("species.json"), "[{\"name\": \"White Shark\","
-                + " \"blue\": \"http://icons.example/white-blue.png\", \"red\": \"http://icons.example/white-red.png\"}]");
+        Files.writeString(data.getRoot().toPath().resolve("sharks.json"), "{\"sharks\": [{\"id\": 11,"
+                + " \"tagIdNumber\": \"TAG-A\", \"species\": \"White Shark\", \"species_icons\": {\"mobile\":"
+                + " {\"blue\": \"http://icons.example/white-blue.png\", \"red\": \"http://icons.example/white-red.png\"}}}]}");
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         ServiceController<SharkSpeciesService> species =
