@@ -2,6 +2,7 @@ package com.bralario.push;
 
 import static com.bralario.testing.AppTestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.bralario.activities.BralarioTabActivity;
 import com.bralario.activities.GCMIntentService;
+import com.bralario.activities.R;
 import com.bralario.activities.SharkDetailActivity;
 import com.bralario.database.SharkDataBaseAccessLayer;
+import com.bralario.global.Constants;
 import com.bralario.testing.AppTestSupport;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -94,7 +98,9 @@ public class PushTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SharkDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("sharkId"));
-        assertEquals("Katharine", detail.getStringExtra("sharkName"));
+        SharkDetailActivity shown = Robolectric.buildActivity(SharkDetailActivity.class, detail).setup().get();
+        assertEquals("Katharine", ((TextView) shown.findViewById(R.id.shark_detail_header)).getText().toString());
+        assertFalse(Constants.IS_COMING_FROM_PUSHNOTIFICATION);
     }
 
     @Test
