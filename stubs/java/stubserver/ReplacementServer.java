@@ -34,6 +34,7 @@ public class ReplacementServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/tracker/api/sharks/", new SharkFeed(this));
+        server.createContext("/tracker/phpThumb/phpThumb.php", new PhpThumb(this));
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */
