@@ -10,7 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host setting: Activity.getParent answers the group that started the activity (the framework's
- * mParent), which Robolectric's own shadow leaves null.
+ * mParent), which Robolectric's own shadow leaves null; a child's finish goes to that group's
+ * finishFromChild, as the framework's does.
  */
 @Implements(Activity.class)
 public class RealActivityParent extends ShadowActivity {
@@ -23,5 +24,16 @@ public class RealActivityParent extends ShadowActivity {
     protected Activity getParent() {
         Activity parent = ReflectionHelpers.getField(activity, "mParent");
         return parent != null ? parent : super.getParent();
+    }
+
+    @Implementation
+    @Override
+    protected void finish() {
+        Activity parent = ReflectionHelpers.getField(activity, "mParent");
+        if (parent != null) {
+            parent.finishFromChild(activity);
+        } else {
+            super.finish();
+        }
     }
 }
