@@ -428,7 +428,8 @@ public class TrackerMapActivity extends FragmentActivity implements
 					String[] tagIds = sharkIdTodelete.split(",");
 					for (int i = 0; i < tagIds.length; i++) {
 
-						String sharkId = sharkDbAccessLayer.getsharkID(tagIds[i], getApplicationContext());
+						String sharkId = sharkDbAccessLayer.getsharkID(
+								tagIds[i].substring(1, tagIds[i].length() - 1).replace("''", "'"), getApplicationContext());
 						if (sharkId != null) {
 							deleteWhereIn(db, "ZSHARK", "ZSHARKID", sharkId);
 							deleteWhereIn(db, "ZPING", "ZSHARK", sharkId);
@@ -1820,7 +1821,7 @@ public class TrackerMapActivity extends FragmentActivity implements
 			}
 		}
 		SQL_QUERY = createQueryWithActivitySetting(SQL_QUERY);
-		SQL_QUERY = SQL_QUERY + " ) order by zdatetime asc) group by zshark";
+		SQL_QUERY = SQL_QUERY + " ) order by zdatetime asc) group by zshark having max(zdatetime)";
 		return SQL_QUERY;
 
 	}
