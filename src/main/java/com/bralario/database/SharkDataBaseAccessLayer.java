@@ -689,8 +689,7 @@ public class SharkDataBaseAccessLayer {
 												"ZIMAGE",
 												cv,
 												"ZHREF" + "=?",
-												new String[] { ((Images) ocerachFilterResponse[i]
-														.getImages().get(j)).getFilename().toString() },
+												new String[] { "'" + replaceSpecialChar + "'" },
 														SQLiteDatabase.CONFLICT_REPLACE) <= 0) {
 											int insertedRow = (int) database
 													.insert("ZIMAGE", "ZHREF", cv);
@@ -704,7 +703,7 @@ public class SharkDataBaseAccessLayer {
 												"ZIMAGE",
 												cv,
 												"ZHREF" + "=?",
-												new String[] { replaceSpecialChar },
+												new String[] { "'" + replaceSpecialChar + "'" },
 														SQLiteDatabase.CONFLICT_REPLACE) <= 0) {
 											int insertedRow = (int) database
 													.insert("ZIMAGE", "ZHREF", cv);
@@ -775,16 +774,15 @@ public void insertValuesZ_Video(
 											"ZVIDEO",
 											cv,
 											"ZVHREF" + "=?",
-											new String[] { ((Videos) ocerachFilterResponse[i]
-													.getVideos().get(j)).getUrl() }) <= 0) {
+											new String[] { "'" + replaceSpecialChar + "'" }) <= 0) {
 										database.insert(
 												"ZVIDEO", "ZVHREF", cv);
 									}
 								} else {
 									if (database.update("ZVIDEO", cv, "ZVHREF"
 											+ "=?",
-											new String[] { ((Videos) ocerachFilterResponse[i]
-													.getVideos().get(j)).getUrl() }) <= 0) {
+											new String[] { "'" + ((Videos) ocerachFilterResponse[i]
+													.getVideos().get(j)).getUrl() + "'" }) <= 0) {
 										database.insert(
 												"ZVIDEO", "ZVHREF", cv);
 									}
