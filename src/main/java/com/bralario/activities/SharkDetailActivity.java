@@ -725,7 +725,6 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 
-				sharkGallery.removeAllViews();
 				sharkGallery.setBackgroundResource(R.drawable.img_default_shark);
 			}
 		});
@@ -1197,6 +1196,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 						public void run() {
 
 							mSelected_tab = R.id.video;
+							isVideo = true;
 							sharkGallery.getLayoutParams().height = heightDimension;
 							shareSharkProfile.setVisibility(View.VISIBLE);
 							if (sharkGalleryImageArray != null) {
@@ -1281,6 +1281,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				});
 
 				mSelected_tab = R.id.gallery;
+				isVideo = false;
 			}
 			break;
 		}

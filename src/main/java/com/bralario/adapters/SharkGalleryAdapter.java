@@ -161,8 +161,9 @@ public class SharkGalleryAdapter extends PagerAdapter {
 				String url = (String) thumbnail.getTag();
 
 
-                // An image tap shares the full list through static Constants and opens the
-                // pull-to-dismiss pager inside SharkDetailActivity.
+                // An image tap shares the full list through static Constants, starts the full-screen
+                // SharkDetailImageGallery and opens the pull-to-dismiss pager inside
+                // SharkDetailActivity.
                 if(isvideo == false ){
 
                     Intent instagramIntent = new Intent();
@@ -173,11 +174,12 @@ public class SharkGalleryAdapter extends PagerAdapter {
                     Constants.sharkTitleForDetail = mSharkName;
                     instagramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     instagramIntent.setClass(mContext,SharkDetailImageGallery.class);
+                    mContext.startActivity(instagramIntent);
 
                     SharkDetailImageGalleryAdapterCustom galleryAdpater = new SharkDetailImageGalleryAdapterCustom(mContext, Constants.imageArrayListById, Constants.imageArrayListById.size());
                     SharkDetailActivity.pull_to_dismiss_pager.setPagerAdapter(galleryAdpater);
                     SharkDetailActivity.pull_to_dismiss_pager.getViewPager().enableCenterLockOfChilds();
-                    SharkDetailActivity.pull_to_dismiss_pager.getViewPager().setCurrentItemInCenter(0);
+                    SharkDetailActivity.pull_to_dismiss_pager.getViewPager().setCurrentItemInCenter(position);
                     SharkDetailActivity.pull_to_dismiss_pager.expandPanel();
 
                 }else{

@@ -40,7 +40,7 @@ public class SharkDetailImageGallery extends Activity implements
 	TextView title;
 	String strTitle;
 
-	SharkDetailImageGalleryAdapterCustom galleryAdpater;
+	SharkDetailImageGalleryAdapter galleryAdpater;
 	RelativeLayout banner, mLayout;
 
 	@Override
@@ -111,9 +111,10 @@ public class SharkDetailImageGallery extends Activity implements
 		}
 
 		// The list size is taken once, at creation.
-		galleryAdpater = new SharkDetailImageGalleryAdapterCustom(
+		galleryAdpater = new SharkDetailImageGalleryAdapter(
 				SharkDetailImageGallery.this, Constants.imageArrayListById,
 				Constants.imageArrayListById.size());
+		mPager.setAdapter(galleryAdpater);
 	}
 
 	@Override
