@@ -3,8 +3,6 @@ package com.bralario.activities;
 import static com.bralario.activities.TrackerFixture.MARY;
 import static com.bralario.activities.TrackerMapTest.openProfile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -43,7 +43,7 @@ final class TrackerFixture {
     /** Katharine: last pinged 35 days ago. */
     static final String KATHARINE = shark(12, "Katharine", "Female", "Immature", "",
             ping(601, NOW - 40 * DAY, 29.5, -80.1), ping(602, NOW - 35 * DAY, 30.0, -80.0));
-    /** Hal: pinged 3 days ago. */
+    /** Hal: pinged just under 3 days ago. */
     static final String HAL = shark(13, "Hal", "Male", "Mature", "", ping(701, NOW - 3 * DAY + HOUR, 35.0, -75.0));
     /** Old Tom: pinged 3 years ago only. */
     static final String OLD_TOM = shark(14, "Old Tom", "Male", "Undetermined", "", ping(801, NOW - 3 * 365 * DAY, 25.0, -90.0));
@@ -56,7 +56,7 @@ final class TrackerFixture {
         this.data = data;
         server = ReplacementServer.start(data).useAsHttpProxy();
         AppTestSupport.freshDatabase();
-        SplashActivity.singleSharkClicked = false;
+        SplashActivity.singleSharkClicked = false; // as the splash starts the app
         Files.createDirectories(data.resolve("images"));
         for (String name : new String[] {"a.png", "b.png"}) {
             ImageIO.write(new BufferedImage(40, 600, BufferedImage.TYPE_INT_RGB), "png", data.resolve("images/" + name).toFile());
