@@ -34,6 +34,7 @@ public class ReplacementServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/tracker/api/sharks/", new SharkFeed(this));
+        server.createContext("/tracker/phpThumb/phpThumb.php", new PhpThumb(this));
         server.createContext("/v1/users/", new MediaFeed(this));
         server.createContext("/feeds/api/", new PlaylistFeeds(this));
         server.createContext("/tracker/api/registerDevice", new RegisterDevice(this));
