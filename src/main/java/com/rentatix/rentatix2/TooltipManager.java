@@ -96,13 +96,15 @@ public final class TooltipManager {
 
     /**
      * Each shown tooltip raises the counter and lowers it on dismiss. One that fails to show
-     * lowers it at once, so the count stays balanced.
+     * lowers it at once, so the count stays balanced. The loop holds a count of its own, so a
+     * tooltip that fails to show doesn't drain the queue while the others are still showing.
      */
     void hideTooltips(boolean reset) {
         hideStack();
         if (reset) {
             this.nesting = 0;
         }
+        beginNesting();
         for (TooltipPopup tip : this.tooltips.values()) {
             if (tip.isContextGone()) {
                 tip.setContext(this.contextRef.get());
@@ -113,6 +115,7 @@ public final class TooltipManager {
                 endNesting();
             }
         }
+        endNesting();
     }
 
     /**
