@@ -1,0 +1,20 @@
+package obbenia;
+
+import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.LocaleHelper;
+import com.rentatix.rentatix.data.ServerType;
+
+/**
+ * HTTP POST request of form fields whose returned body is kept as text.
+ */
+public final class PostRequest extends DownloadRequest<String> {
+
+  public PostRequest(ServerType type, String url) {
+    super(type, url, true);
+  }
+
+  @Override
+  public final void handleResponse(HttpResponse2 response) throws Exception {
+    result = new String(LocaleHelper.toByteArray(LocaleHelper.getContent(response)), "UTF-8");
+  }
+}
