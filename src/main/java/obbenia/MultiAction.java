@@ -99,9 +99,8 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
         boolean match = true;
         for(int i = 0; i < argLists.length && match; ++i) {
           // Only the runtime class of each list's first element is checked. The parameter type
-          // must be that class or a subtype, so a parameter of type Object or a primitive does not
-          // match.
-          match = argLists[i].get(0).getClass().isAssignableFrom(c.getParameterTypes()[i]);
+          // must be that class or a supertype of it; a primitive parameter does not match.
+          match = c.getParameterTypes()[i].isAssignableFrom(argLists[i].get(0).getClass());
         }
         if(match) {
           return c;
@@ -115,7 +114,7 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
   }
 
   @Override
-  protected final void execute2() {
+  protected final void doExecute() {
     // Returns at once. The actions are built, started and awaited on the executor thread.
     EXECUTOR.submit(runnable);
   }

@@ -16,7 +16,7 @@ final class MultiActionListener implements ActionListener {
   }
 
   @Override
-  public final void onResult(DataManagerAction action, Object value) {
+  public final void onSuccess(DataManagerAction action, Object value) {
     // Each callback counts the latch down once, so failed actions do not keep the runner waiting.
     outer.results.add(value);
     outer.latch.countDown();

@@ -27,7 +27,7 @@ final class MainGuideTask extends ProgressPage {
         editor.apply();
         this.setupRunnable.activity.loadedSignal.release();
         if (!DataManager.getInstance().getSessionManager().isLoggedIn()) {
-            DataManager.getInstance().getSessionManager().login();
+            DataManager.getInstance().getSessionManager().logon();
         }
     }
 }

@@ -299,9 +299,9 @@ public class StarterActivity extends Activity
         LaunchOptions launchoptions = (LaunchOptions)getIntent().getParcelableExtra("com.rentatix.rentatix.launchOptions");
         (new Thread(stateFinderAction)).start();
         if(AppConfig.loginFlowEnabled)
-            DataManager.getInstance().loadWithLogin(launchoptions, setupCallback);
+            DataManager.getInstance().launch(launchoptions, setupCallback);
         else
-            DataManager.getInstance().load(launchoptions, setupCallback);
+            DataManager.getInstance().launchNoSplash(launchoptions, setupCallback);
     }
 
     /**

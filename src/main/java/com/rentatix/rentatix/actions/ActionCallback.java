@@ -5,7 +5,7 @@ import obbenia.DownloadListener;
 /**
  * A download result completes the action, and an onProgress string id fails it.
  */
-public final class ActionCallback implements DownloadListener {
+public final class ActionCallback<T> implements DownloadListener {
 
    final DataManagerAction action;
 

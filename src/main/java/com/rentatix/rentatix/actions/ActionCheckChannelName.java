@@ -17,6 +17,6 @@ public final class ActionCheckChannelName extends DataManagerAction<Boolean>
     @Override
     protected final void doExecute()
     {
-        dataManager.getRepository().checkChannelName(channelName, new ChannelNameCheckCallback(this));
+        dataManager.getRepository().channelExists(channelName, new ChannelNameCheckCallback(this));
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class ActiveDataAction
 extends DataManagerAction<ActiveDataResult> {
     final List<BasicCouchObject> added;
-    final LatLong location;
+    LatLong location;
     final List<BasicCouchObject> removed;
     final List<BasicCouchObject> updated;
     final int limit;
@@ -55,6 +55,10 @@ extends DataManagerAction<ActiveDataResult> {
 
     public final void disableThumbnails() {
         this.includeThumbnails = false;
+    }
+
+    public final void setLocation(LatLong location) {
+        this.location = location;
     }
 
     /**
@@ -99,7 +103,6 @@ extends DataManagerAction<ActiveDataResult> {
         }
         jsonDownloadRequest.setListener(this.listener);
         jsonDownloadRequest.setPriority(4);
-        jsonDownloadRequest.cancel();
         this.dataManager.getSessionManager().sendRequest(this.actionId, jsonDownloadRequest);
     }
 }

@@ -27,7 +27,7 @@ public final class AnywhereWorldCreateAction extends DataManagerAction<String> {
    }
 
    @Override
-   protected final void execute() {
+   protected final void doExecute() {
       JsonDownloadRequest request = new JsonDownloadRequest(
             ServerType.PHONE,
             "/world/add",
@@ -47,6 +47,6 @@ public final class AnywhereWorldCreateAction extends DataManagerAction<String> {
 
       request.setListener(responseHandler);
       request.setPriority(2);
-      dataManager.getSessionManager().enqueue(actionId, request);
+      dataManager.getSessionManager().sendRequest(actionId, request);
    }
 }

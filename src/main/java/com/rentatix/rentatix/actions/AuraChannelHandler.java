@@ -20,7 +20,7 @@ final class AuraChannelHandler implements DownloadListener {
       AuraObject result = (AuraObject) response;
       // Kept on the owner so the permission step can load that channel's icon.
       owner.channelId = result.channelId;
-      owner.dataManager.getRepository().updateAuraChannel(result.id, result.rev, result.channelId, true, owner.permissionHandler);
+      owner.dataManager.getRepository().saveChannelAura(result.channelId, result.id, result.rev, true, owner.permissionHandler);
    }
 
 }

@@ -31,7 +31,7 @@ final class AuraFetchHandler implements DownloadListener {
          request.setListener(owner.revisionHandler);
          request.addParam("id", owner.auraId);
          request.setPriority(2);
-         owner.dataManager.getSessionManager().enqueue(owner.actionId, request);
+         owner.dataManager.getSessionManager().sendRequest(owner.actionId, request);
       } else {
          owner.failWithResource(stringId);
       }
@@ -43,7 +43,7 @@ final class AuraFetchHandler implements DownloadListener {
       // A known target channel is written locally at once. A privacy move first fetches the aura
       // to learn its resulting channel.
       if (owner.channelId != null) {
-         owner.dataManager.getRepository().updateAuraChannel(result.getId(), result.getRev(), owner.channelId, false, new ActionCallback(owner));
+         owner.dataManager.getRepository().saveChannelAura(owner.channelId, result.getId(), result.getRev(), false, new ActionCallback(owner));
       } else {
          JsonDownloadRequest request = new JsonDownloadRequest(
                ServerType.PHONE,
@@ -54,7 +54,7 @@ final class AuraFetchHandler implements DownloadListener {
          request.setListener(owner.channelHandler);
          request.addParam("id", owner.auraId);
          request.setPriority(2);
-         owner.dataManager.getSessionManager().enqueue(owner.actionId, request);
+         owner.dataManager.getSessionManager().sendRequest(owner.actionId, request);
       }
    }
 

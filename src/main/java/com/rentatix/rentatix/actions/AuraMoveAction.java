@@ -46,7 +46,7 @@ public final class AuraMoveAction extends DataManagerAction<Boolean> {
    }
 
    @Override
-   protected final void execute() {
+   protected final void doExecute() {
       sendMove();
    }
 
@@ -71,6 +71,6 @@ public final class AuraMoveAction extends DataManagerAction<Boolean> {
       }
       request.setListener(fetchHandler);
       request.setPriority(2);
-      dataManager.getSessionManager().enqueue(actionId, request);
+      dataManager.getSessionManager().sendRequest(actionId, request);
    }
 }

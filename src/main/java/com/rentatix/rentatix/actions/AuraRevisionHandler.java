@@ -20,7 +20,7 @@ final class AuraRevisionHandler implements DownloadListener {
       AuraObject result = (AuraObject) response;
       // The fresh revision replaces the old one, and the aura is stored before sendMove retries.
       owner.revision = result.rev;
-      owner.dataManager.getRepository().storeAura(result, owner.moveHandler);
+      owner.dataManager.getRepository().saveAuraObject(result, owner.moveHandler);
    }
 
 }

@@ -39,7 +39,7 @@ public final class BrowseEvent extends DataManagerAction
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         repository = dataManager.getRepository();
         // UsageEventsLoadListener reads this result as a list of usage events.

@@ -21,7 +21,7 @@ public final class CacheLookupRequest extends DataManagerAction<Integer>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         JsonDownloadRequest request = new JsonDownloadRequest(
                 ServerType.PHONE, "/aura/getRating", false,
@@ -31,7 +31,7 @@ public final class CacheLookupRequest extends DataManagerAction<Integer>
         // Priority 4, the same as the channel rating request.
         request.setPriority(4);
 
-        dataManager.getSessionManager().submitRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 
 }

@@ -24,7 +24,7 @@ public final class ChannelAuraCountAction extends DataManagerAction<Integer>
   }
   
   @Override
-  protected final void execute() {
+  protected final void doExecute() {
 		// Reset so that running the action again counts from zero.
 		this.loadedCount = 0;
 		fetchPage();
@@ -41,8 +41,8 @@ public final class ChannelAuraCountAction extends DataManagerAction<Integer>
     request.addParam("limit", 100);
     // Skips the entries counted so far, so each page starts where the last one ended.
     request.addParam("skip", this.loadedCount);
-    request.handleResponse(this.pageCallback);
+    request.setListener(this.pageCallback);
     request.setPriority(1);
-    this.dataManager.getSessionManager().submit(this.actionId, request);
+    this.dataManager.getSessionManager().sendRequest(this.actionId, request);
   }
 }

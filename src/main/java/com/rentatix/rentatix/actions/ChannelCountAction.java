@@ -44,7 +44,7 @@ public final class ChannelCountAction extends DataManagerAction<Integer> {
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         switch (mode) {
             case 0:
                 if (channel == null || channel.getLikes() == -1)
@@ -67,9 +67,9 @@ public final class ChannelCountAction extends DataManagerAction<Integer> {
     
     private void loadChannel() {
         if (channel != null)
-            dataManager.getRepository().loadChannel(channel.getChannelId(), countCallback);
+            dataManager.getRepository().getChannel(channel.getChannelId(), countCallback);
         else
-            dataManager.getRepository().loadChannel(fallbackId, countCallback);
+            dataManager.getRepository().getChannel(fallbackId, countCallback);
     }
     
     final void queryCount() {

@@ -32,7 +32,7 @@ final class ChannelFetchCallback implements DownloadListener {
                 raw.addParam("id", owner.channelId);
                 raw.setListener(owner.iconCallback);
                 raw.setPriority(1);
-                owner.dataManager.getSessionManager().queueRequest(owner.actionId, raw);
+                owner.dataManager.getSessionManager().sendRequest(owner.actionId, raw);
             }
             else {
                 // Not cached: fetch the channel, store it, then fetch its thumbnail, whatever
@@ -43,7 +43,7 @@ final class ChannelFetchCallback implements DownloadListener {
                 request.addParam("id", owner.channelId);
                 request.setListener(owner.storeCallback);
                 request.setPriority(1);
-                owner.dataManager.getSessionManager().queueRequest(owner.actionId, request);
+                owner.dataManager.getSessionManager().sendRequest(owner.actionId, request);
             }
         } else {
             owner.deliverResult((Channel)result);

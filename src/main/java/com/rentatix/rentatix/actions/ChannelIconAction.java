@@ -34,7 +34,7 @@ public class ChannelIconAction extends DataManagerAction<Channel> {
     }
 
     @Override
-    protected final void execute() {
-        dataManager.getRepository().loadChannel(channelId, fetchCallback);
+    protected final void doExecute() {
+        dataManager.getRepository().getChannel(channelId, fetchCallback);
     }
 }

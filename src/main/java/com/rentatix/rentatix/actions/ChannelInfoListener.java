@@ -26,7 +26,7 @@ implements DownloadListener {
             ActionCheckChannelName checkAction = new ActionCheckChannelName(this.owner.channelId, this.owner.existsCallback);
             this.owner.dataManager.executeAction(checkAction);
         } else {
-            this.owner.dataManager.getRepository().getChannelById(this.owner.channelId);
+            this.owner.dataManager.getRepository().checkChannel(this.owner.channelId);
             ActionAddAura.addAuraToChannel(this.owner);
         }
     }

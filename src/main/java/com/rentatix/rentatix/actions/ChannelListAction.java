@@ -31,8 +31,8 @@ public final class ChannelListAction extends DataManagerAction<List<String>> {
     protected final long getLoginWait() { return 60000L; }
 
     @Override
-    protected final void execute() {
-        dataManager.getRepository().loadChannelIds(flags, new ChannelListCallback(this));
+    protected final void doExecute() {
+        dataManager.getRepository().getChannelIds(flags, new ChannelListCallback(this));
     }
 
     // Requests the page of channel ids that starts at the current offset
@@ -73,6 +73,6 @@ public final class ChannelListAction extends DataManagerAction<List<String>> {
         }
         request.setListener(listCallback);
         request.setPriority(2);
-        dataManager.getSessionManager().queueRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 }

@@ -48,7 +48,7 @@ public final class ChannelListAction2 extends DataManagerAction<List<String>> {
    }
 
    @Override
-   protected final void execute() {
+   protected final void doExecute() {
       requestNextPage();
    }
 
@@ -83,7 +83,7 @@ public final class ChannelListAction2 extends DataManagerAction<List<String>> {
          // page's offset. For example, the first page is sent with skip 0, skip becomes 50, and
          // the offset is 0.
          pageStates.get(flag).skip += 50;
-         dataManager.getSessionManager().enqueue(actionId, request);
+         dataManager.getSessionManager().sendRequest(actionId, request);
       } else {
          // With every list exhausted, the collected ids are delivered, even if the list is empty.
          deliverResult(channels);

@@ -61,7 +61,7 @@ final class ChannelPageHandler implements DownloadListener {
          // Recovers this page's offset, because skip was already advanced by 50 when the page was
          // requested.
          int offset = owner.pageStates.get(owner.flagOrder.get(0)).skip - 50;
-         owner.dataManager.getRepository().storeChannels(channels, channelIds, owner.flagOrder.get(0), offset, firstTime, owner.appendHandler);
+         owner.dataManager.getRepository().queryChannelIds(channels, channelIds, owner.flagOrder.get(0), offset, firstTime, owner.appendHandler);
       }
    }
 

@@ -20,7 +20,7 @@ public final class ChannelRatingAction extends DataManagerAction<Integer>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         JsonDownloadRequest request = new JsonDownloadRequest(
                 ServerType.PHONE, "/channels/getRating", false,
@@ -30,7 +30,7 @@ public final class ChannelRatingAction extends DataManagerAction<Integer>
         // Priority 4, the same as the aura rating request.
         request.setPriority(4);
 
-        dataManager.getSessionManager().submitRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 
 }

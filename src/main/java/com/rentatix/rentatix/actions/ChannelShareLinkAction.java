@@ -20,13 +20,13 @@ public final class ChannelShareLinkAction extends DataManagerAction<String> {
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         final JsonDownloadRequest request = new JsonDownloadRequest(
             ServerType.PHONE, "/channels/shareLink", false,
             dataManager.getObjectMapper(), ShareLinkResponse.class);
         request.addParam("id", channelId);
         request.setListener(shareCallback);
         request.setPriority(2);
-        dataManager.getSessionManager().queueRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 }

@@ -26,6 +26,6 @@ final class ChannelStoreCallback implements DownloadListener {
         final List<Channel> channels = new ArrayList<Channel>();
         channels.add(owner.channel);
         // The store's result is ignored; its completion only starts the thumbnail fetch.
-        owner.dataManager.getRepository().storeChannels(channels, owner.thumbnailCallback);
+        owner.dataManager.getRepository().saveChannels(channels, owner.thumbnailCallback);
     }
 }

@@ -52,7 +52,7 @@ public final class ChannelSubscribeAction extends DataManagerAction<Channel>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         if (channel != null)
         {

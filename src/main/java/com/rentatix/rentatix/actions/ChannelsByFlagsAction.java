@@ -14,8 +14,8 @@ public final class ChannelsByFlagsAction extends DataManagerAction<List<Channel>
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         // Reads from the repository only, with no server fallback, unlike ChannelListAction.
-        dataManager.getRepository().loadChannels(flags, new ActionCallback<List<Channel>>(this));
+        dataManager.getRepository().getChannelsByFlags(flags, new ActionCallback<List<Channel>>(this));
     }
 }

@@ -195,7 +195,7 @@ public abstract class DataManagerAction<ReturnType> implements ActionListener<Re
         {
             // The listener is registered before checkLogon or the delayed post, so a logon
             // reported straight away is not missed.
-            dataManager.getSessionManager().registerLogonListener(logonListener);
+            dataManager.getSessionManager().addLogonListener(logonListener);
 
             if (loginWaitTime == 0)
             {
@@ -209,7 +209,7 @@ public abstract class DataManagerAction<ReturnType> implements ActionListener<Re
             }
             else
             {
-                dataManager.getSessionManager().unregisterLogonListener(logonListener);
+                dataManager.getSessionManager().removeLogonListener(logonListener);
                 failWithResource(R.string.rentatix_loginWaitError);
             }
         }

@@ -40,7 +40,7 @@ final class DeleteAuraCallback implements DownloadListener
     public final void onResult(Object result)
     {
         // The tracker callback is called directly with the aura id, not through a request.
-        action.dataManager.getRepository().removeAura(action.auraId);
+        action.dataManager.getRepository().deleteAura(action.auraId);
         action.trackerCallback.onResult(action.auraId);
     }
 }

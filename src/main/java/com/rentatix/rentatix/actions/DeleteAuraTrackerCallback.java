@@ -39,7 +39,7 @@ final class DeleteAuraTrackerCallback implements DownloadListener
         final Set<String> channels = new HashSet<String>(1);
         channels.add(action.triggerId);
         tracker.update(ids, channels, null, new TrackerStartRunnable(this, tracker));
-        DataManager.getInstance().getRepository().removeAuras(ids, ids, channels);
+        DataManager.getInstance().getRepository().storeSetsAsync(ids, ids, channels);
         DataManager.getInstance().refreshSettings();
         action.deliverResult((String)result);
     }

@@ -52,7 +52,7 @@ final class ErrorEventsLoadListener implements DownloadListener
             request.setListener(owner.errorsSavedListener);
             // Priority 4, the same as the rating requests.
             request.setPriority(4);
-            owner.dataManager.getSessionManager().submitRequest(owner.actionId, request);
+            owner.dataManager.getSessionManager().sendRequest(owner.actionId, request);
         }
     }
 

@@ -35,7 +35,7 @@ public final class EventAction extends DataManagerAction
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         // AugmentationErrorEvent2 is checked first, so those events go to saveAugmentationEvent
         // rather than saveItem.

@@ -20,11 +20,11 @@ public final class FailedAuraListAction extends DataManagerAction<List<String>> 
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         final JsonArrayRequest request = new JsonArrayRequest(ServerType.PHONE,
             "/aura/getFailed");
         request.setListener(callback3);
         request.setPriority(4);
-        dataManager.getSessionManager().queueRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 }

@@ -31,6 +31,6 @@ extends DataManagerAction<Aura> {
 
     @Override
     protected final void doExecute() {
-        this.dataManager.getRepository().getAuraByName(this.channelId, this.name, new GetAuraByNameListener(this));
+        this.dataManager.getRepository().getAuraByIds(this.channelId, this.name, new GetAuraByNameListener(this));
     }
 }

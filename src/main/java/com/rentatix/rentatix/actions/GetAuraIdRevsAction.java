@@ -30,10 +30,10 @@ public final class GetAuraIdRevsAction extends DataManagerAction<AuraSortResult>
 	}
 
 	@Override
-	protected final void execute()
+	protected final void doExecute()
 	{
 		// Kept on the action so the callback sorts and delivers this same list.
 		this.auraIdRevs = DataManager.getInstance().getTracker().getAllAuraIdRevs();
-		this.dataManager.getRepository().loadAuras(this.auraIdRevs, this.callback5);
+		this.dataManager.getRepository().getAuraMap(this.auraIdRevs, this.callback5);
 	}
 }

@@ -17,8 +17,8 @@ public final class GetChannelsAction extends DataManagerAction<List<Channel>> {
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		// The repository result is handed straight to the action.
-		this.dataManager.getRepository().loadChannels(this.dataManager.getSessionManager().getUserId(), this.includeAll, false, new ActionCallback(this));
+		this.dataManager.getRepository().getChannels(this.dataManager.getSessionManager().getUserId(), this.includeAll, false, new ActionCallback(this));
 	}
 }

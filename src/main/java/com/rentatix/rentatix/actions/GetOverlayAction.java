@@ -20,13 +20,13 @@ public final class GetOverlayAction extends DataManagerAction<Overlay>
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE, "/augmentation/get", false, this.dataManager.getObjectMapper(), Overlay.class);
 		
 		request.addParam("id", this.overlayId);
-		request.handleResponse(new ActionCallback(this));
+		request.setListener(new ActionCallback(this));
 		// The caller's retries count is what is passed as the request priority.
 		request.setPriority(this.retries);
-		this.dataManager.getSessionManager().submit(this.actionId, request);
+		this.dataManager.getSessionManager().sendRequest(this.actionId, request);
 	}
 }

@@ -14,12 +14,12 @@ public final class HelpTextAction extends DataManagerAction<String> {
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         // Requests /phone/help as a RedirectRequest; the String outcome returns through
         // ActionCallback.
         final RedirectRequest request = new RedirectRequest(ServerType.PHONE, "/phone/help");
         request.setListener(new ActionCallback<String>(this));
         request.setPriority(1);
-        dataManager.getSessionManager().queueRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 }

@@ -18,6 +18,6 @@ final class IconUploadCallback implements DownloadListener {
         // Needs owner.channel set earlier in the chain. The icon goes onto the in-memory channel
         // and into the repository, and delivery waits for that store.
         owner.channel.setIconImage((byte[])result);
-        owner.dataManager.getRepository().storeChannelIcon(owner.channelId, (byte[])result, owner.doneCallback);
+        owner.dataManager.getRepository().saveData(owner.channelId, (byte[])result, owner.doneCallback);
     }
 }

@@ -33,7 +33,7 @@ public final class ImageMatchAction extends
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         // Empty sub path, so the request goes to the match server's base path. ImageMatchRequest
         // writes the image body.
@@ -55,7 +55,7 @@ public final class ImageMatchAction extends
         // Priority 2.
         request.setPriority(2);
 
-        dataManager.getSessionManager().submitRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
         Logger2 logger = DataManagerAction.log;
     }
 }

@@ -54,6 +54,6 @@ final class ImageUploadCallback implements DownloadListener
         String ownerId = action.dataManager.getSessionManager().getUsername();
         channel.update(null, action.caption, action.description, icon, false, channelPrivacy, 0, ownerId, currentTimestamp, currentTimestamp);
 
-        action.dataManager.getRepository().addChannels(java.util.Arrays.asList(channel), action.resultCallback);
+        action.dataManager.getRepository().saveChannels(java.util.Arrays.asList(channel), action.resultCallback);
     }
 }

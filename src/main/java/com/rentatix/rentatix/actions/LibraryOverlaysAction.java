@@ -31,7 +31,7 @@ public final class LibraryOverlaysAction extends DataManagerAction<List<Overlay>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE,
                 "/augmentation/search", dataManager.getObjectMapper(),
@@ -56,7 +56,7 @@ public final class LibraryOverlaysAction extends DataManagerAction<List<Overlay>
         // Priority 2, the same as the image match request.
         request.setPriority(2);
 
-        dataManager.getSessionManager().submitRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 
 }

@@ -24,12 +24,12 @@ public final class LikeAuraAction extends DataManagerAction<String>
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		PostRequest request = new PostRequest(ServerType.PHONE, "/aura/like");
 
 		request.addParam("id", this.auraId);
-		request.handleResponse(this.likeCallback);
+		request.setListener(this.likeCallback);
 		request.setPriority(1);
-		this.dataManager.getSessionManager().submit(this.actionId, request);
+		this.dataManager.getSessionManager().sendRequest(this.actionId, request);
 	}
 }

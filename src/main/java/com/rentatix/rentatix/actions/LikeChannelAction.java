@@ -25,12 +25,12 @@ public final class LikeChannelAction extends DataManagerAction<String>
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		PostRequest request = new PostRequest(ServerType.PHONE, "/channels/like");
 
 		request.addParam("channelId", this.channelId);
-		request.handleResponse(this.likeCallback);
+		request.setListener(this.likeCallback);
 		request.setPriority(1);
-		this.dataManager.getSessionManager().submit(this.actionId, request);
+		this.dataManager.getSessionManager().sendRequest(this.actionId, request);
 	}
 }

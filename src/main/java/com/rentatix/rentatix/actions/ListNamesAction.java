@@ -15,7 +15,7 @@ public final class ListNamesAction extends DataManagerAction<List<String>> {
 	}
 
 	@Override
-	protected final void execute() {
-		this.dataManager.getRepository().loadNames(new ActionCallback(this));
+	protected final void doExecute() {
+		this.dataManager.getRepository().getCount(new ActionCallback(this));
 	}
 }

@@ -47,10 +47,10 @@ public class LoginAction extends DataManagerAction<Void>
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		// Saved before logon so recordLogin receives the session id from before this login.
 		this.sessionId = this.dataManager.getSessionManager().getSessionId();
-		this.dataManager.getRepository().prepareLogin(this.dataManager.getSessionManager().getSessionId(), this.loginCallback);
+		this.dataManager.getRepository().getAurasFor(this.dataManager.getSessionManager().getSessionId(), this.loginCallback);
 	}
 	
 }

@@ -23,7 +23,7 @@ final class LogonEvents implements SessionManagerLogonEvents
   public final void onCompleted()
   {
     this.manager.removeLogonListener(this);
-    this.parent.action.dataManager.getRepository().recordLogin(this.parent.action.deviceId, this.manager.getUserId(), this.parent.action.sessionId, this.parent.action.username);
+    this.parent.action.dataManager.getRepository().updateChannel(this.parent.action.deviceId, this.manager.getUserId(), this.parent.action.sessionId, this.parent.action.username);
     
     AppTracker.onLogon();
     this.parent.action.dataManager.refreshSettings();

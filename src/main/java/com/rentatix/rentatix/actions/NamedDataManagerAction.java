@@ -28,7 +28,7 @@ public class NamedDataManagerAction extends DataManagerAction<Channel>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         NamedChannelAction namedChannel = new NamedChannelAction(this, name);
         dataManager.executeAction(namedChannel);

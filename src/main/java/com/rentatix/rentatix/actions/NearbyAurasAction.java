@@ -36,7 +36,7 @@ public final class NearbyAurasAction extends DataManagerAction<List<Aura>>
 	}
 
 	@Override
-	protected final void execute()
+	protected final void doExecute()
 	{
 		JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE, "/happenings/nearby", this.dataManager.getObjectMapper(), NearbyAurasResponse.class);
 
@@ -46,9 +46,9 @@ public final class NearbyAurasAction extends DataManagerAction<List<Aura>>
 		request.addParam("latLongRatio", this.latLongRatio);
 		request.addParam("limit", this.limit);
 		request.addParam("includeImages", this.includeImages);
-		request.handleResponse(this.callback7);
+		request.setListener(this.callback7);
 		request.setPriority(2);
 
-		this.dataManager.getSessionManager().submit(this.actionId, request);
+		this.dataManager.getSessionManager().sendRequest(this.actionId, request);
 	}
 }

@@ -24,16 +24,16 @@ public final class OverlayListAction extends DataManagerAction<List<Overlay>>
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE, "/augmentation/listOwned", this.dataManager.getObjectMapper(), OverlayListResponse.class);
 		// Page size 20 must match the short-page check in OverlayListCallback.
 		request.addParam("limit", 20);
 		request.addParam("skip", this.skip);
 		request.addParam("includeDocs", true);
 		request.addParam("includeImages", true);
-		request.handleResponse(this.callback4);
+		request.setListener(this.callback4);
 		request.setPriority(2);
-		this.dataManager.getSessionManager().submit(this.actionId, request);
+		this.dataManager.getSessionManager().sendRequest(this.actionId, request);
 
 		// Advanced after submitting, so successive runs ask for skip 0, 20, 40 and so on.
 		this.skip += 20;

@@ -31,7 +31,7 @@ public final class OverlayUploadAction extends DataManagerAction<Overlay> {
    }
 
    @Override
-   protected final void execute() {
+   protected final void doExecute() {
       SessionManager sessionManager = dataManager.getSessionManager();
       int actionId = this.actionId;
       JsonDownloadRequest request = new JsonDownloadRequest(
@@ -60,6 +60,6 @@ public final class OverlayUploadAction extends DataManagerAction<Overlay> {
 
       request.setListener(uploadHandler);
       request.setPriority(1);
-      sessionManager.enqueue(actionId, request);
+      sessionManager.sendRequest(actionId, request);
    }
 }

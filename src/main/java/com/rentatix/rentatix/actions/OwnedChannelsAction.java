@@ -34,8 +34,8 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
     }
 
     @Override
-    protected final void execute() {
-        if (dataManager.getSessionManager().getSession() == null) {
+    protected final void doExecute() {
+        if (dataManager.getSessionManager().getUserId() == null) {
             // Registered before logon() so that a logon completing within that call still reaches
             // the listener.
             dataManager.getSessionManager().addLogonListener(logonListener3);
@@ -53,8 +53,8 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
     protected long getLoginWait() { return 60000L; }
 
     final void fetchSession() {
-        dataManager.getRepository().loadOwnedChannels(
-            dataManager.getSessionManager().getSession(), true, true, ownedCallback);
+        dataManager.getRepository().getChannels(
+            dataManager.getSessionManager().getUserId(), true, true, ownedCallback);
     }
     
     protected final void fetchOwnedChannels() {
@@ -67,6 +67,6 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
         request.addParam("includeImages", true);
         request.setListener(listCallback);
         request.setPriority(2);
-        dataManager.getSessionManager().queueRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 }

@@ -20,13 +20,13 @@ public final class OwnerNameAction extends DataManagerAction<String> {
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         final JsonDownloadRequest request = new JsonDownloadRequest(
             ServerType.PHONE, "/owner/get", false,
             dataManager.getObjectMapper(), OwnerResponse.class);
         request.setListener(ownerCallback);
         request.addParam("id", ownerId);
         request.setPriority(1);
-        dataManager.getSessionManager().queueRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 }

@@ -22,7 +22,7 @@ final class RatingCallback implements DownloadListener {
    @Override
    public final void onResult(Object response) {
       Rating rating = (Rating) response;
-      action.dataManager.getRepository().saveRating(action.auraId, rating.score, rating.liked, new ActionCallback(action));
+      action.dataManager.getRepository().loadPage(action.auraId, rating.score, rating.liked, new ActionCallback(action));
    }
 
 }

@@ -56,12 +56,12 @@ public class RegisterAction extends DataManagerAction<Void>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         // Captured before register() runs, so later steps keep the token from this point.
-        sessionToken = dataManager.getSessionManager().getSessionToken();
+        sessionToken = dataManager.getSessionManager().getSessionId();
         DatabaseManager repository = dataManager.getRepository();
-        final String aurasToFetch = dataManager.getSessionManager().getSessionToken();
+        final String aurasToFetch = dataManager.getSessionManager().getSessionId();
         repository.getAurasFor(aurasToFetch, listener);
     }
 

@@ -26,7 +26,7 @@ final class RegisterLogonListener implements SessionManagerLogonEvents
     {
         // Removed first, so later session events cannot deliver a second result.
         manager.removeLogonListener(this);
-        // Uses the token captured in RegisterAction.run(), not the token of the new session.
+        // Uses the token captured in RegisterAction.doExecute(), not the token of the new session.
         listener.owner.dataManager.getRepository().updateChannel(manager.getUserId(),
                 manager.getUserId(), listener.owner.sessionToken, listener.owner.name);
         SessionChangeNotifier.notifySessionChanged();

@@ -30,7 +30,7 @@ public final class ScreenshotUploadAction extends DataManagerAction<String> {
    }
 
    @Override
-   protected final void execute() {
+   protected final void doExecute() {
       JsonDownloadRequest request = new JsonDownloadRequest(
             ServerType.PHONE,
             "/phone/addScreenshot",
@@ -59,6 +59,6 @@ public final class ScreenshotUploadAction extends DataManagerAction<String> {
       request.addUpload("data", screenshot);
       request.setListener(responseHandler);
       request.setPriority(2);
-      dataManager.getSessionManager().enqueue(actionId, request);
+      dataManager.getSessionManager().sendRequest(actionId, request);
    }
 }

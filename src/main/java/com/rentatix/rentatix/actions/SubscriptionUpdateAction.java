@@ -29,7 +29,7 @@ public class SubscriptionUpdateAction extends DataManagerAction<Void>
             Set<String> removeChannelIds, byte flag)
     {
         super(null);
-        // Null sets become empty sets, so run() and SubscriptionUpdateListener can iterate without
+        // Null sets become empty sets, so doExecute() and SubscriptionUpdateListener can iterate without
         // null checks.
         addIds = addChannelIds == null ? new HashSet<String>()
                 : addChannelIds;
@@ -38,7 +38,7 @@ public class SubscriptionUpdateAction extends DataManagerAction<Void>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         GetRequest request = new GetRequest(ServerType.PHONE,
                 "/channels/subscriptions");
@@ -57,7 +57,7 @@ public class SubscriptionUpdateAction extends DataManagerAction<Void>
         // requests.
         request.setPriority(1);
 
-        dataManager.getSessionManager().submitRequest(actionId, request);
+        dataManager.getSessionManager().sendRequest(actionId, request);
     }
 
 }

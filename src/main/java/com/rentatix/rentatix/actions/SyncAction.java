@@ -54,7 +54,7 @@ public final class SyncAction extends DataManagerAction<Void>
     }
 
     @Override
-    protected final void run()
+    protected final void doExecute()
     {
         sessionManager = dataManager.getSessionManager();
         // The listener is attached before logout() so that events fired during logout reach it.

@@ -40,7 +40,7 @@ final class SyncDownloadListener implements DownloadListener
         // The sets drop duplicates, so auras that share a channel give one channel id.
         for (Aura aura : auras)
         {
-            auraIds.add(aura.getAuraId());
+            auraIds.add(aura.getUuid());
             channelIds.add(aura.getChannelId());
         }
 

@@ -44,7 +44,7 @@ final class SyncLogonListener implements SessionManagerLogonEvents
     {
         // Auras are reloaded before logout goes on. SyncDownloadListener decides whether
         // continueLogout() is called.
-        owner.dataManager.getRepository().loadAuras(owner.syncListener);
+        owner.dataManager.getRepository().getAllAuras(owner.syncListener);
     }
 
 }

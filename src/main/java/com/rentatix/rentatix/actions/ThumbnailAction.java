@@ -17,7 +17,7 @@ public final class ThumbnailAction extends DataManagerAction<byte[]>
 	}
 
 	@Override
-	protected final void execute() {
-		this.dataManager.getRepository().loadThumbnail(this.thumbnailId, new ThumbnailCallback(this));
+	protected final void doExecute() {
+		this.dataManager.getRepository().getRecord(this.thumbnailId, new ThumbnailCallback(this));
 	}
 }

@@ -22,7 +22,7 @@ public final class ThumbnailBatchAction extends DataManagerAction<List<String>> 
     }
 
     @Override
-    protected final void execute() {
+    protected final void doExecute() {
         // Only the first batchSize (5) ids get thumbnails: 12 ids gives ids 0-4. An empty list is
         // delivered at once.
         final int end = Math.min(batchSize, ids.size());
@@ -43,7 +43,7 @@ public final class ThumbnailBatchAction extends DataManagerAction<List<String>> 
             request.addParam("id", thumbnailIds.get(0));
             request.setListener(thumbnailCallback);
             request.setPriority(4);
-            dataManager.getSessionManager().queueRequest(actionId, request);
+            dataManager.getSessionManager().sendRequest(actionId, request);
         }
     }
 }

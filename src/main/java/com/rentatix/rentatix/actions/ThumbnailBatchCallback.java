@@ -20,7 +20,7 @@ final class ThumbnailBatchCallback implements DownloadListener {
 
         // Index 0 is the id that requestNext asked for, since only one thumbnail request is
         // outstanding at a time.
-        owner.dataManager.getRepository().storeChannelIcon(owner.thumbnailIds.get(0), imageData,
+        owner.dataManager.getRepository().saveData(owner.thumbnailIds.get(0), imageData,
             owner.removeCallback);
     }
 }

@@ -33,10 +33,10 @@ final class ThumbnailCallback implements DownloadListener
 			RawDownloadRequest request = new RawDownloadRequest(ServerType.PHONE, "/world/getThumbnail");
 
 			request.addParam("id", this.action.thumbnailId);
-			request.handleResponse(new ThumbnailStoreCallback(this.action));
+			request.setListener(new ThumbnailStoreCallback(this.action));
 			// retries is passed as the request priority; it is always 2 here.
 			request.setPriority(this.action.retries);
-			this.action.dataManager.getSessionManager().submit(this.action.actionId, request);
+			this.action.dataManager.getSessionManager().sendRequest(this.action.actionId, request);
 		} else {
 			// A hit delivers the stored bytes without any network request.
 			TriggerThumbnail trigger = (TriggerThumbnail) object;

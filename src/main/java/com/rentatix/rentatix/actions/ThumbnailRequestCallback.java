@@ -24,6 +24,6 @@ final class ThumbnailRequestCallback implements DownloadListener {
         raw.addParam("id", owner.channelId);
         raw.setListener(owner.iconCallback);
         raw.setPriority(1);
-        owner.dataManager.getSessionManager().queueRequest(owner.actionId, raw);
+        owner.dataManager.getSessionManager().sendRequest(owner.actionId, raw);
     }
 }

@@ -18,8 +18,8 @@ public final class TimestampedLookupAction extends DataManagerAction {
    }
 
    @Override
-   protected final void execute() {
-      dataManager.getRepository().storeTimestamp(auraId, timestamp, new ActionCallback(this));
+   protected final void doExecute() {
+      dataManager.getRepository().getAuraAfter(auraId, timestamp, new ActionCallback(this));
    }
 
    @Override

@@ -27,12 +27,12 @@ public final class TriggerThumbnailAction extends DataManagerAction<Bitmap>
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doExecute() {
 		RawDownloadRequest request = new RawDownloadRequest(ServerType.NONE, this.triggerId);
 
-		request.handleResponse(this.callback6);
+		request.setListener(this.callback6);
 		request.setPriority(2);
-		this.dataManager.getSessionManager().submit(this.actionId, request);
+		this.dataManager.getSessionManager().sendRequest(this.actionId, request);
 	}
 
 	/**

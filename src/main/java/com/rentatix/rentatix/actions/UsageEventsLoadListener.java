@@ -52,7 +52,7 @@ final class UsageEventsLoadListener implements DownloadListener
             request.addParam("data", eventsJson.toString());
             request.setListener(owner.usageSavedListener);
             // No priority is set here, while the error upload uses 4.
-            owner.dataManager.getSessionManager().submitRequest(owner.actionId, request);
+            owner.dataManager.getSessionManager().sendRequest(owner.actionId, request);
         }
     }
 

@@ -159,7 +159,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         // The preference defaults to true, so library mode is used unless it has been turned off.
         boolean myMode = ! prefs.getBoolean("show_overlay_library", true);
 
-    	DataManager.initialize(getApplicationContext()); 
+    	DataManager.restoreInstance(getApplicationContext()); 
     	ActivityHelper.prepareWindow(this);
         setContentView(R.layout.rentatix_activity_overlays_layout);
         ActivityHelper.setTitle(this, R.string.rentatix_create_workflow_name);
@@ -307,7 +307,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
 	    	if(detailsDialog != null && detailsDialog.isShowing()){
 	    		dismissDialog(1002);
 	    	}
-	    	DataManager.initialize(getApplicationContext());
+	    	DataManager.restoreInstance(getApplicationContext());
 	    	// releaseResources nulls the tracker on every pause, so each resume starts a fresh
 	    	// tracker and registers this activity for its events.
 	    	if(tracker == null){

@@ -212,7 +212,7 @@ public class SocialShareActivity extends Activity {
                 descriptionField.setText(R.string.rentatix_share_tweet_message);
 
             } else if (ShareType.SCREENSHOT.equals(shareType)) {
-                if (AppConfig.getTwitterScreenshotText() == null) {
+                if (AppConfig.getScreenshotTwitterString() == null) {
                     // If the package lookup fails, info stays null and a fixed name is used
                     // instead.
                     final PackageManager pm = this.getPackageManager();
@@ -240,7 +240,7 @@ public class SocialShareActivity extends Activity {
                     String twitterMessage = String.format(tweetFormat, appHandle);
                     descriptionField.setText(twitterMessage);
                 } else {
-                    descriptionField.setText(AppConfig.getTwitterScreenshotText());
+                    descriptionField.setText(AppConfig.getScreenshotTwitterString());
                 }
             }
         }

@@ -145,8 +145,8 @@ public class MeActivity
   {
     super.onCreate(savedInstanceState);
     
-    // DataManager.init runs here and again in every onResume.
-    DataManager.init(getApplicationContext());
+    // DataManager.restoreInstance runs here and again in every onResume.
+    DataManager.restoreInstance(getApplicationContext());
     setContentView(R.layout.rentatix_me_activity);
     
     // The tens digit selects the profile mode, the units digit the My Auras mode
@@ -262,7 +262,7 @@ public class MeActivity
       // 524288 is the platform's no-suggestions input flag, and it replaces the field's whole
       // input type.
       emailET.setInputType(524288);
-      AppContext appContext = DataManager.getInstance().getAppContext();
+      AppContext appContext = DataManager.getInstance().getCurrentUser();
       if (appContext != null) {
         // The email field is pre-filled only when an app context exists.
         emailET.setText(appContext.email);
@@ -328,7 +328,7 @@ public class MeActivity
   {
     super.onResume();
     
-    DataManager.init(getApplicationContext());
+    DataManager.restoreInstance(getApplicationContext());
     if (AppConfig.myAurasEnabled)
     {
       // Edit mode is switched off on every resume.
@@ -340,7 +340,7 @@ public class MeActivity
       MyAurasCallback callback = new MyAurasCallback(this);
       this.myAurasAction = new MyAurasLoadCallback(this, callback);
       
-      DataManager.getInstance().execute(this.myAurasAction);
+      DataManager.getInstance().executeAction(this.myAurasAction);
       updateLoadingText();
       // force = true makes switchMode redraw even when the mode has not changed since the last
       // resume.
@@ -641,7 +641,7 @@ public class MeActivity
         ChannelLoadCallback callback = new ChannelLoadCallback(this);
         this.followingLoadAction = new ChannelsByFlagsAction(ChannelFlags.SUBSCRIBED, callback);
         
-        DataManager.getInstance().execute(this.followingLoadAction);
+        DataManager.getInstance().executeAction(this.followingLoadAction);
       }
     }
     else if ((this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) && ((this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)))
@@ -789,7 +789,7 @@ public class MeActivity
       String newEmailTxt = ((EditText)findViewById(R.id.rentatix_txt_email)).getText().toString();
       
       this.registerAction = new RegisterTask(this, usernameTxt, passwordTxt, newEmailTxt);
-      DataManager.getInstance().execute(this.registerAction);
+      DataManager.getInstance().executeAction(this.registerAction);
     }
     else
     {
@@ -800,7 +800,7 @@ public class MeActivity
       String usernameTxt = username.getText().toString();
       String passwordTxt = password.getText().toString();
       this.loginAction = new LoginTask(this, usernameTxt, passwordTxt);
-      DataManager.getInstance().execute(this.loginAction);
+      DataManager.getInstance().executeAction(this.loginAction);
     }
   }
   
@@ -927,7 +927,7 @@ public class MeActivity
     {
       ChangeEmailCallback callback = new ChangeEmailCallback(activity);
       activity.emailChangeAction = new ChangeEmailAction(email.toString(), callback);
-      DataManager.getInstance().execute(activity.emailChangeAction);
+      DataManager.getInstance().executeAction(activity.emailChangeAction);
     }
     else
     {
@@ -950,7 +950,7 @@ public class MeActivity
     activity.showDialog(0);
     UsernameCheckCallback callback = new UsernameCheckCallback(activity);
     activity.usernameCheckAction = new LogonAction(value, callback);
-    DataManager.getInstance().execute(activity.usernameCheckAction);
+    DataManager.getInstance().executeAction(activity.usernameCheckAction);
   }
   
   // Enables the map toggle only when at least one aura has a location
