@@ -43,8 +43,15 @@ public final class LocationTracker implements LocationListener {
     public LocationTracker(Context context, Handler handler) {
         // When location is disabled the manager is null, and every method checks for that before
         // using it.
-        this.locationManager = (AppConfig.locationEnabled) ? (LocationManager) context.getSystemService(Context.LOCATION_SERVICE) : null;
+        this.locationManager = (AppConfig.locationAllowed) ? (LocationManager) context.getSystemService(Context.LOCATION_SERVICE) : null;
         this.listeners = new ListenerList<LocationCentralListener>(handler);
+    }
+
+    /**
+     * The listener hears of location and provider changes from now on.
+     */
+    public final void addListener(LocationCentralListener listener) {
+        this.listeners.add(listener);
     }
 
     /**

@@ -95,7 +95,7 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory {
 
         // This check reads AppConfig after the custom options are applied, so it catches a
         // conflict those options introduce. When it fails, no intent is returned.
-        if ((!AppConfig.locationServicesEnabled) && (AppConfig.showMainMenuButton)) {
+        if ((!AppConfig.locationAllowed) && (AppConfig.mainMenuButtonEnabled)) {
             throw new RentatixKeyException(
                     "You cannot have location services forced off and show the Rentatix main menu button.");
         }
@@ -156,7 +156,7 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory {
      */
     public static void setCustomButtonImage(Intent rentatixIntent, RentatixButtonType buttonType, int customImageID) {
         // The outcome depends on static AppConfig state set before this call.
-        if (!AppConfig.customButtonImagesAllowed) {
+        if (!AppConfig.customButtonImages) {
             throw new UnsupportedOperationException("Invalid permissions");
         } else {
             // modify the intent

@@ -108,7 +108,7 @@ public class RentatixIntentFactory {
 
         // The options are read before the permission check. When permission is refused, the intent
         // is left unchanged.
-        if(!AppConfig.customOverlayAllowed){
+        if(!AppConfig.customOverlayScreen){
             throw new RentatixKeyException("You do not have permission to set a custom overlay resource.");
         } else {
             // The resource id is stored through setQuality.
@@ -143,9 +143,9 @@ public class RentatixIntentFactory {
         DataManager dataManager = DataManager.createInstance(context);
         // A static AppConfig flag picks exactly one preload path.
         if (AppConfig.useAlternatePreload) {
-            dataManager.alternatePreload(options, callback);
+            dataManager.launch(options, callback);
         } else {
-            dataManager.preload(options, callback);
+            dataManager.launchNoSplash(options, callback);
         }
     }
 

@@ -89,6 +89,11 @@ public class WorldModel extends ApiResponse
             return worldId;
     }
 
+    public final String getRevisionId()
+    {
+            return revisionId;
+    }
+
     public void setModelData(byte[] data)
     {
             serialization = data;

@@ -167,7 +167,7 @@ public final class AppConfig extends BaseConfig {
         }
 
         if (licenceKey.has("useSSM")) {
-            useSsm = licenceKey.getBoolean("useSSM");
+            usesSSM = licenceKey.getBoolean("useSSM");
         }
     }
 

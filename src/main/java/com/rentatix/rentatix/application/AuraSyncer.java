@@ -52,7 +52,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     }
 
     protected void syncData(ActiveDataResult result) throws InterruptedException {
-        TrackerHelper.syncTrackerSets(result.getTrackerSets(), result.getAddedTrackerSets(), result.getRemovedTrackerSets());
+        TrackerHelper.syncTrackerSets(result.getAuraSet(), result.getTriggerSet(), result.getOverlaySet());
     }
 
     protected final ScheduledExecutorService getScheduler() {
@@ -179,7 +179,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     @Override
     public final void locationChanged() {
         // Until a sync has recorded a location, any location change starts one.
-        if (DataManager.getInstance().getSessionManager().isLoggedOn() && (lastLocation == null || !isAtSameLocation())) {
+        if (DataManager.getInstance().getSessionManager().isLoggedIn() && (lastLocation == null || !isAtSameLocation())) {
             this.startSyncNow();
         }
     }

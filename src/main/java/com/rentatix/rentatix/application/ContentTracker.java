@@ -8,10 +8,25 @@ import java.util.concurrent.ExecutorService;
 
 public final class ContentTracker {
 
+	/** What the user sees of an aura's content. */
+	public enum CONTENT_STATUS {
+		CACHED,
+		DOWNLOADING,
+		DOWNLOADING_PROGRESS,
+		SSM,
+		UNSUBSRIBED_OR_UNKNOWN,
+		IRRELEVANT
+	}
+
 	private final ExecutorService executor;
 
 	public ContentTracker(ExecutorService contentService) {
 		executor = contentService;
+	}
+
+	/** Whether the tracker holds that aura. */
+	public static boolean isTracked(String auraId) {
+		return DataManager.getInstance().getTracker().getAura(auraId) != null;
 	}
 
 	protected static ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus2(String targetId) {

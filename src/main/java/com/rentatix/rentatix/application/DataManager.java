@@ -40,6 +40,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.locks.Lock;
@@ -84,6 +86,7 @@ public class DataManager extends Application {
 	private int camHeight;
 	private boolean repositoryFailed;
 	private boolean initialised;
+	private final List<Runnable> readyTasks = new ArrayList<Runnable>();
 	
 	TrackerInterface tracker;
 	
@@ -220,7 +223,7 @@ public class DataManager extends Application {
 				if (AppConfig.usesSSM) {
 					httpLoader = new RequestHandler();
 				}
-				tracker = new Tracker(camWidth, camHeight, pCacheDirectory, sdCardDir, new AugmentationDataLoader(), httpLoader);
+				tracker = new ThreadedTracker(camWidth, camHeight, pCacheDirectory, sdCardDir, new AugmentationDataLoader(), httpLoader);
 			}
 			return tracker;
 		} finally {
@@ -397,8 +400,8 @@ public class DataManager extends Application {
 		SharedPreferences.Editor editor = getPreferences().edit();
     	editor.putInt("DMCamWidth", camWidth);
     	editor.putInt("DMCamHeight", camHeight);
-    	editor.putBoolean("APCustomImages", AppConfig.customImagesEnabled);
-    	if (AppConfig.customImagesEnabled && (customImages != null)) {
+    	editor.putBoolean("APCustomImages", AppConfig.customButtonImages);
+    	if (AppConfig.customButtonImages && (customImages != null)) {
     		for (RentatixButtonType type : RentatixButtonType.values()) {
     			// Stored per button type name, with -1 when the bundle has no entry for that
     			// button.
@@ -414,36 +417,69 @@ public class DataManager extends Application {
     	editor.putString("APClientID", AppConfig.clientId);
     	editor.putString("APClientPassword", AppConfig.clientPassword);
     	editor.putInt("APCustomOverlay", AppConfig.customOverlay);
-    	editor.putBoolean("APShowAButton", AppConfig.showAButton);
-    	editor.putBoolean("APShowFlashButton", AppConfig.showFlashButton);
-    	editor.putBoolean("APShowTooltipButton", AppConfig.showTooltipButton);
-    	editor.putBoolean("APShowTrackingButtons", AppConfig.showTrackingButtons);
+    	editor.putBoolean("APShowAButton", AppConfig.mainMenuButtonEnabled);
+    	editor.putBoolean("APShowFlashButton", AppConfig.flashButtonEnabled);
+    	editor.putBoolean("APShowTooltipButton", AppConfig.tooltipsButtonEnabled);
+    	editor.putBoolean("APShowTrackingButtons", AppConfig.trackingButtonsEnabled);
     	editor.putBoolean("APShowGuide", AppConfig.showGuide);
-    	editor.putBoolean("APShowTarget", AppConfig.showTarget);
-    	editor.putBoolean("APShowScanningAnimation", AppConfig.showScanningAnimation);
+    	editor.putBoolean("APShowTarget", AppConfig.viewTargetEnabled);
+    	editor.putBoolean("APShowScanningAnimation", AppConfig.scanningAnimationShown);
     	editor.putBoolean("APShowCreate", AppConfig.showCreate);
     	editor.putBoolean("APShowSearch", AppConfig.showSearch);
-    	editor.putBoolean("APStartInAuraView", AppConfig.startInAuraView);
-    	editor.putString("APFacebookScreenshotText", AppConfig.getFacebookScreenshotText());
-    	editor.putString("APTwitterScreenshotText", AppConfig.getTwitterScreenshotText());
-    	editor.putBoolean("APUseLocation", AppConfig.useLocation);
+    	editor.putBoolean("APStartInAuraView", AppConfig.startInAuraMenu);
+    	editor.putString("APFacebookScreenshotText", AppConfig.getScreenshotFacebookString());
+    	editor.putString("APTwitterScreenshotText", AppConfig.getScreenshotTwitterString());
+    	editor.putBoolean("APUseLocation", AppConfig.locationAllowed);
     	editor.putBoolean("APAllowSubscribeOnStart", AppConfig.allowSubscribeOnStart);
-    	editor.putBoolean("APHideSplash", AppConfig.hideSplash);
-    	editor.putBoolean("APAllowShowAButton", AppConfig.allowShowAButton);
-    	editor.putBoolean("APAllowShowFlashButton", AppConfig.allowShowFlashButton);
-    	editor.putBoolean("APAllowShowTooltipButton", AppConfig.allowShowTooltipButton);
-    	editor.putBoolean("APAllowShowTrackingButtons", AppConfig.allowShowTrackingButtons);
-    	editor.putBoolean("APAllowShowTarget", AppConfig.allowShowTarget);
-    	editor.putBoolean("APAllowHideSplash", AppConfig.allowHideSplash);
-    	editor.putBoolean("APAllowCustomOverlay", AppConfig.allowCustomOverlay);
-    	editor.putBoolean("APAllowStartInAuraView", AppConfig.allowStartInAuraView);
-    	editor.putBoolean("APAllowCustomScreenshotText", AppConfig.allowCustomScreenshotText);
+    	editor.putBoolean("APHideSplash", AppConfig.splashHidden);
+    	editor.putBoolean("APAllowShowAButton", AppConfig.mainMenuPermitted);
+    	editor.putBoolean("APAllowShowFlashButton", AppConfig.flashPermitted);
+    	editor.putBoolean("APAllowShowTooltipButton", AppConfig.tooltipsPermitted);
+    	editor.putBoolean("APAllowShowTrackingButtons", AppConfig.trackingPermitted);
+    	editor.putBoolean("APAllowShowTarget", AppConfig.viewTargetPermitted);
+    	editor.putBoolean("APAllowHideSplash", AppConfig.splashPermitted);
+    	editor.putBoolean("APAllowCustomOverlay", AppConfig.customOverlayScreen);
+    	editor.putBoolean("APAllowStartInAuraView", AppConfig.startInAuraMenuPermitted);
+    	editor.putBoolean("APAllowCustomScreenshotText", AppConfig.overrideStrings);
     	editor.putBoolean("DMInitialised", true);
     	// getSettings may create the syncer here, picking its type from the current usesSSM.
     	editor.putLong("lastAuraDownloadDate", getSettings().getStartTime());
     	editor.putLong("lastNewAuraCheckDate", getSettings().getCompleteTime());
     	editor.apply();
-    	initialised = true;
+    	synchronized (readyTasks) {
+    		initialised = true;
+    		for (Runnable task : readyTasks) {
+    			mainHandler.post(task);
+    		}
+    		readyTasks.clear();
+    	}
+	}
+
+	/**
+	 * Runs the task on the main thread once setup has saved its settings, at once if it has.
+	 */
+	public final void executeWhenReady(Runnable task) {
+		synchronized (readyTasks) {
+			if (initialised) {
+				mainHandler.post(task);
+			} else {
+				readyTasks.add(task);
+			}
+		}
+	}
+
+	/**
+	 * The user's account, as the session holds it.
+	 */
+	public final SessionManager getAccount() {
+		return getSessionManager();
+	}
+
+	/**
+	 * Drops the user's stored auras, channels and views.
+	 */
+	public final void clearUserData() {
+		getRepository().clearAll();
 	}
 	
 	/**
@@ -459,9 +495,9 @@ public class DataManager extends Application {
 		SharedPreferences preferences = instance.getPreferences();
 		instance.camWidth = preferences.getInt("DMCamWidth", 0);
 		instance.camHeight = preferences.getInt("DMCamHeight", 0);
-        AppConfig.customImagesEnabled = preferences.getBoolean("APCustomImages", false);
+        AppConfig.customButtonImages = preferences.getBoolean("APCustomImages", false);
         // When the flag is false, customImages keeps whatever it held before.
-        if (AppConfig.customImagesEnabled) {
+        if (AppConfig.customButtonImages) {
         	instance.customImages = new Bundle();
         	for (RentatixButtonType type : RentatixButtonType.values()) {
         		instance.customImages.putInt(type.name(), preferences.getInt("DMCustomImage_" + type.name(), -1));
@@ -479,30 +515,30 @@ public class DataManager extends Application {
         AppConfig.clientId = preferences.getString("APClientID", null);
         AppConfig.clientPassword = preferences.getString("APClientPassword", null);
         AppConfig.customOverlay = preferences.getInt("APCustomOverlay", -1);
-        AppConfig.showAButton = preferences.getBoolean("APShowAButton", true);
-        AppConfig.showFlashButton = preferences.getBoolean("APShowFlashButton", true);
-        AppConfig.showTooltipButton = preferences.getBoolean("APShowTooltipButton", true);
-        AppConfig.showTrackingButtons = preferences.getBoolean("APShowTrackingButtons", true);
+        AppConfig.mainMenuButtonEnabled = preferences.getBoolean("APShowAButton", true);
+        AppConfig.flashButtonEnabled = preferences.getBoolean("APShowFlashButton", true);
+        AppConfig.tooltipsButtonEnabled = preferences.getBoolean("APShowTooltipButton", true);
+        AppConfig.trackingButtonsEnabled = preferences.getBoolean("APShowTrackingButtons", true);
         AppConfig.showGuide = preferences.getBoolean("APShowGuide", true);
-        AppConfig.showTarget = preferences.getBoolean("APShowTarget", true);
-        AppConfig.showScanningAnimation = preferences.getBoolean("APShowScanningAnimation", false);
+        AppConfig.viewTargetEnabled = preferences.getBoolean("APShowTarget", true);
+        AppConfig.scanningAnimationShown = preferences.getBoolean("APShowScanningAnimation", false);
         AppConfig.showCreate = preferences.getBoolean("APShowCreate", true);
         AppConfig.showSearch = preferences.getBoolean("APShowSearch", true);
-        AppConfig.startInAuraView = preferences.getBoolean("APStartInAuraView", false);
-        AppConfig.setFacebookScreenshotText(preferences.getString("APFacebookScreenshotText", null));
-        AppConfig.setTwitterScreenshotText(preferences.getString("APTwitterScreenshotText", null));
-        AppConfig.useLocation = preferences.getBoolean("APUseLocation", true);
+        AppConfig.startInAuraMenu = preferences.getBoolean("APStartInAuraView", false);
+        AppConfig.setScreenshotFacebookString(preferences.getString("APFacebookScreenshotText", null));
+        AppConfig.setScreenshotTwitterString(preferences.getString("APTwitterScreenshotText", null));
+        AppConfig.locationAllowed = preferences.getBoolean("APUseLocation", true);
         AppConfig.allowSubscribeOnStart = preferences.getBoolean("APAllowSubscribeOnStart", false);
-        AppConfig.hideSplash = preferences.getBoolean("APHideSplash", false);
-        AppConfig.allowShowAButton = preferences.getBoolean("APAllowShowAButton", false);
-        AppConfig.allowShowFlashButton = preferences.getBoolean("APAllowShowFlashButton", false);
-        AppConfig.allowShowTooltipButton = preferences.getBoolean("APAllowShowTooltipButton", false);
-        AppConfig.allowShowTrackingButtons = preferences.getBoolean("APAllowShowTrackingButtons", false);
-        AppConfig.allowShowTarget = preferences.getBoolean("APAllowShowTarget", false);
-        AppConfig.allowHideSplash = preferences.getBoolean("APAllowHideSplash", false);
-        AppConfig.allowCustomOverlay = preferences.getBoolean("APAllowCustomOverlay", false);
-        AppConfig.allowStartInAuraView = preferences.getBoolean("APAllowStartInAuraView", false);
-        AppConfig.allowCustomScreenshotText = preferences.getBoolean("APAllowCustomScreenshotText", false);
+        AppConfig.splashHidden = preferences.getBoolean("APHideSplash", false);
+        AppConfig.mainMenuPermitted = preferences.getBoolean("APAllowShowAButton", false);
+        AppConfig.flashPermitted = preferences.getBoolean("APAllowShowFlashButton", false);
+        AppConfig.tooltipsPermitted = preferences.getBoolean("APAllowShowTooltipButton", false);
+        AppConfig.trackingPermitted = preferences.getBoolean("APAllowShowTrackingButtons", false);
+        AppConfig.viewTargetPermitted = preferences.getBoolean("APAllowShowTarget", false);
+        AppConfig.splashPermitted = preferences.getBoolean("APAllowHideSplash", false);
+        AppConfig.customOverlayScreen = preferences.getBoolean("APAllowCustomOverlay", false);
+        AppConfig.startInAuraMenuPermitted = preferences.getBoolean("APAllowStartInAuraView", false);
+        AppConfig.overrideStrings = preferences.getBoolean("APAllowCustomScreenshotText", false);
         
         // -1 means the times were never saved.
         instance.getSettings().setStartTime(preferences.getLong("lastAuraDownloadDate", -1L));
@@ -610,6 +646,9 @@ public class DataManager extends Application {
 			} else {
 				settings = new AuraSyncer();
 			}
+			// The syncer syncs again after a logon and when the user has moved.
+			getSessionManager().addLogonListener(settings);
+			getTokenManager().addListener(settings);
 		}
 		return settings;
 	}

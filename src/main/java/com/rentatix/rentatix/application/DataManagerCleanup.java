@@ -8,11 +8,11 @@ final class DataManagerCleanup implements Runnable {
     }
 
     public final void run() {
-        // Does nothing when no tracker exists. Otherwise it destroys the tracker first, then calls
-        // access$1700.
+        // Does nothing when no tracker exists. Otherwise it destroys the tracker first, then drops
+        // the manager's reference to it.
         if (this.manager.tracker != null) {
             this.manager.tracker.destroy();
-            DataManager.access$1700(this.manager);
+            DataManager.clearTracker(this.manager);
         }
     }
 }

@@ -101,7 +101,7 @@ public final class LaunchOptions implements Parcelable {
      */
     public final void setButtonImage(RentatixButtonType type, int resourceId) {
         // Checked before the bundle is created, so a refused call leaves extras untouched.
-        if (!AppConfig.customButtonImagesAllowed) {
+        if (!AppConfig.customButtonImages) {
             throw new UnsupportedOperationException("Invalid permissions");
         }
         if (extras == null) {
@@ -111,24 +111,24 @@ public final class LaunchOptions implements Parcelable {
         // button.
         switch(type) {
         case ButtonRentatixMenu:
-            if (!AppConfig.showMenuButton) {
+            if (!AppConfig.mainMenuButtonEnabled) {
                 Log.w("Rentatix", "Menu button is hidden so no new image will be set");
             }
             break;
         case ButtonFlash:
-            if (!AppConfig.showFlashButton) {
+            if (!AppConfig.flashButtonEnabled) {
                 Log.w("Rentatix", "Flash button is hidden so no new image will be set");
             }
             break;
         case ButtonScreenshot:
         case ButtonShareAura:
         case ButtonLike:
-            if (!AppConfig.showTrackingButtons) {
+            if (!AppConfig.trackingButtonsEnabled) {
                 Log.w("Rentatix", "Tracking buttons are hidden so no new image will be set");
             }
             break;
         case ButtonTooltips:
-            if (!AppConfig.showTooltipsButton) {
+            if (!AppConfig.tooltipsButtonEnabled) {
                 Log.w("Rentatix", "Tooltips button is hidden so no new image will be set");
             }
             break;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeoutException;
 public final class ResultFuture implements ActionListener, Future {
 
     @Override
-    public void onResult(DataManagerAction action, Object result) {
+    public void onSuccess(DataManagerAction action, Object result) {
         // The result must be an ActiveDataResult. The first of onResult or onError releases the
         // latch.
         this.result = (ActiveDataResult) result;

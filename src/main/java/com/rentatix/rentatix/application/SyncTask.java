@@ -59,7 +59,7 @@ final class SyncTask implements Runnable {
             this.owner.syncData(bb1);
             List<Aura> auras = bb1.allAuras;
             // The four tasks share a pool of two threads, so at most two run at once.
-            Future<?> ii = this.owner.getWorkers().submit(new IndexTask(bb1.getTrackerSets(), bb1.getIndexAdditions(), bb1.getIndexRemovals()));
+            Future<?> ii = this.owner.getWorkers().submit(new IndexTask(bb1.getAuraSet(), bb1.getTriggerSet(), bb1.getOverlaySet()));
             Future<?> awt;
             if (bb1.allTriggers.size() > 0) {
                 awt = this.owner.getWorkers().submit(new WorldModelAddTask(bb1.allTriggers));

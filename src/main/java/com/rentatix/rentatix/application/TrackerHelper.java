@@ -35,7 +35,7 @@ public final class TrackerHelper {
      */
     public static void addAuras(Collection<Aura> auras) {
         // The auras are passed straight to the repository.
-        DataManager.getInstance().getRepository().addAuras(auras);
+        DataManager.getInstance().getRepository().cacheAuras(auras);
     }
 
 }

@@ -49,8 +49,8 @@ public interface TrackerInterface {
     /** Aura id to revision, for every aura tracked. */
     HashMap<String, String> getAuraIdRevMap();
 
-    /** Applies a sync's removed, added and updated sets, then runs the callback. */
-    void syncSets(Set<String> remove, Set<String> add, Set<String> update, Runnable callback);
+    /** Drops the triggers, auras and overlays a sync reply says went, then runs the callback. */
+    void syncSets(Set<String> triggerIds, Set<String> auraIds, Set<String> overlayIds, Runnable callback);
 
     /** These auras, triggers and overlays changed or went; sets and callback may be null. */
     void update(Set<String> auraIds, Set<String> triggerIds, Set<String> overlayIds,

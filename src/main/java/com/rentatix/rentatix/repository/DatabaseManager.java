@@ -263,6 +263,7 @@ public final class DatabaseManager
         if (channelId == null || "".equals(channelId) || auraId == null || "".equals(auraId))
         {
             notifyResult(callback, auraId);
+            return;
         }
         handler.post(new GetAuraForChannelTask(this, channelId, auraId, callback));
     }
@@ -377,6 +378,14 @@ public final class DatabaseManager
     public final void getStats(DownloadListener callback)
     {
         handler.post(new GetStatsTask(this, callback));
+    }
+
+    /**
+     * Told once the matching cache was read back; the entries that have expired are dropped.
+     */
+    public final void onMatchingCacheLoaded()
+    {
+        mapTable.dropExpired(System.currentTimeMillis());
     }
 
     /**

@@ -5,8 +5,8 @@ import com.rentatix.rentatix.R;
 import obbenia.DownloadListener;
 
 /**
- * Loads a ChannelSnapshot on the database thread and passes it to the callback. Any exception is
- * reported as a database error.
+ * Loads the featured channels on the database thread and passes them to the callback. Any
+ * exception is reported as a database error.
  */
 final class LoadAllTask implements Runnable
 {
@@ -22,7 +22,7 @@ final class LoadAllTask implements Runnable
     @Override
     public final void run()
     {
-        ChannelSnapshot snapshot;
+        ChannelListResult snapshot;
         try
         {
             snapshot = manager.listenerTable.loadAll();

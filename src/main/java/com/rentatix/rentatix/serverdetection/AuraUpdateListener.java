@@ -6,6 +6,7 @@ import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -22,7 +23,7 @@ final class AuraUpdateListener implements DetectionListener {
     @Override
     public final void onAuraAdded(Aura aura) {
         TrackerInterface tr = DataManager.getInstance().getTracker();
-        Iterator iterator = aura.getLinks().iterator();
+        Iterator iterator = Arrays.asList(aura.getLinks()).iterator();
 
         while(iterator.hasNext()) {
             AuraLink link = (AuraLink)iterator.next();

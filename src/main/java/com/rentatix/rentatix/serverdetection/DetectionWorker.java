@@ -1,13 +1,13 @@
 package com.rentatix.rentatix.serverdetection;
 
-import com.rentatix.rentatix.actions.ServerMatchAction;
+import com.rentatix.rentatix.actions.ImageMatchAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.data.LocaleHelper;
 
 import java.util.concurrent.Semaphore;
 
 /**
- * While jobs are queued, runs one ServerMatchAction at a time and waits for its callback;
+ * While jobs are queued, runs one ImageMatchAction at a time and waits for its callback;
  * otherwise it polls every 650 ms.
  */
 final class DetectionWorker implements Runnable {
@@ -27,7 +27,7 @@ final class DetectionWorker implements Runnable {
                 // Clears leftover permits so acquire waits for this job's own callback.
                 jobCompleted.drainPermits();
                 WorkerCallback callback = new WorkerCallback(this, jobCompleted);
-                ServerMatchAction action = new ServerMatchAction(this.service, callback);
+                ImageMatchAction action = new ImageMatchAction(this.service, callback);
                 DataManager.getInstance().executeAction(action);
 
                 // block until the callback reports the match result

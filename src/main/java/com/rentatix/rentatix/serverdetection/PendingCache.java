@@ -22,7 +22,7 @@ public final class PendingCache extends LruCache<String, Long> {
 
     public final void saveIfDirty() {
         if(this.dirty) {
-            DataManager.getInstance().getRepository().saveMatchingCache(this.snapshot());
+            DataManager.getInstance().getRepository().saveCounts(this.snapshot());
             this.dirty = false;
         }
 
@@ -30,7 +30,7 @@ public final class PendingCache extends LruCache<String, Long> {
 
     public final void loadFromDatabase() throws UnsupportedOperationException {
         CacheSyncCallback callback = new CacheSyncCallback(this);
-        DataManager.getInstance().getRepository().loadMatchingCache(callback);
+        DataManager.getInstance().getRepository().getStats(callback);
     }
 
     // Entries expire one day after being added.

@@ -3,7 +3,7 @@ package com.rentatix.rentatix.serverdetection;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.rentatix.rentatix.actions.ImageDataSource;
+import com.rentatix.rentatix.actions.ImageWriter;
 import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix.data.LocaleHelper;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * jobQueue keeps each frame's length and size. The queue head must describe the pixels at the
  * buffer head, which holds while timestamps rise in insertion order.
  */
-public final class Service implements ImageDataSource {
+public final class Service implements ImageWriter {
     private final int bufferCapacity;
     private int count;
     private final Runnable workerTask;

@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.application;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide settings that AppConfig inherits: what the launch, the setup and the saved
+ * settings read beside AppConfig's own licence and option flags.
+ */
+public class BaseConfig {
+    /** The name the SDK reports itself under; ResourceChecksum skips its checks for it. */
+    public static String appName = "Rentatix";
+    public static String userAgent = "Rentatix";
+    public static String clientPassword = null;
+    /** The decoded licence key; null until a key passes. */
+    public static JSONObject licenceKey = null;
+    public static int quality = -1;
+    public static int customOverlay = -1;
+    public static boolean isRentatix2 = false;
+    /** Content comes from server side matching (DetectionManager) instead of the sync alone. */
+    public static boolean usesSSM = false;
+    public static final boolean SERVER_DETECTION_ENABLED = true;
+    public static boolean excludeSupers = false;
+    public static boolean displayPort = false;
+    public static boolean sdkPermission = false;
+    public static boolean showGuide = true;
+    public static boolean showCreate = true;
+    public static boolean showSearch = true;
+    public static boolean skipDeviceCheck = false;
+    public static boolean useAlternatePreload = false;
+}
