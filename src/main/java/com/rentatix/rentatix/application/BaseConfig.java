@@ -20,6 +20,10 @@ public class BaseConfig {
     public static boolean usesSSM = false;
     public static final boolean SERVER_DETECTION_ENABLED = true;
     public static boolean excludeSupers = false;
+    /** Explore also shows the auras of the super channels. */
+    public static boolean enableChannels = true;
+    /** Grid cells show their content's download status as a badge and greyed image. */
+    public static boolean showContentStatus = true;
     public static boolean displayPort = false;
     public static boolean sdkPermission = false;
     public static boolean showGuide = true;

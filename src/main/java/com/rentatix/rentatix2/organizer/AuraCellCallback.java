@@ -42,7 +42,7 @@ final class AuraCellCallback implements Transformer {
         // A null aura means no aura was found, and the name text says so.
         Aura theAura = (Aura) processed;
         if (theAura != null) {
-            ExploreActivity.access$2200(activity, cell, theAura);
+            activity.bindAuraCell(cell, theAura);
         } else {
             // findChildView returns null once the cell shows a different tag, so a recycled cell
             // is left alone.

@@ -56,7 +56,7 @@ final class AurasPageCallback implements ActionListener {
         activity.channelImageActions.remove(action.getUserData());
 
         // A null page only untracks the action. The count, the pending ids and the grid stay
-        // unchanged, and access$4900 is not called.
+        // unchanged, and loadNextPendingChannel is not called.
         if (auras != null) {
             // The count grows by this page's size: a base of 48 plus a page of 24 stores 72.
             activity.retryCounts.put(key, baseCount + auras.size());
@@ -93,7 +93,7 @@ final class AurasPageCallback implements ActionListener {
             }
 
             // Runs after every non-null page, including the last one.
-            ExploreActivity.access$4900(activity);
+            activity.loadNextPendingChannel();
         }
     }
 
@@ -106,7 +106,7 @@ final class AurasPageCallback implements ActionListener {
     @Override
     public void onError(DataManagerAction action, LocalizedLabel label) {
         activity.channelImageActions.remove(action.getUserData());
-        ExploreActivity.access$4900(activity);
+        activity.loadNextPendingChannel();
     }
 
 }

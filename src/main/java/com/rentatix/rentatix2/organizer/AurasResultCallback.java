@@ -38,7 +38,7 @@ final class AurasResultCallback implements ActionListener {
         // The result must be an AuraSortResult; any other type throws ClassCastException here.
         AuraSortResult sortResult = (AuraSortResult) result;
 
-        ExploreActivity.access$3500(activity);
+        activity.aurasLoadAction = null;
         activity.showGrid();
         activity.aurasById = sortResult.auraMap;
         GridModeData gridModeData
@@ -57,7 +57,7 @@ final class AurasResultCallback implements ActionListener {
             activity.aurasList.add(ExploreActivity.NO_AURAS_PLACEHOLDER);
             gridModeData.replaceAll(activity.aurasList);
 
-            ExploreActivity.access$2000(activity, R.string.rentatix_explore_no_auras);
+            activity.showLoadError(R.string.rentatix_explore_no_auras);
         }
         // Commit runs after both branches so the adapter sees the replaceAll.
         gridModeData.commit();
@@ -74,8 +74,8 @@ final class AurasResultCallback implements ActionListener {
     public void onError(DataManagerAction action, LocalizedLabel label) {
         // On error aurasList and aurasById keep their previous contents; only the grid and the
         // no-auras message change.
-        ExploreActivity.access$3500(activity);
+        activity.aurasLoadAction = null;
         activity.showGrid();
-        ExploreActivity.access$2000(activity, R.string.rentatix_explore_no_auras);
+        activity.showLoadError(R.string.rentatix_explore_no_auras);
     }
 }

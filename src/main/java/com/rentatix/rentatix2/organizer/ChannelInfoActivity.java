@@ -50,17 +50,14 @@ import com.rentatix.rentatix2.addaura.URLLoadingImageView;
 import com.rentatix.rentatix2.commonactivities.ActivityResultHandler;
 import com.rentatix.rentatix2.commonactivities.SimpleTabGroup;
 import com.rentatix.rentatix2.commonactivities.SocialShareActivity;
-import com.rentatix.rentatix2.commonactivities.SocialShareActivity$ResourceType;
-import com.rentatix.rentatix2.commonactivities.SocialShareActivity$ShareType;
 import com.rentatix.rentatix2.utils.GridLoader;
-import com.rentatix.rentatix2.utils.ShareIntentBuilder;
+import com.rentatix.rentatix2.utils.ShareIntents;
 import com.rentatix.rentatix2.utils.TwitterHelper;
 import com.rentatix.rentatix2.utils.ViewUtils;
 import com.rentatix.rentatix2.views.AKGridView;
 import com.rentatix.rentatix2.views.AuraGridItemView;
 import com.rentatix.rentatix2.views.AurasMapView;
 import com.rentatix.rentatix2.views.CyclicViewFlipper;
-import com.rentatix.rentatix2.views.FlipperListener;
 import com.rentatix.rentatix2.views.GothamButton;
 import com.rentatix.rentatix2.views.GothamToggleButton;
 import com.rentatix.rentatix2.views.GridScrollListener;
@@ -72,7 +69,7 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelInfoActivity extends ActivityGroup implements ActivityResultHandler, ShareSupport, GridScrollListener, FlipperListener {
+public class ChannelInfoActivity extends ActivityGroup implements ActivityResultHandler, ShareSupport, GridScrollListener {
 
     /**
      * Page size for each AurasByChannelAction. Any page returning a different count is taken as
@@ -248,21 +245,21 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 			switch (target.getType()) {
 			case 4:
 				if (Utility.getMetadataApplicationId(activity) != null) {
-					activity.shareResource(SocialShareActivity$ResourceType.FACEBOOK, link, R.string.rentatix_facebook_title);
+					activity.shareResource(SocialShareActivity.ResourceType.FACEBOOK, link, R.string.rentatix_facebook_title);
 					return;
 				}
 				// falls through to the Twitter check
 			case 3:
 				if (new TwitterHelper(activity).hasAccessToken()) {
-					activity.shareResource(SocialShareActivity$ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
+					activity.shareResource(SocialShareActivity.ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
 					return;
 				}
 				break;
 			default:
 				break;
 			}
-			Intent shareIntent = ShareIntentBuilder.buildLinkIntent(link, activity, target.getType());
-			activity.getTabGroup().startChildActivity(shareIntent, false, null);
+			Intent shareIntent = ShareIntents.createIntentForType(link, activity, target.getType());
+			activity.getTabGroup().startTabActivity(shareIntent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			activity.showDialog(R.string.rentatix_sharingError);
 		}
@@ -288,7 +285,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 				if (Utility.getMetadataApplicationId(activity) != null) {
 					String link = new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
 							activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString();
-					activity.shareResource(SocialShareActivity$ResourceType.FACEBOOK, link, R.string.rentatix_facebook_title);
+					activity.shareResource(SocialShareActivity.ResourceType.FACEBOOK, link, R.string.rentatix_facebook_title);
 					return;
 				}
 				// falls through to the Twitter check
@@ -296,15 +293,16 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 				if (new TwitterHelper(activity).hasAccessToken()) {
 					String link = new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
 							activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString();
-					activity.shareResource(SocialShareActivity$ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
+					activity.shareResource(SocialShareActivity.ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
 					return;
 				}
 				break;
 			default:
 				break;
 			}
-			Intent shareIntent = ShareIntentBuilder.buildChannelIntent(activity.channel.getChannelId(), activity, target.getType());
-			activity.getTabGroup().startChildActivity(shareIntent, false, null);
+			Intent shareIntent = ShareIntents.createIntentForType(new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
+					activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString(), activity, target.getType());
+			activity.getTabGroup().startTabActivity(shareIntent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			activity.showDialog(R.string.rentatix_sharingError);
 		}
@@ -317,10 +315,10 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 	static void access$6400(ChannelInfoActivity activity) {
 		ImageView channelIcon = (ImageView) activity.findViewById(R.id.channel_info_icon);
 		// Try the large icon first, then fall back to the small one
-		Bitmap icon = activity.channel.getIcon((int) ViewUtils.dpToPx(activity.getResources(), 400),
+		Bitmap icon = activity.channel.getScaledIcon((int) ViewUtils.dpToPx(activity.getResources(), 400),
 				(int) ViewUtils.dpToPx(activity.getResources(), 350));
 		if (icon == null) {
-			icon = activity.channel.getIcon((int) ViewUtils.dpToPx(activity.getResources(), 133),
+			icon = activity.channel.getScaledIcon((int) ViewUtils.dpToPx(activity.getResources(), 133),
 					(int) ViewUtils.dpToPx(activity.getResources(), 117));
 		}
 		boolean iconShown;
@@ -338,11 +336,11 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 
 		// A like count of -1 means unknown and is fetched separately. A count of exactly 1 picks
 		// the singular string.
-		if (activity.channel.getLikeCount() != -1) {
+		if (activity.channel.getLikes() != -1) {
 			TextView likesView = (TextView) activity.findViewById(R.id.rentatix_channel_info_likes_tv);
 			likesView.setText(activity.getResources().getString(
-					activity.channel.getLikeCount() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
-					Integer.valueOf(activity.channel.getLikeCount())));
+					activity.channel.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
+					Integer.valueOf(activity.channel.getLikes())));
 			likesView.setVisibility(View.VISIBLE);
 		} else {
 			activity.loadLikesCount();
@@ -350,13 +348,13 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 
 		// The owner sees the "me" string. Other owners show a cached name, or the name is fetched
 		// asynchronously through OwnerNameAction.
-		if (DataManager.getInstance().getAccount().getUserId().equals(activity.channel.getOwnerId())) {
+		if (activity.channel.getCreatorId().equals(DataManager.getInstance().getAccount().getUserId())) {
 			activity.authorName.setText(R.string.rentatix_me);
-		} else if (activity.channel.getOwnerName() != null) {
+		} else if (activity.channel.getOwnerUsername() != null) {
 			activity.authorLayout.setVisibility(View.VISIBLE);
-			activity.authorName.setText(activity.channel.getOwnerName());
+			activity.authorName.setText(activity.channel.getOwnerUsername());
 		} else {
-			activity.authorAction = new OwnerNameAction(activity.channel.getOwnerId(), new OwnerNameListener(activity));
+			activity.authorAction = new OwnerNameAction(activity.channel.getCreatorId(), new OwnerNameListener(activity));
 			DataManager.getInstance().executeAction(activity.authorAction);
 		}
 
@@ -367,7 +365,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 		activity.following = activity.channel.isSubscribed();
 		// Owners cannot follow their own channel, so the button is hidden. `following` still
 		// mirrors the channel's subscribed state.
-		if (DataManager.getInstance().getAccount().getUserId().equals(activity.channel.getOwnerId())) {
+		if (activity.channel.getCreatorId().equals(DataManager.getInstance().getAccount().getUserId())) {
 			subscribeButton.setVisibility(View.GONE);
 		} else {
 			if (activity.channel.isSubscribed()) {
@@ -395,6 +393,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 		}
 
 		activity.auraGrid = (AKGridView) activity.findViewById(R.id.rentatix_aurasGridView);
+		activity.auraFlipper = (CyclicViewFlipper) activity.auraGrid.getParent();
 		activity.purpleToolbar = (LinearLayout) activity.findViewById(R.id.channel_info_purple_toolbar);
 		TooltipManager.getInstance(activity).showAtWithPosition(R.string.rentatix_tooltip_channelinfo_auras_title,
 				R.string.rentatix_tooltip_channelinfo_auras_content, activity.purpleToolbar, 505);
@@ -404,7 +403,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 
 		// The edit toggle and add button exist only for the channel owner. The toggle starts
 		// unchecked.
-		if (DataManager.getInstance().getAccount().getUserId().equals(activity.channel.getOwnerId())) {
+		if (activity.channel.getCreatorId().equals(DataManager.getInstance().getAccount().getUserId())) {
 			GothamToggleButton editToggle = (GothamToggleButton) activity.findViewById(R.id.channel_info_edit);
 			editToggle.setChecked(false);
 			editToggle.setVisibility(View.VISIBLE);
@@ -847,7 +846,6 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 		loadMoreAuras();
 	}
 
-	@Override
 	public final void onMapStateChanged(int state) {
 		switch(state) {
 		// State 0 unlocks scrolling and re-enables the map toggle. State 1 refreshes the map,
@@ -868,7 +866,6 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 		}
 	}
 
-	@Override
 	public final void onMapScrolled(int state) {
 		switch (state) {
 		case 0:
@@ -966,17 +963,17 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 	/**
 	 * Open the social share activity, and wrangle all the data for the send.
 	 */
-	private void shareResource(SocialShareActivity$ResourceType res, String id, int name) {
+	private void shareResource(SocialShareActivity.ResourceType res, String id, int name) {
         Intent sendItIntent = new Intent(this, SocialShareActivity.class);
         sendItIntent.putExtra("socialResource", res);
-        sendItIntent.putExtra("socialShareType", SocialShareActivity$ShareType.CHANNEL);
+        sendItIntent.putExtra("socialShareType", SocialShareActivity.ShareType.CHANNEL);
         sendItIntent.putExtra("socialShareName", name);
         sendItIntent.putExtra("socialShareLink", id);
         startActivity(sendItIntent);
     }
 
 	@Override
-	public final int getTabFrom() {
+	public final int getTabCode() {
 		return tabFrom;
 	}
 }

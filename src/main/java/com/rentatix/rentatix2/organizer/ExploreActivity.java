@@ -117,7 +117,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 					if (retryCounts.containsKey(channelId))
 						count = retryCounts.get(channelId).intValue();
 					
-					ChannelAurasAction channelAction = new ChannelAurasAction(channelId, count, new ChannelAurasCallback(this, channelId, count));
+					ChannelAurasAction channelAction = new ChannelAurasAction(channelId, count, new AurasPageCallback(this, channelId, count));
 					// The same key is stored on the action and used in the map, so a second
 					// request for the same channel replaces the earlier map entry.
 					String key = channelId + "channel";
@@ -240,7 +240,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 		// featured, viewed, aura and channel data. This reloads whatever was dropped.
 		setGridMode(gridAdapter.getMode());
 		
-		DataManager.getInstance().getSettings().refresh();
+		DataManager.getInstance().getSettings().startSyncNow();
 	}
 	
 	@Override
@@ -339,7 +339,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 	 * Shows cached data for the mode if any exists, otherwise starts a load. In both cases the
 	 * adapter is switched to the mode and the mode's tooltip is shown.
 	 */
-	private void setGridMode(GRID_MODE mode)
+	final void setGridMode(GRID_MODE mode)
 	{
 		if (this.headerView != null)
 			this.headerView.setMode(mode);
@@ -499,7 +499,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 		this.gridView.setVisibility(View.VISIBLE);
 	}
 	
-	private void showLoadError(int messageId)
+	final void showLoadError(int messageId)
 	{
 		View viewProgress = findViewById(R.id.rentatix_aurasProgressBar);
 		
@@ -518,7 +518,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 		view.refresh();
 		
 		// View should have image placeholder, folder icon and name text
-		RelativeLayout icon = (RelativeLayout)findViewById(R.id.rentatix_folderGridImage);
+		RelativeLayout icon = (RelativeLayout)view.findChildView(R.id.rentatix_folderGridImage);
 		if (icon != null)
 			icon.setBackgroundResource(0);
 			
@@ -564,7 +564,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         DataManager.getInstance().executeAction(aurasAction);
 	}
 	
-	private void bindAuraCell(TaggedGridCell view, Aura aura)
+	final void bindAuraCell(TaggedGridCell view, Aura aura)
 	{
 		// View should have image placeholder, name text and loading bar
 		TextView text = (TextView)view.findChildView(R.id.rentatix_gridnameText);
@@ -572,7 +572,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 			text.setText(aura.getName());
 	    
 	    // Ask for an image to bind onto the view
-	    DataManager.getInstance().getSettings().getImageLoader().loadImage(aura.getUuid(), aura.getChannelId(), new AuraImageCallback(this,view));
+	    DataManager.getInstance().getSettings().getContentTracker().submitTask(aura.getUuid(), aura.getChannelId(), new AuraImageCallback(this,view));
 	    
 	    // A thumbnail action is only started for cells that have not loaded yet. It is kept under
 	    // "<uuid>tr" so onPause can cancel it.
@@ -699,7 +699,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
 	
 	@Override
-	public final int getModeCode()
+	public final int getTabCode()
 	{
 		// Encodes the tab as 1 and the current mode ordinal as tens. For example, ordinal 1 gives
 		// 110. With no adapter the AURAS ordinal is used.

@@ -38,7 +38,7 @@ final class ExploreListCallback implements ActionListener {
         // Unchecked cast: the result must be a List of String ids, and element types are not
         // checked here.
         List<String> channelIDs = (List<String>) result;
-        ExploreActivity.access$3900(activity);
+        activity.channelLoadAction = null;
         activity.showGrid();
         // The retry counts start empty for each new id list. The pending ids are the result list
         // itself, not a copy.
@@ -55,7 +55,7 @@ final class ExploreListCallback implements ActionListener {
     @Override
     public void onError(DataManagerAction action, LocalizedLabel label) {
         // On error the pending ids and retry counts are left as they were.
-        ExploreActivity.access$3900(activity);
+        activity.channelLoadAction = null;
         activity.showGrid();
     }
 }

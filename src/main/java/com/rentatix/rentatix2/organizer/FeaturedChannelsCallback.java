@@ -41,7 +41,7 @@ final class FeaturedChannelsCallback implements ActionListener {
         ChannelListResult channelsResult =
                 (ChannelListResult) result;
         this.activity.showGrid();
-        ExploreActivity.access$4000(this.activity);
+        this.activity.featuredLoadAction = null;
         this.activity.channelsById = channelsResult.getChannelsById();
         // With null or empty ids only the no-channels message is shown, and featuredObjects keeps
         // its previous value.
@@ -64,7 +64,7 @@ final class FeaturedChannelsCallback implements ActionListener {
             }
             this.activity.updateFeaturedFilterText();
         } else {
-            ExploreActivity.access$2000(this.activity, R.string.rentatix_explore_no_channels);
+            this.activity.showLoadError(R.string.rentatix_explore_no_channels);
         }
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(activity).getParent()).onChildLoaded(activity);
     }
@@ -81,7 +81,7 @@ final class FeaturedChannelsCallback implements ActionListener {
         // The parent tab has already been told the child loaded, so it is notified on error as
         // well as on success.
         this.activity.showGrid();
-        ExploreActivity.access$4000(this.activity);
+        this.activity.featuredLoadAction = null;
         // An error shows a dialog rather than the empty-channels message.
         this.activity.showDialog(R.string.rentatix_error_dialog);
     }

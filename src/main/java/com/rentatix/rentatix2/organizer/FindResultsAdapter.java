@@ -171,9 +171,9 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
             // searchComplete is cleared before the notify, so the empty results while searching
             // are not reported as no results.
             searchComplete = false;
-            dataSource.clearResults();
+            dataSource.invalidate();
             notifyDataSetChanged();
-            dataSource.runSearch();
+            dataSource.notifyChanged();
         }
     }
 
@@ -202,7 +202,7 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
         rebuilding = false;
 
         if (dataSource != null) {
-            dataSource.reset();
+            dataSource.cancelSearch();
         }
     }
 
@@ -269,7 +269,7 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
             // (channels).
             this.emptyText.setText(emptyMessages[filterMode - 101]);
             // With no results at all, the prompt comes back 3500 ms later via ResetSearchRunnable.
-            if (dataSource.getResultCount() == 0) {
+            if (dataSource.size2() == 0) {
                 Runnable timeout = new ResetSearchRunnable(this);
                 // new Handler() binds to the calling thread's Looper, so this must run on a Looper
                 // thread.
@@ -277,7 +277,7 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
                 onError.removeCallbacks(timeout);
                 onError.postDelayed(timeout, 3500);
             }
-        } else if (dataSource.getResultCount() <= 0) {
+        } else if (dataSource.size2() <= 0) {
             emptyText.setText(R.string.rentatix_search_rentatix);
         } else {
             // the dataSource contains contents.
@@ -306,7 +306,7 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
                 row = (FindResultView) recycledView;
             }
             // i must be below getCount for the current filterMode.
-            Object resultElem = this.dataSource.getResults(filterMode)[i];
+            Object resultElem = this.dataSource.getItemArray(filterMode)[i];
             // An element that is neither Aura nor Channel leaves the row with its previous
             // binding.
             if (resultElem instanceof Aura) {
@@ -340,7 +340,7 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
     public int getCount() {
         // Zero while rebuilding, so the list asks for no rows.
         return !rebuilding
-                ? dataSource.getResults(filterMode).length
+                ? dataSource.getItemArray(filterMode).length
                 : 0;
     }
 

@@ -120,6 +120,15 @@ public final class GridModeData {
     }
 
     /**
+     * Put an element at the head of the list
+     * @param elem the element to insert
+     */
+    public void insertItem(BasicCouchObject elem) {
+        dirty = true;
+        adapter.dataByMode.get(mode).add(0, elem);
+    }
+
+    /**
      * If an element is not in the list, then add it
      * @param elem the element to add
      */

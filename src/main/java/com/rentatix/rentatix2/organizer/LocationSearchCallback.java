@@ -31,15 +31,15 @@ final class LocationSearchCallback implements SearchQueueListener {
     @Override
     public void onSearchesComplete() {
         // when all searches complete
-        LocationSearchActivity.access$1600(activity);
+        activity.placeSearch = null;
 
-        // access$1600 runs on the calling thread; the view changes are posted with runOnUiThread.
+        // The view changes are posted with runOnUiThread.
         activity.runOnUiThread(new ShowResultsRunnable(this));
     }
 
     @Override
     public void onSearchesCancelled() {
-        // Cancel shows the same views as completion but skips access$1600.
+        // Cancel shows the same views as completion but keeps the running search.
         activity.runOnUiThread(new ShowSearchFinishedRunnable(this));
     }
 

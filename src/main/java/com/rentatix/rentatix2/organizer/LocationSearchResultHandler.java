@@ -19,13 +19,13 @@ final class LocationSearchResultHandler implements ActionListener {
         // Raw list with unchecked elements. It is shown in the results view's current state, so
         // that state is kept.
         List locations = (List) result;
-        LocationSearchActivity.access$2000(activity);
+        activity.nearbyAction = null;
         activity.showResults(locations, activity.getResultsView().getCurrentState());
     }
 
     @Override
     public void onError(DataManagerAction action, LocalizedLabel label) {
-        // On error only access$2000 runs; the shown results stay as they were.
-        LocationSearchActivity.access$2000(activity);
+        // On error only the finished search is dropped; the shown results stay as they were.
+        activity.nearbyAction = null;
     }
 }

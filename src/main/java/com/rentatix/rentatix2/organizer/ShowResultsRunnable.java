@@ -15,7 +15,7 @@ final class ShowResultsRunnable implements Runnable {
         callback.activity.loadingView.setVisibility(View.GONE);
 
         callback.activity.getResultsView().setVisibility(View.VISIBLE);
-        LocationSearchActivity.access$1800(callback.activity);
-        LocationSearchActivity.access$1900(callback.activity);
+        callback.activity.showFoundPlace();
+        callback.activity.searchNearby();
     }
 }

@@ -16,7 +16,7 @@ final class ShowSearchFinishedRunnable implements Runnable {
     public void run() {
         callback.activity.loadingView.setVisibility(View.GONE);
         callback.activity.getResultsView().setVisibility(View.VISIBLE);
-        LocationSearchActivity.access$1800(callback.activity);
-        LocationSearchActivity.access$1900(callback.activity);
+        callback.activity.showFoundPlace();
+        callback.activity.searchNearby();
     }
 }

@@ -155,4 +155,23 @@ public final class TaggedGridCell implements ImageStatusListener {
         // -1 signals a tag mismatch; the images are not loaded.
         return matchesTag() ? cell.loadImages(icon, splashIcon) : -1;
     }
+
+    @Override
+    public void recycle() {
+        if (matchesTag()) {
+            cell.recycle();
+        }
+    }
+
+    @Override
+    public void onImageReset() {
+        if (matchesTag()) {
+            cell.onImageReset();
+        }
+    }
+
+    @Override
+    public int recycleDrawables(BitmapDrawableHolder primaryHolder, BitmapDrawableHolder secondaryHolder) {
+        return matchesTag() ? cell.recycleDrawables(primaryHolder, secondaryHolder) : -1;
+    }
 }

@@ -41,7 +41,7 @@ final class ViewedItemsCallback implements ActionListener {
         // Unchecked cast: the result must be a List of String ids.
         List<String> viewedIDs = (List<String>) result;
         this.activity.showGrid();
-        ExploreActivity.access$4300(this.activity);
+        this.activity.viewedLoadAction = null;
         // With null or empty ids only the no-views message is shown, and viewedObjects keeps its
         // previous value.
         if (viewedIDs != null && viewedIDs.size() > 0) {
@@ -61,7 +61,7 @@ final class ViewedItemsCallback implements ActionListener {
                 gmd.commit();
             }
         } else {
-            ExploreActivity.access$2000(this.activity, R.string.rentatix_explore_no_views);
+            this.activity.showLoadError(R.string.rentatix_explore_no_views);
         }
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(activity).getParent()).onChildLoaded(activity);
     }
@@ -77,8 +77,8 @@ final class ViewedItemsCallback implements ActionListener {
         // An error shows the same message as an empty result. The parent tab is still notified so
         // its loading completes.
         this.activity.showGrid();
-        ExploreActivity.access$4300(this.activity);
-        ExploreActivity.access$2000(this.activity, R.string.rentatix_explore_no_views);
+        this.activity.viewedLoadAction = null;
+        this.activity.showLoadError(R.string.rentatix_explore_no_views);
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(activity).getParent()).onChildLoaded(activity);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -167,6 +168,34 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 
 	public void setShowName(boolean showName) {
 		
+	}
+
+	@Override
+	public final void hasImage() {
+		hasImage = true;
+	}
+
+	/**
+	 * Shows the drawables that recycleDrawables handed to the holders. Returns -1 when there is
+	 * nothing to show.
+	 */
+	@Override
+	public final int loadImages(BitmapDrawableHolder icon, BitmapDrawableHolder splashIcon) {
+		if (icon.getDrawable() == null || findViewById(R.id.rentatix_gridImage) == null)
+			return -1;
+		showImage(icon.getDrawable(), false);
+		if (splashIcon.getDrawable() != null)
+			showImage(splashIcon.getDrawable(), false);
+		return 0;
+	}
+
+	/**
+	 * A channel cell shows its subscribed dot while active.
+	 */
+	public final void setActive(boolean active) {
+		View dot = findViewById(R.id.rentatix_subscribeDot);
+		if (dot != null)
+			dot.setVisibility(active ? VISIBLE : GONE);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ final class FlipperAnimationListener implements Animation.AnimationListener {
             
             // No flips are queued, so report the end at the current index.
             flipper.onFlipEnd(flipper.currentIndex);
-            CyclicViewFlipper.access$2400(flipper);
+            flipper.pendingFlips = 0;
         }
     }
     
@@ -64,8 +64,7 @@ final class FlipperAnimationListener implements Animation.AnimationListener {
                 return;
             }
             
-            int y = flipper.currentIndex;
-            CyclicViewFlipper.access$2000(flipper);
+            flipper.onFlipStart(flipper.currentIndex);
         }
     }
 }
