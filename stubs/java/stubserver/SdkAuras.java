@@ -114,7 +114,7 @@ class SdkAuras extends SdkRoutes {
                 JsonArray events = new JsonArray();
                 call.all("triggerEventId").forEach(events::add);
                 JsonObject shot = sdk.save(sdk.screenshots, obj("triggerEventIds", events, "description", call.param("description"),
-                        "auraId", call.param("auraId"), "latitude", call.param("latitude"), "longitude", call.param("longitude"),
+                        "auraId", call.param("auraId"), "destination", call.param("destination"), "latitude", call.param("latitude"), "longitude", call.param("longitude"),
                         "userId", user == null ? null : user.get("id"), "image", b64(call.files.get("data"))));
                 call.json(add(copy(shot, "id", "rev"), "url", call.base() + "/phone/screenshot?id=" + id(shot)));
                 break;

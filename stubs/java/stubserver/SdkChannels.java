@@ -55,7 +55,8 @@ class SdkChannels extends SdkRoutes {
                 else call.json(sdk.channelView(channel));
                 break;
             case "/channels/getThumbnail":
-                call.bytes(channel == null ? null : bytes(channel, "icon"), null);
+                // a channel without an icon answers no bytes
+                call.bytes(channel == null ? null : channel.has("icon") ? bytes(channel, "icon") : new byte[0], null);
                 break;
             case "/channels/shareLink":
                 if (channel == null) call.fail(404, "no such channel");

@@ -13,6 +13,13 @@ public final class PostRequest extends DownloadRequest<String> {
     super(type, url, true);
   }
 
+  /** A POST of a label, telling the server whether to notify of it. */
+  public PostRequest(ServerType type, String url, String label, boolean notify) {
+    this(type, url);
+    addParam("label", label);
+    addParam("notify", notify);
+  }
+
   @Override
   public final void handleResponse(HttpResponse2 response) throws Exception {
     result = new String(LocaleHelper.toByteArray(LocaleHelper.getContent(response)), "UTF-8");

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix.actions;
 
+import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.addaura.Overlay;
@@ -47,7 +48,7 @@ public final class ActionAddAura extends DataManagerAction<String>
         // main handler in that order. Cache invalidation happens before either of them runs.
         deliverResult(auraId);
         dataManager.getAuraCache().invalidate();
-        dataManager.getMainHandler().post(new AuraAddedRunnable(this));
+        dataManager.getMainHandler().post(new AuraAddRunnable(this));
     }
 
     @Override
@@ -94,5 +95,24 @@ public final class ActionAddAura extends DataManagerAction<String>
     final ActionListener<List<Channel>> channelsCallback = new MyChannelsListener(this);
 
     final DownloadListener channelCallback = new AddAuraChannelCallback(this);
+
+    Aura aura;
+
+    // Stores the added aura, then sends the last step.
+    static void addAuraToChannel(ActionAddAura action)
+    {
+        action.dataManager.getRepository().saveAura(action.aura);
+        action.addAura();
+    }
+
+    // Fetches the aura as the server now serves it; that reply ends the add.
+    final void addAura()
+    {
+        final JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE, "/aura/get", false, dataManager.getObjectMapper(), Aura.class);
+        request.addParam("id", auraId);
+        request.setListener(new AddAuraCompleteListener(this));
+        request.setPriority(2);
+        dataManager.getSessionManager().sendRequest(actionId, request);
+    }
 
 }

@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.ServerType;
 
 import obbenia.DownloadListener;
@@ -30,7 +29,6 @@ public class ActionDeleteAura extends DataManagerAction<String>
         // The constructor returns early here, so every final field must still be assigned on this
         // path.
         if (aura == null || aura.getAuraRev() == null) {
-            failWithResource(R.string.rentatix_actionError);
             auraId = null;
             triggerId = null;
             linkRev = null;
@@ -42,6 +40,16 @@ public class ActionDeleteAura extends DataManagerAction<String>
         // becomes "rev".
         linkRev = aura.getAuraRev().replaceAll("-overlay_bad_version", "");
         removed = false;
+    }
+
+    // Without an aura or its revision the action fails with the action error when it is attached.
+    @Override
+    protected final void validate() throws InvalidActionException
+    {
+        if (linkRev == null)
+        {
+            throw new InvalidActionException("Aura and revision needed");
+        }
     }
 
     DownloadListener removeCallback = new DeleteAuraCallback(this);

@@ -46,8 +46,8 @@ public final class ActionGlobalSearch extends DataManagerAction<List<Object>>
             Iterator<String> iterator = pendingChannelIds.iterator();
             String channelId = iterator.next();
             iterator.remove();
-            ChannelNameCallback channelCallback = new ChannelNameCallback(this);
-            JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE, "/channels/get", false, dataManager.getObjectMapper(), ChannelNameResponse.class);
+            GlobalSearchNameCallback channelCallback = new GlobalSearchNameCallback(this);
+            JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE, "/channels/get", false, dataManager.getObjectMapper(), AuraGroupInfo.class);
             request.addParam("id", channelId);
             request.setListener(channelCallback);
             request.setPriority(2);

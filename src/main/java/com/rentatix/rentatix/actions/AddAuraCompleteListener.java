@@ -25,6 +25,6 @@ final class AddAuraCompleteListener implements DownloadListener
     @Override
     public final void onResult(final Object result)
     {
-        ActionAddAura.access$2000(owner);
+        owner.finishAdd();
     }
 }

@@ -50,8 +50,8 @@ extends DataManagerAction<Integer> {
     protected final void doExecute() {
         switch (this.mode) {
             case 0:
-                if (this.aura != null && this.aura.getLikeCount() != -1) {
-                    this.deliverResult(Integer.valueOf(this.aura.getLikeCount()));
+                if (this.aura != null && this.aura.getLikes() != -1) {
+                    this.deliverResult(Integer.valueOf(this.aura.getLikes()));
                     break;
                 }
                 this.fetchFromServer();

@@ -3,7 +3,6 @@ package com.rentatix.rentatix.actions;
 import obbenia.DownloadListener;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.Channel;
 
 final class CachedLookupListener
 implements DownloadListener {
@@ -26,7 +25,7 @@ implements DownloadListener {
             switch (this.owner.mode) {
                 case 0:
                 case 1: {
-                    Integer likes = ((Channel)object).getLikes();
+                    Integer likes = ((Aura)object).getLikes();
                     this.owner.deliverResult(likes);
                     break;
                 }
@@ -34,8 +33,8 @@ implements DownloadListener {
                 case 4: {
                     // A count of -1 is never delivered from here. The object is kept on the owner
                     // so that the cache path keys by its uuid.
-                    if (((Channel)object).getLikes() != -1) {
-                        this.owner.deliverResult(Integer.valueOf(((Channel)object).getLikes()));
+                    if (((Aura)object).getLikes() != -1) {
+                        this.owner.deliverResult(Integer.valueOf(((Aura)object).getLikes()));
                         break;
                     }
                     this.owner.aura = (Aura)object;

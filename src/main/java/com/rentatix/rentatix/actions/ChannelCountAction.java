@@ -89,7 +89,7 @@ public final class ChannelCountAction extends DataManagerAction<Integer> {
         else {
             // Set before the count action runs, because the result callback caches under this key.
             resultCallback.setKey(key);
-            final ChannelViewCountAction countAction = new ChannelViewCountAction(key, resultCallback);
+            final ChannelRatingAction countAction = new ChannelRatingAction(key, resultCallback);
             DataManager.getInstance().executeAction(countAction);
         }
     }

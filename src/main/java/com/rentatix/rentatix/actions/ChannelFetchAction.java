@@ -16,7 +16,7 @@ final class ChannelFetchAction extends ChannelIconAction
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object result)
+    public final void onSuccess(DataManagerAction<Channel> action, Channel result)
     {
         Channel channel = (Channel) result;
         // Goes back through checkSubscription, so a channel already in the wanted state needs no

@@ -1,5 +1,7 @@
 package com.rentatix.rentatix.actions;
 
+import com.rentatix.rentatix.Aura;
+
 import obbenia.DownloadListener;
 
 final class ChannelInfoListener
@@ -19,6 +21,8 @@ implements DownloadListener {
     public final void onResult(Object object) {
         this.owner.auraId = ((AuraReference)object).auraId;
         String channelId = ((AuraReference)object).channelId;
+        this.owner.aura = new Aura(this.owner.auraId, ((AuraReference)object).rev, this.owner.name, null, null, null,
+                this.owner.worldId, this.owner.channelId != null ? this.owner.channelId : channelId);
         // If the reply names a channel and the owner has none yet, that channel is checked first.
         // Otherwise the aura goes straight to the owner's channel.
         if (this.owner.channelId == null && channelId != null) {

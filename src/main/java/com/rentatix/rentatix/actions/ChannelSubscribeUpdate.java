@@ -22,7 +22,7 @@ final class ChannelSubscribeUpdate extends SubscriptionUpdateAction
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object result)
+    public final void onSuccess(DataManagerAction<Void> action, Void result)
     {
         // Delivers the channel object as it was passed in. Its subscribed state is not refreshed
         // here.

@@ -57,7 +57,7 @@ final class GlobalSearchCallback implements DownloadListener {
 					}
 				}
 
-				ActionGlobalSearch.access$2200(this.action);
+				this.action.fetchNextChannel();
 			} catch (RentatixNumberedException e) {
 				this.action.failWithResource(e.getResourceId());
 			}

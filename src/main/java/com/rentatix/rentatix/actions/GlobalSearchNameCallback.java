@@ -20,11 +20,11 @@ final class GlobalSearchNameCallback implements DownloadListener
 		AuraGroupInfo ag = (AuraGroupInfo) object;
 		this.action.channelNames.put(ag.id, ag.name);
 
-		ActionGlobalSearch.access$2200(this.action);
+		this.action.fetchNextChannel();
 	}
 
 	@Override
 	public final void onProgress(int i) {
-		ActionGlobalSearch.access$2200(this.action);
+		this.action.fetchNextChannel();
 	}
 }

@@ -51,7 +51,7 @@ final class ImageUploadCallback implements DownloadListener
         // Converts to whole seconds, so 5999 ms becomes 5.
         int currentTimestamp = (int) ((java.lang.System.currentTimeMillis()) / 1000L);
         ChannelPrivacy channelPrivacy = action.privacy != null ? action.privacy : ChannelPrivacy.PUBLIC;
-        String ownerId = action.dataManager.getSessionManager().getUsername();
+        String ownerId = action.dataManager.getSessionManager().getUserId();
         channel.update(null, action.caption, action.description, icon, false, channelPrivacy, 0, ownerId, currentTimestamp, currentTimestamp);
 
         action.dataManager.getRepository().saveChannels(java.util.Arrays.asList(channel), action.resultCallback);

@@ -1,11 +1,12 @@
 package com.rentatix.rentatix.actions;
 
+import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.application.Logger;
 
 import java.util.List;
 
 /**
- * Receives the user's channel ids for ActionAddAura and loads those channels into its
+ * Receives the user's channels for ActionAddAura and stores them, answering to its
  * channelCallback.
  */
 final class MyChannelsListener implements ActionListener
@@ -20,16 +21,16 @@ final class MyChannelsListener implements ActionListener
 	@Override
 	public final void onSuccess(DataManagerAction dataManagerAction, Object  object)
 	{
-		List<String> channelIds = (List) object;
-		// A null id list does nothing further, so the owner neither delivers nor fails here.
-		if (channelIds == null) {
+		List<Channel> channels = (List<Channel>) object;
+		// A null list does nothing further, so the owner neither delivers nor fails here.
+		if (channels == null) {
 			Logger log = DataManagerAction.log;
 		} else {
 			// the message is built but not logged
 			Logger log = DataManagerAction.log;
-			String message = "add aura get my channels returned: " + channelIds.size();
+			String message = "add aura get my channels returned: " + channels.size();
 
-			this.owner.dataManager.getRepository().loadChannelsByIds(channelIds, this.owner.channelCallback);
+			this.owner.dataManager.getRepository().saveChannels(channels, this.owner.channelCallback);
 		}
 	}
 

@@ -23,7 +23,7 @@ final class NamedChannelAction extends ChannelIconAction
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object result)
+    public final void onSuccess(DataManagerAction<Channel> action, Channel result)
     {
         Channel channel = (Channel) result;
         // Already subscribed, so the channel is delivered with no request.

@@ -22,7 +22,7 @@ final class NamedChannelSubscribeUpdate extends SubscriptionUpdateAction
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object result)
+    public final void onSuccess(DataManagerAction<Void> action, Void result)
     {
         // Reports two levels up, to the NamedDataManagerAction behind NamedChannelAction.
         owner.owner.deliverResult(channel);

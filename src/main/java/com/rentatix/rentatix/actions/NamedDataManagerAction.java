@@ -5,7 +5,7 @@ import com.rentatix.rentatix.Channel;
 /**
  * Subscribes to a channel found by name and delivers it. The real work runs in NamedChannelAction.
  */
-public class NamedDataManagerAction extends DataManagerAction<Channel>
+public class NamedDataManagerAction<T extends Channel> extends DataManagerAction<T>
 {
     final String name;
 

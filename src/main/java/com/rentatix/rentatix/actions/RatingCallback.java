@@ -8,9 +8,9 @@ import obbenia.DownloadListener;
  */
 final class RatingCallback implements DownloadListener {
 
-   private final RatingAction action;
+   private final ChannelRatingAction action;
 
-   RatingCallback(RatingAction action) {
+   RatingCallback(ChannelRatingAction action) {
       this.action = action;
    }
 
@@ -22,7 +22,7 @@ final class RatingCallback implements DownloadListener {
    @Override
    public final void onResult(Object response) {
       Rating rating = (Rating) response;
-      action.dataManager.getRepository().loadPage(action.auraId, rating.score, rating.liked, new ActionCallback(action));
+      action.dataManager.getRepository().loadPage(action.channelId, rating.score, rating.liked, new ActionCallback(action));
    }
 
 }

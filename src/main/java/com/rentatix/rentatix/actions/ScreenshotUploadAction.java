@@ -19,6 +19,7 @@ public final class ScreenshotUploadAction extends DataManagerAction<String> {
    private final ImageUpload screenshot;
    private final String auraId;
    private final Location location;
+   private String destination;
 
    public ScreenshotUploadAction(String[] triggerEventIds, String description, ImageUpload screenshot, ActionListener<String> listener, String auraId, Location location) {
       super(listener);
@@ -27,6 +28,11 @@ public final class ScreenshotUploadAction extends DataManagerAction<String> {
       this.screenshot = screenshot;
       this.auraId = auraId;
       this.location = location;
+   }
+
+   /** Where the screenshot is to be shared, sent with it. */
+   public final void setDestination(String destination) {
+      this.destination = destination;
    }
 
    @Override
@@ -54,6 +60,10 @@ public final class ScreenshotUploadAction extends DataManagerAction<String> {
       if (location != null) {
          request.addParam("latitude", location.getLatitude());
          request.addParam("longitude", location.getLongitude());
+      }
+
+      if (destination != null) {
+         request.addParam("destination", destination);
       }
 
       request.addUpload("data", screenshot);

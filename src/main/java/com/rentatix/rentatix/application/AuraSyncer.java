@@ -85,6 +85,11 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
         return startSync(false);
     }
 
+    /** The phone's auras are out of date: syncs them now. */
+    public final void invalidate() {
+        startSyncNow();
+    }
+
     /**
      * Has an effect only during a sync. It shuts the scheduler down for good, so no later start or
      * schedule call does anything.

@@ -663,6 +663,13 @@ public class DataManager extends Application {
 		return serverDetection;
 	}
 	
+	/**
+	 * The auras synced to the phone; invalidating them syncs at once.
+	 */
+	public final AuraSyncer getAuraCache() {
+		return getSettings();
+	}
+
 	public final void refreshSettings() {
 		getSettings().startSyncNow();
 	}

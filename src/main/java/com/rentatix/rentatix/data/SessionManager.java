@@ -140,7 +140,7 @@ public final class SessionManager {
             int status = response.getStatusCode();
             if (status >= 400) {
                 error = status == 401 ? R.string.rentatix_loginAuthenticationError
-                        : status == 409 ? R.string.rentatix_conflictError
+                        : status == 409 ? R.string.rentatix_usernameTakenError
                         : status == 413 ? R.string.rentatix_requestEntityTooLargeError
                         : R.string.rentatix_serverError;
             } else {

@@ -197,6 +197,13 @@ final class ChannelTable extends Table {
         db().update("channels", values, "channelId = ?", new String[] {channelId});
     }
 
+    /** Names the owner of the channels that user owns. */
+    final void saveOwnerName(String ownerId, String name) {
+        ContentValues values = new ContentValues();
+        values.put("creatorName", name);
+        db().update("channels", values, "creatorUid = ?", new String[] {ownerId});
+    }
+
     final void saveRating(String channelId, int likes, boolean liked) {
         ContentValues values = new ContentValues();
         values.put("likes", likes);

@@ -305,6 +305,21 @@ public final class DatabaseManager
         }
     }
 
+    public final void markAuraLiked(String auraId, DownloadListener callback)
+    {
+        handler.post(new MarkLikedTask(auraTable, "auras", "auraId", auraId, callback));
+    }
+
+    public final void markChannelLiked(String channelId, DownloadListener callback)
+    {
+        handler.post(new MarkLikedTask(listenerTable, "channels", "channelId", channelId, callback));
+    }
+
+    public final void storeOwnerName(String ownerId, String name, DownloadListener callback)
+    {
+        handler.post(new StoreOwnerNameTask(this, ownerId, name, callback));
+    }
+
     public final void getAllAuras(DownloadListener callback)
     {
         handler.post(new GetAllAurasTask(this, callback));

@@ -29,6 +29,12 @@ abstract class Table {
         return false;
     }
 
+    /** The user likes the row: it is marked liked, with one like more when its count is known. */
+    final void markLiked(String table, String key, String id) {
+        db().execSQL("UPDATE " + table + " SET likes = CASE WHEN likes >= 0 THEN likes + 1 ELSE likes END, liked = 1"
+                + " WHERE " + key + " = ? AND liked = 0", new Object[] {id});
+    }
+
     final int delete(String table, String key, Iterable<String> ids) {
         int count = 0;
         if (ids != null) {

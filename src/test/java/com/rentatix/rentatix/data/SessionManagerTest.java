@@ -148,7 +148,7 @@ public class SessionManagerTest {
         assertEquals(R.string.rentatix_serverError, call(cb -> send(nobody, cb)).error);
 
         await(() -> session.register("cat", "secret", "cat@example.com"));
-        assertEquals(R.string.rentatix_conflictError, await(() -> session.register("cat", "other", "c@example.com")));
+        assertEquals(R.string.rentatix_usernameTakenError, await(() -> session.register("cat", "other", "c@example.com")));
     }
 
     private void send(obbenia.DownloadRequest request, obbenia.DownloadListener listener) {
