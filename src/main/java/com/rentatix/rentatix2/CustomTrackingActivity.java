@@ -204,7 +204,7 @@ public class CustomTrackingActivity extends MainActivity
                 default:
                     break;
             }
-            activity.startActivity(ShareIntents.createChannelShareIntent(link, activity, method.getId()));
+            activity.startActivity(ShareIntents.createIntentForType(link, activity, method.getId()));
         }
         catch (UnsupportedEncodingException | MalformedURLException e)
         {
@@ -255,7 +255,7 @@ public class CustomTrackingActivity extends MainActivity
                 default:
                     break;
             }
-            activity.startActivity(ShareIntents.createAuraShareIntent(auraId, activity, method.getId()));
+            activity.startActivity(ShareIntents.createShareIntent(auraId, activity, method.getId()));
         }
         catch (UnsupportedEncodingException | MalformedURLException e)
         {

@@ -13,6 +13,6 @@ final class FacebookShareClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // "facebook" must match the value ScreenshotShareCallback compares against.
-    ScreenshotActivityA2.shareVia(activity, "facebook");
+    ScreenshotActivityA2.uploadScreenshot(activity, "facebook");
   }
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2;
 import android.view.View;
 
 /**
- * Opens the share options of the screenshot shown in ScreenshotActivityA2.
+ * Saves the screenshot shown in ScreenshotActivityA2 to the gallery.
  */
 final class ScreenshotButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ScreenshotButtonClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ScreenshotActivityA2.showShareOptions(activity);
+    ScreenshotActivityA2.saveScreenshot(activity);
   }
 }

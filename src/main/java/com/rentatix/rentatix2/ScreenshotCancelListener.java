@@ -13,8 +13,8 @@ final class ScreenshotCancelListener implements DialogInterface.OnCancelListener
   @Override
   public final void onCancel(DialogInterface dialogInterface) {
     // Cancelling the dialog also cancels a pending share upload. With no upload it does nothing.
-    if (activity.shareAction != null) {
-      activity.shareAction.cancel();
+    if (activity.uploadAction != null) {
+      activity.uploadAction.cancel();
       ScreenshotActivityA2.dismissLoadingDialog(activity);
     }
   }

@@ -35,7 +35,7 @@ final class ScreenshotShareCallback implements ActionListener {
     // Any value other than "twitter" or "facebook" leaves the intent null and shows the
     // upload-failed dialog.
     final String shareVia = (String) action.getUserData();
-    ScreenshotActivityA2.showLoadingDialog(activity);
+    activity.showDialog(0);
 
     // create the correct share intent based on the passed in site
     if ("twitter".equals(shareVia)) {
@@ -52,7 +52,7 @@ final class ScreenshotShareCallback implements ActionListener {
         try {
           shareIntent = ShareIntents.createTwitterShareIntent(shareLink, activity);
         } catch (UnsupportedEncodingException ignore) {
-          Logger2 log = ScreenshotActivityA2.log;
+          Logger2 log = ScreenshotActivityA2.LOGGER;
           shareIntent = null;
         }
       }
@@ -87,8 +87,7 @@ final class ScreenshotShareCallback implements ActionListener {
   @Override
   public final void onError(DataManagerAction action, LocalizedLabel label) {
     ScreenshotActivityA2.dismissLoadingDialog(activity);
-    Logger2 log = ScreenshotActivityA2.log;
-    ScreenshotActivityA2.showLoadingDialog(activity);
+    Logger2 log = ScreenshotActivityA2.LOGGER;
     activity.showDialog(R.string.rentatix_screenshotUploadFailed);
   }
 }

@@ -13,6 +13,6 @@ final class TwitterShareClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // "twitter" must match the value ScreenshotShareCallback compares against.
-    ScreenshotActivityA2.shareVia(activity, "twitter");
+    ScreenshotActivityA2.uploadScreenshot(activity, "twitter");
   }
 }

@@ -56,14 +56,14 @@ final class FacebookSessionCallback implements Session.StatusCallback
                     // share was under way.
                     activity.showDialog(activity.loginPending ? R.string.rentatix_facebook_login_error : R.string.rentatix_facebook_share_error);
                 }
-                SocialShareActivity.endLoginAttempt(activity);
+                activity.loginPending = false;
             }
         }
         else if (state.isOpened())
         {
             if (activity.loginPending)
             {
-                SocialShareActivity.endLoginAttempt(activity);
+                activity.loginPending = false;
                 Runnable r = new FacebookLoginRunnable(this);
                 // While paused, the follow-up is queued in pendingActions instead of running now.
                 if (activity.paused)
@@ -77,7 +77,7 @@ final class FacebookSessionCallback implements Session.StatusCallback
             }
             else if (activity.permissionPending && state.equals(SessionState.OPENED_TOKEN_UPDATED))
             {
-                SocialShareActivity.endPermissionAttempt(activity);
+                activity.permissionPending = false;
                 Runnable r = new FacebookTokenRunnable(this);
                 if (activity.paused)
                 {

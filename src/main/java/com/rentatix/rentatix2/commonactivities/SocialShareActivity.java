@@ -196,8 +196,8 @@ public class SocialShareActivity extends Activity {
                     Session.setActiveSession(restoreSession);
                 }
             }
-            if (AppConfig.getFacebookShareText() != null) {
-                descriptionField.setText(AppConfig.getFacebookShareText());
+            if (AppConfig.getScreenshotFacebookString() != null) {
+                descriptionField.setText(AppConfig.getScreenshotFacebookString());
             }
         } else if (ResourceType.TWITTER.equals(resourceType)) {
             // Show count of characters remaining and set the text if it is a
@@ -495,8 +495,13 @@ public class SocialShareActivity extends Activity {
         }
     }
 
+    /** Re-enables sharing once a Twitter step has ended */
+    static void dismissProgress(final SocialShareActivity activity) {
+        activity.setShareButtonEnabled(true);
+    }
+
     /** Posts a tweet */
-    private void postTweet(final TwitterHelper twitterHelper,
+    final void postTweet(final TwitterHelper twitterHelper,
             final String message) {
         twitterHelper.postTweet(message, new TwitterShareCallback(this));
     }

@@ -44,7 +44,7 @@ final class TwitterAuthCallback extends AsyncCallback
         SocialShareActivity.dismissProgress(activity);
         if (helper.hasAccessToken())
         {
-            SocialShareActivity.postTweet(activity, helper, message);
+            activity.postTweet(helper, message);
         }
         else
         {

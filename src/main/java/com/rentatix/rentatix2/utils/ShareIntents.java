@@ -31,7 +31,7 @@ public final class ShareIntents
         // The link is built from the share scheme and host resources, with the UUID added by the
         // builder.
         final AuraLinkBuilder builder = new AuraLinkBuilder(aContext.getString(R.string.rentatix_share_link_scheme), aContext.getString(R.string.rentatix_share_link_host));
-        return createIntentForType(builder.withUuid(aUuid).toString(), aContext, aShareMethod);
+        return createIntentForType(builder.build(aUuid).toString(), aContext, aShareMethod);
     }
 
     /**
@@ -111,8 +111,8 @@ public final class ShareIntents
 
         final String appName = appInfo != null ? (String) packageManager.getApplicationLabel(appInfo) : "Lumora";
         // The override is used as is with no "!". The formatted default gets "!" appended.
-        final String tweetMessage = AppConfig.getTweetTextOverride() != null
-                ? AppConfig.getTweetTextOverride()
+        final String tweetMessage = AppConfig.getScreenshotTwitterString() != null
+                ? AppConfig.getScreenshotTwitterString()
                 : String.format(aContext.getString(R.string.rentatix_twitterscreenshottext), appName) + "!";
 
         // Here the "!" is inside the encoded text, and aUuid is still appended unencoded.

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's Response (share service, see Request).
+package com.facebook;
+
+public class Response {
+
+    private final FacebookRequestError error;
+
+    Response(FacebookRequestError error) {
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+}
