@@ -29,7 +29,7 @@ final class AuraLookupCallback
         boolean flag = false;
         Aura aura = (Aura)obj;
         // Every outcome, including onError, marks the lookup finished first.
-        CustomTrackingActivity.onAuraLookupFinished(activity);
+        CustomTrackingActivity.clearTrackingAction(activity);
         // The action's user data pairs an "open interactivity" flag with the aura id
         if(datamanageraction != null && datamanageraction.getUserData() != null
                 && ((Boolean)((Pair)datamanageraction.getUserData()).first).booleanValue())
@@ -42,7 +42,7 @@ final class AuraLookupCallback
             CustomTrackingActivity.showAuraInteractivityButtons(activity, aura);
             CustomTrackingActivity.updateAuraDetails(activity, aura);
             if(flag)
-                CustomTrackingActivity.openAuraInteractivity(activity, aura.getUuid());
+                CustomTrackingActivity.showScreenshotButton(activity, aura.getUuid());
             Aura aura1 =  DataManager.getInstance().getTracker().getAura(aura.getUuid());
  
             // Once shouldShowRateApp is true it stays true. Otherwise it turns true only for a
@@ -50,7 +50,7 @@ final class AuraLookupCallback
             if(! activity.shouldShowRateApp ) {
                 if(! aura.isRatingPrompt()) 
                 activity.shouldShowRateApp = false;
-                else if(!CustomTrackingActivity.shouldPromptRating(aura1.getAuraRev())) 
+                else if(!CustomTrackingActivity.hasNoBadMarker(aura1.getAuraRev())) 
                 activity.shouldShowRateApp = false;
                 else activity.shouldShowRateApp = true;
             }
@@ -58,12 +58,12 @@ final class AuraLookupCallback
         }
         else
         if(flag)
-            CustomTrackingActivity.openAuraInteractivity(activity, (String)((Pair)datamanageraction.getUserData()).second);
+            CustomTrackingActivity.showScreenshotButton(activity, (String)((Pair)datamanageraction.getUserData()).second);
     }
 
     public final void onError(DataManagerAction datamanageraction, LocalizedLabel localizedlabel)
     {
-        CustomTrackingActivity.onAuraLookupFinished(activity);
+        CustomTrackingActivity.clearTrackingAction(activity);
         Logger2 logger2 = CustomTrackingActivity.mainAppCache;
         StringBuilder sb = new StringBuilder("Unable to show aura interactivity buttons. Getting aura failed, due to ");
         sb.append(localizedlabel.getText());
@@ -71,6 +71,6 @@ final class AuraLookupCallback
         // Requested interactivity opens even when the lookup failed, again using the id from the
         // user data.
         if(datamanageraction != null && datamanageraction.getUserData() != null && ((Boolean)((Pair)datamanageraction.getUserData()).first).booleanValue())
-            CustomTrackingActivity.openAuraInteractivity(activity, (String)((Pair)datamanageraction.getUserData()).second);
+            CustomTrackingActivity.showScreenshotButton(activity, (String)((Pair)datamanageraction.getUserData()).second);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import obbenia.IntHolder;
 import obbenia.ShareMethod;
 
 import com.rentatix.rentatix.Aura;
@@ -136,7 +137,7 @@ public class CustomTrackingActivity extends MainActivity
         // Dialog 1 is the loading dialog, and onPause dismisses it. The action is kept in
         // shareAuraAction so onDestroy can cancel it.
         activity.showDialog(1);
-        ShareLinkCallback callback = new ShareLinkCallback(activity, method, shareId);
+        ActionResultCallback callback = new ActionResultCallback(activity, new IntHolder(method.getId()), shareId);
         activity.shareAuraAction = new ChannelShareLinkAction(shareId, callback);
         DataManager.getInstance().executeAction(activity.shareAuraAction);
     }
@@ -146,13 +147,54 @@ public class CustomTrackingActivity extends MainActivity
         if (activity.shareAuraButton != null)
         {
             activity.shareAuraButton.setVisibility(View.VISIBLE);
-            activity.shareAuraButton.setOnClickListener(new ShareAuraClickListener(activity, aura));
+            activity.shareAuraButton.setOnClickListener(new AuraChannelClickListener(activity, aura));
         }
     }
 
     static void applyTrackingState(CustomTrackingActivity activity, TrackingState state)
     {
-        activity.changeTrackingState(state, false, null, false);
+        activity.setTrackingState(state, false, null, false);
+    }
+
+    /** The share choice of dialog 20 (1 email, 2 SMS, 3 Twitter, 4 Facebook) for the channel. */
+    static void runChoice(CustomTrackingActivity activity, IntHolder choice, String channelId)
+    {
+        requestChannelShareLink(activity, ShareMethod.forId(choice.getValue()), channelId);
+    }
+
+    static void handleChoiceSuccess(CustomTrackingActivity activity, IntHolder choice, String link)
+    {
+        clearShareAuraAction(activity);
+        shareChannelLink(activity, ShareMethod.forId(choice.getValue()), link);
+    }
+
+    static void handleChoiceError(CustomTrackingActivity activity, IntHolder choice, String channelId)
+    {
+        clearShareAuraAction(activity);
+        activity.showDialog(R.string.rentatix_sharingError);
+    }
+
+    static void hideProgress(CustomTrackingActivity activity)
+    {
+        activity.removeDialog(1);
+    }
+
+    /** The rate dialog's cancel: it is not offered again. */
+    static void cancelDialog(CustomTrackingActivity activity, DialogInterface dialog)
+    {
+        markRateAppShown(activity, dialog);
+    }
+
+    static void showAuraInteractivityButtons(CustomTrackingActivity activity, Aura aura)
+    {
+        showShareAuraButton(activity, aura);
+        showRateAuraButton(activity, aura);
+    }
+
+    /** The window's title names the aura in view. */
+    static void updateAuraDetails(CustomTrackingActivity activity, Aura aura)
+    {
+        activity.setTitle(aura.getName());
     }
 
     static void showScreenshotButton(CustomTrackingActivity activity, String name)
@@ -222,7 +264,7 @@ public class CustomTrackingActivity extends MainActivity
             activity.rateAuraButton.setClickable(true);
             // Unchecked so the like state of an earlier aura does not carry over to this one.
             activity.rateAuraButton.setChecked(false);
-            activity.rateAuraButton.setOnClickListener(new RateAuraClickListener(activity, aura));
+            activity.rateAuraButton.setOnClickListener(new ChannelFollowClickListener(activity, aura));
         }
     }
 
@@ -295,7 +337,7 @@ public class CustomTrackingActivity extends MainActivity
         // Must run before the DataManager.getInstance calls below.
         DataManager.restoreInstance(getApplicationContext());
         
-        if(AppConfig.organizerEnabled)
+        if(AppConfig.mainMenuButtonEnabled)
         {
             int image = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonRentatixMenu);
             // Only a positive id replaces the layout's background. Zero or less keeps the default
@@ -307,7 +349,7 @@ public class CustomTrackingActivity extends MainActivity
             organizerButton.setOnClickListener(new ShowProgressClickListener(this));
 
             int content = R.string.rentatix_tooltip_organizer_button_content;
-            if(!AppConfig.createEnabled)
+            if(!AppConfig.showCreate)
             {
                 content = R.string.rentatix_tooltip_organizer_button_content_no_create;
             }
@@ -319,7 +361,7 @@ public class CustomTrackingActivity extends MainActivity
         }
 
         helpButton = (ToggleButton) findViewById(R.id.rentatix_helpButton);
-        if(AppConfig.tooltipsEnabled)
+        if(AppConfig.tooltipsButtonEnabled)
         {
             DataManager dm = DataManager.getInstance();
             int tooltipImage = dm.getCustomImage(RentatixButtonType.ButtonTooltips);
@@ -338,7 +380,7 @@ public class CustomTrackingActivity extends MainActivity
         screenshotButton = (Button) findViewById(R.id.rentatix_screenshotButton);
         rateAuraButton = (CompoundButton) findViewById(R.id.rentatix_rateAuraButton);
 
-        if(AppConfig.shareEnabled)
+        if(AppConfig.trackingButtonsEnabled)
         {
             int shareImage = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonShareAura);
             if (shareImage > 0)
@@ -365,7 +407,7 @@ public class CustomTrackingActivity extends MainActivity
 
         // The torch needs a main view with a camera and flash enabled in config. If any is
         // missing, the flash button stays hidden and never gets a listener.
-        if (mainView2 != null && mainView2.getCamera() != null && AppConfig.flashEnabled)
+        if (mainView2 != null && mainView2.getCamera() != null && AppConfig.flashButtonEnabled)
         {
             mainView2.getCamera();
             torchAvailable = TorchHelper.isTorchAvailable();
@@ -565,7 +607,7 @@ public class CustomTrackingActivity extends MainActivity
                 //If we recognise something then show the main guide
                 GuideManager.showGuide("mainGuide",this);
 
-                if(AppConfig.shareEnabled)
+                if(AppConfig.trackingButtonsEnabled)
                 {
                     shouldShowRateApp = false;
                     // Start of the sighting that the default branch measures.
@@ -590,7 +632,7 @@ public class CustomTrackingActivity extends MainActivity
                 helpButton.setVisibility(View.GONE);
                 flashButton.setVisibility(View.GONE);
 
-                if(AppConfig.shareEnabled)
+                if(AppConfig.trackingButtonsEnabled)
                 {
                     // Any earlier lookup is cancelled before the new one replaces it.
                     if(trackingAction!=null)
@@ -644,9 +686,9 @@ public class CustomTrackingActivity extends MainActivity
         // Restores control visibility from config and torch availability, then offers rate dialog
         // 22 when every condition allows.
         viewStack.refreshLayout();
-        organizerButton.setVisibility(AppConfig.organizerEnabled ? View.VISIBLE : View.GONE);
+        organizerButton.setVisibility(AppConfig.mainMenuButtonEnabled ? View.VISIBLE : View.GONE);
         
-        helpButton.setVisibility(AppConfig.tooltipsEnabled ? View.VISIBLE : View.GONE);
+        helpButton.setVisibility(AppConfig.tooltipsButtonEnabled ? View.VISIBLE : View.GONE);
         flashButton.setVisibility(torchAvailable ? View.VISIBLE : View.GONE);
         
         //If our rate app dialog is enabled, prior to rate, then show
@@ -690,7 +732,7 @@ public class CustomTrackingActivity extends MainActivity
             RegistrationClickListener finishYes = new RegistrationClickListener(this);
             dialog = new ConfirmDialog(this, R.string.rentatix_registration_required_share, finishYes, null);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.setOnDismissListener(new RegistrationDismissListener(this));
+            dialog.setOnDismissListener(new ShareDialogDismissListener(this));
         }
         else if (id == 22)
         {

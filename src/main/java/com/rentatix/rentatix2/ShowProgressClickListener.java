@@ -19,6 +19,6 @@ final class ShowProgressClickListener implements View.OnClickListener {
         // Stays unclickable after this; nothing in this listener turns it back on.
         activity.organizerButton.setClickable(false);
         activity.showDialog(1);
-        CustomTrackingActivity.showProgress(activity);
+        CustomTrackingActivity.showOrganizer(activity);
     }
 }

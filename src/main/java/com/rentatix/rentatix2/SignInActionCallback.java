@@ -22,7 +22,7 @@ final class SignInActionCallback extends LoginAction {
    * Same close sequence as a skip or a sign-up; only pendingTaskB is cleared here.
    */
   @Override
-  public final void onSuccess(DataManagerAction action, Object parameter) {
+  public final void onSuccess(DataManagerAction<Void> action, Void parameter) {
     // success! allow the welcome page to leave
     parent.parent.activity.removeDialog(-1);
     parent.parent.activity.setResult(Activity.RESULT_OK);

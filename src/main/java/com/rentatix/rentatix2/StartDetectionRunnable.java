@@ -16,6 +16,6 @@ final class StartDetectionRunnable implements Runnable {
         // The tracker is started before the state becomes DETECTING, so the state never runs ahead
         // of the tracker.
         DataManager.getInstance().getTracker().trackerStart();
-        CustomTrackingActivity.setTrackingState(this.activity, TrackingState.DETECTING);
+        CustomTrackingActivity.applyTrackingState(this.activity, TrackingState.DETECTING);
     }
 }

@@ -40,17 +40,17 @@ public class StarterActivity extends Activity
 {
     static final Logger2 LOGGER = new Logger2("Start");
 
-    final Semaphore loadSemaphore;
+    final Semaphore loadedSignal;
 
     private final Runnable stateFinderAction;
     private final Runnable loadAction;
-    final Runnable finishAction;
+    final Runnable finishRunnable;
     private final Runnable starterAction;
-    VideoView Videoview;
+    VideoView videoView;
     boolean isFirstTimeGuide;
-    LoginAction pendingTaskA;
-    RegisterAction pendingTaskB;
-    ImageView imageView; 
+    RegisterAction pendingTaskA;
+    LoginAction pendingTaskB;
+    ImageView splashImage;
     GuidePager guidePager;
     private boolean hasTrackingData = false;
     private boolean startupDone;
@@ -60,24 +60,24 @@ public class StarterActivity extends Activity
     {
         // Starts with no permits. handleLaunchIntent releases one only when the intent carries no
         // link, and onResume drains any leftovers so each resume starts from zero.
-        loadSemaphore = new Semaphore(0);
+        loadedSignal = new Semaphore(0);
         hasTrackingData = false;
-        stateFinderAction = new StateFinderAction(this);
+        stateFinderAction = new StarterWaitRunnable(this);
         loadAction = new LoadAction(this);
-        finishAction = new FinishAction(this);
+        finishRunnable = new FinishAction(this);
         starterAction = new StarterAction(this);
     }
 
     /**
      * Channel subscribe and unsubscribe extras apply only when
-     * AppConfig.channelSubscriptionAllowed is set; otherwise they are logged and ignored. Each
+     * AppConfig.allowSubscribeOnStart is set; otherwise they are logged and ignored. Each
      * array becomes a set, so duplicates collapse and a missing array stays null. The work waits
      * in executeWhenReady until DataManager is ready.
      */
     static void handleLaunchIntent(StarterActivity activity, Intent intent)
     {
         Uri data = intent.getData();
-        if(AppConfig.channelSubscriptionAllowed)
+        if(AppConfig.allowSubscribeOnStart)
         {
             String[] subscribeChannels = intent.getStringArrayExtra("subscribeChannels");
             String[] unsubscribeChannels = intent.getStringArrayExtra("unsubscribeChannels");
@@ -100,7 +100,7 @@ public class StarterActivity extends Activity
         if(data == null)
         {
             Logger2 logger2 = LOGGER;
-            activity.loadSemaphore.release();
+            activity.loadedSignal.release();
         }
         else
         {
@@ -188,20 +188,46 @@ public class StarterActivity extends Activity
         }
     }
 
+    /**
+     * Runs on the UI thread once the setup has loaded.
+     */
+    static void runAfterLoad(StarterActivity activity, Runnable runnable)
+    {
+        activity.runOnUiThread(runnable);
+    }
+
+    /**
+     * The first-time guide over the looping video; else the splash video, with the loop after it,
+     * or, when the login flow is off, no video and no guide.
+     */
+    final void startRentatix()
+    {
+        if(isFirstTimeGuide)
+        {
+            new LoopVideoRunnable(this).run();
+        }
+        else if(AppConfig.loginFlowEnabled)
+        {
+            new SplashVideoRunnable(this).run();
+            return;
+        }
+        new GuideSetupRunnable(this).run();
+    }
+
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.rentatix_start);
-        Videoview = (VideoView)findViewById(R.id.rentatix_videoView);
-        imageView = (ImageView)findViewById(R.id.rentatix_splashImage1);
+        videoView = (VideoView)findViewById(R.id.rentatix_videoView);
+        splashImage = (ImageView)findViewById(R.id.rentatix_splashImage1);
         guidePager = (GuidePager)findViewById(R.id.rentatix_ftg);
 
         // Only in SDK mode: an initialised DataManager makes onResume jump straight to
         // CustomTrackingActivity. UnsupportedOperationException is only logged, and
         // hasTrackingData stays false.
-        if(AppConfig.sdkMode)
+        if(AppConfig.sdk)
         try
         {
             hasTrackingData = DataManager.getInstance().isInitialised();
@@ -237,13 +263,13 @@ public class StarterActivity extends Activity
         boolean flag1 = false;
         // Loading is skipped only outside SDK mode with no guide due. onResume then posts
         // starterAction instead of loadAction.
-        if( (!AppConfig.sdkMode) && (!isFirstTimeGuide) ) flag1 = true;
+        if( (!AppConfig.sdk) && (!isFirstTimeGuide) ) flag1 = true;
 
         startupDone = flag1;
         if(isFirstTimeGuide)
         {
-            imageView.setImageResource(R.drawable.rentatix_ftg_background_clouds);
-            imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            splashImage.setImageResource(R.drawable.rentatix_ftg_background_clouds);
+            splashImage.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
         }
     }
 
@@ -259,7 +285,7 @@ public class StarterActivity extends Activity
     }
     else
     {
-        loadSemaphore.drainPermits();
+        loadedSignal.drainPermits();
         Handler handler;
         Runnable runnable;
         if(!startupDone)

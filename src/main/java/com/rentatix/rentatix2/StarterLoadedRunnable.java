@@ -11,7 +11,7 @@ final class StarterLoadedRunnable implements Runnable {
     public final void run() {
         // The launch intent is handled before the permit is released, so the waiter proceeds only
         // afterwards.
-        StarterActivity.handleIntent(this.callback.activity, this.callback.activity.getIntent());
+        StarterActivity.handleLaunchIntent(this.callback.activity, this.callback.activity.getIntent());
         this.callback.activity.loadedSignal.release();
     }
 }

@@ -15,6 +15,10 @@ import com.rentatix.rentatix.augmentationevents.AugmentationEventHandler;
 import com.rentatix.rentatix.interfaces.TrackerAssessmentListener;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
 import com.rentatix.rentatix.serverdetection.RequestHandler;
+import com.rentatix.rentatix.trackerevents.AuraStarted;
+import com.rentatix.rentatix.trackerevents.TrackerEventHandler;
+import com.rentatix.rentatix.trackerevents.WorldDropped;
+import com.rentatix.rentatix.trackerevents.WorldFound;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +34,8 @@ import java.util.Set;
 /**
  * Stand-in for the native AR engine (a camera tracker and renderer, which can't be had here). It
  * keeps the auras, their links, the triggers, the overlays and the augmentation data it is given
- * and answers the calls made on it from them; it recognises and draws nothing.
+ * and answers the calls made on it from them; it draws nothing and recognises a trigger only
+ * when told that the camera sees it (recognise, lose), then reports it as the engine does.
  */
 public class Tracker implements TrackerInterface, AugmentationCleaner {
     final Object trackerAssessmentListenerLock = new Object();
@@ -43,6 +48,8 @@ public class Tracker implements TrackerInterface, AugmentationCleaner {
     private final File dataDir;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AugmentationEventHandler augmentationEventHandler;
+    private volatile TrackerEventHandler trackerEventHandler;
+    private volatile boolean running;
 
     public Tracker(int cameraWidth, int cameraHeight, File cacheDir, File sdCardDir,
             AugmentationDataLoader loader, RequestHandler requestHandler) {
@@ -51,10 +58,44 @@ public class Tracker implements TrackerInterface, AugmentationCleaner {
 
     @Override
     public void trackerStart() {
+        running = true;
     }
 
     @Override
     public void stop() {
+        running = false;
+    }
+
+    public void setEventHandler(TrackerEventHandler handler) {
+        trackerEventHandler = handler;
+    }
+
+    /** The camera sees the trigger: while running, the world is found and each aura on it starts. */
+    public void recognise(String worldId) {
+        TrackerEventHandler events = trackerEventHandler;
+        if (!running || events == null) {
+            return;
+        }
+        List<String> started = new ArrayList<String>();
+        synchronized (this) {
+            for (Aura aura : auras.values()) {
+                if (worldId.equals(aura.getWorldId())) {
+                    started.add(aura.getUuid());
+                }
+            }
+        }
+        events.onTrackerEvent(new WorldFound(worldId));
+        for (String auraId : started) {
+            events.onTrackerEvent(new AuraStarted(auraId, worldId));
+        }
+    }
+
+    /** The trigger left the camera's view. */
+    public void lose(String worldId) {
+        TrackerEventHandler events = trackerEventHandler;
+        if (running && events != null) {
+            events.onTrackerEvent(new WorldDropped(worldId));
+        }
     }
 
     @Override

@@ -27,4 +27,11 @@ public class BaseConfig {
     public static boolean showSearch = true;
     public static boolean skipDeviceCheck = false;
     public static boolean useAlternatePreload = false;
+    /** The start plays the splash and offers sign in in the first-time guide. */
+    public static boolean loginFlowEnabled = true;
+    public static boolean firstTimeGuideEnabled = true;
+    /** After a few sightings the tracking screen asks for a rating of the app. */
+    public static boolean rateAppEnabled = true;
+    /** The organizer opens on the tab the user left it on. */
+    public static boolean useOrganizerTabs = true;
 }
