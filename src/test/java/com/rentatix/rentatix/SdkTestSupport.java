@@ -2,10 +2,17 @@ package com.rentatix.rentatix;
 
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.application.LaunchOptions;
+import com.rentatix.rentatix.application.RentatixSetupCallback;
 
 import obbenia.DownloadListener;
 
+import stubserver.ReplacementServer;
+
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Consumer;
 
 /** Shared steps of the SDK's tests. */
@@ -24,6 +31,42 @@ public final class SdkTestSupport {
             instance.set(null, null);
         }
         return DataManager.createInstance(AppTestSupport.context());
+    }
+
+    /** A replacement server holding the given sdk.json. */
+    public static ReplacementServer serve(String sdkJson) throws Exception {
+        Path data = Files.createTempDirectory("sdk");
+        Files.write(data.resolve("sdk.json"), sdkJson.getBytes(StandardCharsets.UTF_8));
+        return ReplacementServer.start(data);
+    }
+
+    /** A fresh SDK set up against the server as the start does, its content synced until the aura is tracked. */
+    public static DataManager launchedWith(ReplacementServer server, String auraId) throws Exception {
+        final DataManager dataManager = freshDataManager();
+        dataManager.getPreferences().edit().putString("phoneServerUrl", "http://127.0.0.1:" + server.port() + "/").apply();
+        LaunchOptions options = new LaunchOptions();
+        options.setUserAgentName("Shark Tracker");
+        options.setVersion("1.0.0");
+        final int[] outcome = {-1};
+        dataManager.launchNoSplash(options, new RentatixSetupCallback() {
+            @Override
+            public void onLoaded() {
+                outcome[0] = 0;
+            }
+
+            @Override
+            public void onLoadWarning(int reason) {
+            }
+
+            @Override
+            public void onLoadFail(int reason) {
+                outcome[0] = reason;
+            }
+        });
+        AppTestSupport.runUntil(() -> outcome[0] != -1);
+        dataManager.refreshSettings();
+        AppTestSupport.runUntil(() -> dataManager.getTracker().getAura(auraId) != null);
+        return dataManager;
     }
 
     /** What a download listener heard: a result, or the string id of an error. */
