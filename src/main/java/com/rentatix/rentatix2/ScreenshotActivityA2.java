@@ -159,6 +159,8 @@ public class ScreenshotActivityA2 extends Activity
         activity.uploadAction = new ScreenshotUploadAction(activity.triggerEventIds, activity.description,
                 new ImageUpload(activity.screenshotBitmap), activity.uploadListener, activity.auraId, activity.location);
         activity.uploadAction.setDestination(destination);
+        // ScreenshotShareCallback reads the destination back as the action's user data.
+        activity.uploadAction.setUserData(destination);
         DataManager.getInstance().executeAction(activity.uploadAction);
     }
 

@@ -3,19 +3,17 @@ package com.rentatix.rentatix.addaura;
 import android.net.Uri;
 
 /**
- * Builds the link that shares an aura: the share scheme and host, then the aura's id as the path.
+ * Builds the link that shares an aura: a share link (ShareLinkCodec) whose query names the aura.
  */
 public final class AuraLinkBuilder {
 
-    private final String scheme;
-    private final String host;
+    private final ShareLinkCodec codec;
 
     public AuraLinkBuilder(String scheme, String host) {
-        this.scheme = scheme;
-        this.host = host;
+        codec = new ShareLinkCodec(scheme, host);
     }
 
     public Uri build(String auraId) {
-        return new Uri.Builder().scheme(scheme).authority(host).appendPath(auraId).build();
+        return codec.encode("auraid=" + Uri.encode(auraId));
     }
 }

@@ -53,7 +53,7 @@ import com.rentatix.rentatix2.commonactivities.SocialShareActivity;
 import com.rentatix.rentatix2.commonactivities.SocialShareActivity$ResourceType;
 import com.rentatix.rentatix2.commonactivities.SocialShareActivity$ShareType;
 import com.rentatix.rentatix2.utils.GridLoader;
-import com.rentatix.rentatix2.utils.ShareIntents;
+import com.rentatix.rentatix2.utils.ShareIntentBuilder;
 import com.rentatix.rentatix2.utils.TwitterHelper;
 import com.rentatix.rentatix2.utils.ViewUtils;
 import com.rentatix.rentatix2.views.AKGridView;
@@ -261,7 +261,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 			default:
 				break;
 			}
-			Intent shareIntent = ShareIntents.createIntentForType(link, activity, target.getType());
+			Intent shareIntent = ShareIntentBuilder.buildLinkIntent(link, activity, target.getType());
 			activity.getTabGroup().startChildActivity(shareIntent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			activity.showDialog(R.string.rentatix_sharingError);
@@ -279,7 +279,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 
 	/**
 	 * Same routing as access$5100, but the link is built locally from the scheme and host
-	 * resources instead of being fetched.
+	 * resources instead of being fetched. The generic path uses the channel id rather than a link.
 	 */
 	static void access$5600(ChannelInfoActivity activity, ShareTarget target) {
 		try {
@@ -303,8 +303,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 			default:
 				break;
 			}
-			Intent shareIntent = ShareIntents.createIntentForType(new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
-					activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString(), activity, target.getType());
+			Intent shareIntent = ShareIntentBuilder.buildChannelIntent(activity.channel.getChannelId(), activity, target.getType());
 			activity.getTabGroup().startChildActivity(shareIntent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			activity.showDialog(R.string.rentatix_sharingError);
