@@ -9,4 +9,5 @@ public final class OverlayDoc extends ApiResponse {
     public String id;
     public String rev;
     public String name;
+    public byte[] thumbnail;
 }

@@ -38,6 +38,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     long completeTime = -1;
     AuraSyncState syncState = AuraSyncState.NOT_SYNCED;
     int retryCount = 0;
+    int source = 0;
     private final ContentTracker _contentTracker = new ContentTracker(workers);
 
     private final Runnable resumeRunnable = new SyncResumer(this);
@@ -204,6 +205,15 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     public final void onBeforeLogout() {
     }
 
+
+    /** The screen content is wanted for while one asks, e.g. 8 while an aura is made; 0 for none. */
+    public final void setSource(int source) {
+        this.source = source;
+    }
+
+    public final void clearSource() {
+        source = 0;
+    }
 
     public final ExecutorService getWorkers() {
         return workers;

@@ -25,6 +25,8 @@ public class BaseConfig {
     public static boolean showGuide = true;
     public static boolean showCreate = true;
     public static boolean showSearch = true;
+    /** The Me tab's My Auras and account pages; without them it lists the followed channels only. */
+    public static boolean myAurasEnabled = true;
     public static boolean skipDeviceCheck = false;
     public static boolean useAlternatePreload = false;
 }

@@ -128,7 +128,7 @@ public class CreateOverlayActivity extends Activity {
             result = waitDialog;
         } else {
             // A new error dialog and callback for each non-zero id.
-            ErrorDialogCallback errorCallback = new ErrorDialogCallback(this);
+            FinishWithResultRunnable errorCallback = new FinishWithResultRunnable(this);
             result = new ErrorDialog(this, id, errorCallback);
         }
 

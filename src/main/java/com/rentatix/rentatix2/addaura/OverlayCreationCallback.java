@@ -43,7 +43,7 @@ final class OverlayCreationCallback implements ActionListener {
 	    final Overlay overlay = (Overlay) result;
 		// Both outcomes clear overlayAction, so a later cancel does not touch an action that has
 		// already ended.
-		activity.onOverlayActionDone();
+		CreateOverlayActivity.dismissWaitDialog(activity);
 		activity.overlayAction = null;
 		//Pass the overlay that has been created back to the parent activity
 		final Intent intent = new Intent();
@@ -62,7 +62,7 @@ final class OverlayCreationCallback implements ActionListener {
 	        @SuppressWarnings("unused") final LocalizedLabel message) {
 	    // Unlike on success, the activity stays open and shows an error dialog. The message passed
 	    // in is not displayed.
-	    activity.onOverlayActionDone();
+	    CreateOverlayActivity.dismissWaitDialog(activity);
 		activity.overlayAction = null;
 		activity.showDialog(R.string.rentatix_overlayCreationError);
 		activity.createButton.setClickable(true);

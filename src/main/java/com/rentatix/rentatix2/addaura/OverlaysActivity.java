@@ -242,7 +242,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         Button plusButton = (Button)myOverlaysBar.findViewById(R.id.rentatix_overlays_plus_button);
         ToggleButton editButton = (ToggleButton)myOverlaysBar.findViewById(R.id.rentatix_overlays_edit_button);
 
-        plusButton.setOnClickListener(new CreateOverlayClickListener(this, editButton));
+        plusButton.setOnClickListener(new OverlaysToggleClickListener(this, editButton));
         editButton.setOnCheckedChangeListener(new OverlaysCheckedChangeListener(this));
 
         // The edit button starts hidden whatever the mode.
@@ -438,7 +438,6 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
 			confirm.setOkButtonText(R.string.rentatix_photo);
 			confirm.setCancelButtonText(R.string.rentatix_video);
 			confirm.setCancelable(true);
-			confirm.show();
         } else if(id == 4){
         	PhotoChooseListener2 left = new PhotoChooseListener2(this);
         	VideoChooseListener2 right = new VideoChooseListener2(this);
@@ -447,7 +446,6 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
 			confirm.setOkButtonText(R.string.rentatix_photo);
 			confirm.setCancelButtonText(R.string.rentatix_video);
 			confirm.setCancelable(true);
-			confirm.show();
         } else if(id == R.string.rentatix_overlayLoadingError){
         	dialog = new ErrorDialog(this, id, new RetryListener(this));
         } else if(id == R.string.rentatix_networkError || id == R.string.rentatix_videoTooLarge
@@ -598,7 +596,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
      * A start of 0 resets the grid and shows the loading state. Later pages append through the
      * same listener and never use the cache.
      */
-    private void loadPage(int start){
+    void loadPage(int start){
     	loading = true;
     	if(start == 0){
     		gridView.setVisibility(View.GONE);

@@ -4,9 +4,9 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 
 /**
- * Listener class for the overlay toggle button.
+ * Listener class for the edit toggle of the user's own overlays.
  * <p>
- * Toggles whether overlays are shown in the data set or not.
+ * Toggles edit mode, in which a tap on an overlay offers to delete it.
  *
  */
 final class OverlaysCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -33,10 +33,10 @@ final class OverlaysCheckedChangeListener implements CompoundButton.OnCheckedCha
 		// The flag is stored first so the adapter sees the new value when it redraws. With no
 		// adapter set yet, the flag is simply kept for later. The adapter is assumed to be a
 		// BaseAdapter.
-		activity.overlaysVisible = isChecked;
+		activity.editMode = isChecked;
 		//Now we need to refresh the screen
-		if (activity.overlayList.getAdapter() != null) {
-			((BaseAdapter) activity.overlayList.getAdapter()).notifyDataSetChanged();
+		if (activity.gridView.getAdapter() != null) {
+			((BaseAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
 		}
 	}
 }

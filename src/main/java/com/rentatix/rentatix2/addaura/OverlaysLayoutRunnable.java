@@ -39,10 +39,10 @@ final class OverlaysLayoutRunnable implements Runnable {
 	    // breadcrumbs. For example, 60+40 on top and 50+30 below leave the container exactly the
 	    // space in between.
 	    layoutParams.setMargins(0, 
-	            (activity.headerView.getHeight() + activity.subHeaderView.getHeight()), 0, 
-	            (activity.footerView.getHeight() + 
+	            (activity.topNavBar.getHeight() + activity.searchFilterLayout.getHeight()), 0, 
+	            (activity.tabButtons.getHeight() + 
 	                    activity.findViewById(R.id.rentatix_overlays_breadcrumbs).getHeight()));
-	    activity.overlayContainer.setLayoutParams(layoutParams);
-	    activity.overlayContainer.invalidate();
+	    activity.filterAndFrameLayout.setLayoutParams(layoutParams);
+	    activity.filterAndFrameLayout.invalidate();
 	}
 }

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,13 +12,13 @@ final class DpadCenterToEnterListener implements View.OnKeyListener {
     /**
      * Runtime configuration
      */
-    final LoginAndRegisterActivity activity;
+    final Activity activity;
 
     /**
      * Construct a listener for the given activity
      * @param theActivity the shared activity runtime
      */
-    DpadCenterToEnterListener(LoginAndRegisterActivity theActivity) {
+    DpadCenterToEnterListener(Activity theActivity) {
         activity = theActivity;
     }
 

@@ -289,7 +289,7 @@ public class MeActivity
       // log in.
       this.isLoginMode = false;
       
-      FormKeyListener enterListener = new FormKeyListener(this);
+      DpadCenterToEnterListener enterListener = new DpadCenterToEnterListener(this);
       ((EditText)findViewById(R.id.rentatix_txt_username)).setOnKeyListener(enterListener);
       ((EditText)findViewById(R.id.rentatix_txt_username)).setInputType(524288);
       ((EditText)findViewById(R.id.rentatix_txt_password)).setOnKeyListener(enterListener);
@@ -1033,6 +1033,11 @@ public class MeActivity
   {
     activity.myAurasAction = null;
     return null;
+  }
+  
+  static void reloadMeTab(MeActivity activity)
+  {
+    ((OrganizerTabActivity)activity.getParent().getParent()).reloadTab(activity.getResources().getString(R.string.rentatix_me_tab_name));
   }
   
   static boolean passwordMatches(MeActivity activity)

@@ -1,0 +1,21 @@
+package com.rentatix.rentatix2.views.popup;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps the popup's links in the popup, each page asked for in the user's language.
+ */
+final class PopupWebViewClient extends WebViewClient {
+    final WebviewPopup popup;
+
+    PopupWebViewClient(WebviewPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url, popup.headers);
+        return true;
+    }
+}

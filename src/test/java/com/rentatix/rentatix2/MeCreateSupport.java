@@ -1,0 +1,84 @@
+package com.rentatix.rentatix2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bralario.testing.AppTestSupport;
+import com.rentatix.rentatix.SdkTestSupport;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.application.LaunchOptions;
+import com.rentatix.rentatix.application.RentatixSetupCallback;
+import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import stubserver.ReplacementServer;
+
+/** The SDK set up behind the licence check and launched against a replacement server, for its screens' tests. */
+public final class MeCreateSupport {
+    public final ReplacementServer server;
+    public final DataManager dataManager;
+
+    /** Serves sdkJson (none when null) and launches the SDK against it. */
+    public MeCreateSupport(String sdkJson) throws Exception {
+        Path data = Files.createTempDirectory("sdk");
+        if (sdkJson != null) {
+            Files.write(data.resolve("sdk.json"), sdkJson.getBytes(StandardCharsets.UTF_8));
+        }
+        server = ReplacementServer.start(data);
+        dataManager = SdkTestSupport.freshDataManager();
+        dataManager.getPreferences().edit().putString("phoneServerUrl", "http://127.0.0.1:" + server.port() + "/").apply();
+        LaunchOptions options = new LaunchOptions();
+        options.setUserAgentName("Shark Tracker");
+        options.setVersion("1.0.0");
+        int[] outcome = {-1};
+        dataManager.launchNoSplash(options, new RentatixSetupCallback() {
+            @Override
+            public void onLoaded() {
+                outcome[0] = 0;
+            }
+
+            @Override
+            public void onLoadWarning(int reason) {
+            }
+
+            @Override
+            public void onLoadFail(int reason) {
+                outcome[0] = reason;
+            }
+        });
+        AppTestSupport.runUntil(() -> outcome[0] != -1);
+        assertEquals(0, outcome[0]);
+    }
+
+    /** Registers and signs in the user (password "secret"), as the account screens do. */
+    public void signUp(String username) throws InterruptedException {
+        int[] outcome = {-1};
+        SessionManagerLogonEvents events = new SessionManagerLogonEvents() {
+            @Override
+            public void onCompleted() {
+                outcome[0] = 0;
+            }
+
+            @Override
+            public void onFailed(int stringId) {
+                outcome[0] = stringId;
+            }
+
+            @Override
+            public void onBeforeLogout() {
+            }
+        };
+        dataManager.getSessionManager().addLogonListener(events);
+        dataManager.getSessionManager().register(username, "secret", username + "@example.com");
+        AppTestSupport.runUntil(() -> outcome[0] != -1);
+        dataManager.getSessionManager().removeLogonListener(events);
+        assertEquals(0, outcome[0]);
+    }
+
+    public void stop() {
+        dataManager.shutdown();
+        server.stop();
+    }
+}
