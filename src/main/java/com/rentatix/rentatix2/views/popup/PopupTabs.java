@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The frame a popup's pages are shown in.
+ * Base layout of the SDK's popup panels; a panel adds its own views to it.
  */
 public class PopupTabs extends FrameLayout {
 

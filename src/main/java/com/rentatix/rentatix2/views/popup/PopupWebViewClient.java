@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps the popup's links in the popup, each page asked for in the user's language.
+ * Keeps links inside the popup, each loaded with the popup's headers (the preferred language).
  */
 final class PopupWebViewClient extends WebViewClient {
     final WebviewPopup popup;
