@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.SdkTestSupport;
+import com.rentatix.rentatix.actions.ActionListener;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.LocalizedLabel;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.application.RentatixSetupCallback;
@@ -12,6 +15,7 @@ import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Function;
 
 import stubserver.ReplacementServer;
 
@@ -54,6 +58,15 @@ public final class MeCreateSupport {
 
     /** Registers and signs in the user (password "secret"), as the account screens do. */
     public void signUp(String username) throws InterruptedException {
+        logon(() -> dataManager.getSessionManager().register(username, "secret", username + "@example.com"));
+    }
+
+    /** Signs in a user the server holds with the password "secret". */
+    public void signIn(String username) throws InterruptedException {
+        logon(() -> dataManager.getSessionManager().logon(username, "secret"));
+    }
+
+    private void logon(Runnable start) throws InterruptedException {
         int[] outcome = {-1};
         SessionManagerLogonEvents events = new SessionManagerLogonEvents() {
             @Override
@@ -71,10 +84,31 @@ public final class MeCreateSupport {
             }
         };
         dataManager.getSessionManager().addLogonListener(events);
-        dataManager.getSessionManager().register(username, "secret", username + "@example.com");
+        start.run();
         AppTestSupport.runUntil(() -> outcome[0] != -1);
         dataManager.getSessionManager().removeLogonListener(events);
         assertEquals(0, outcome[0]);
+    }
+
+    /** Executes the action made with the listener given and waits for its result. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public <T> T result(Function<ActionListener, DataManagerAction> make) throws InterruptedException {
+        Object[] outcome = new Object[2];
+        dataManager.executeAction(make.apply(new ActionListener() {
+            @Override
+            public void onSuccess(DataManagerAction action, Object result) {
+                outcome[0] = result;
+                outcome[1] = true;
+            }
+
+            @Override
+            public void onError(DataManagerAction action, LocalizedLabel label) {
+                outcome[1] = label.getText();
+            }
+        }));
+        AppTestSupport.runUntil(() -> outcome[1] != null);
+        assertEquals(true, outcome[1]);
+        return (T) outcome[0];
     }
 
     public void stop() {

@@ -1,5 +1,7 @@
 package com.rentatix.rentatix.data;
 
+import android.os.Parcel;
+
 import org.apache.commons.io.FileUtils;
 
 import java.io.File;
@@ -31,5 +33,12 @@ public class FileUpload extends Upload {
     @Override
     public void writeTo(OutputStream out) throws IOException {
         FileUtils.copyFile(file, out);
+    }
+
+    /** The file and its type; a subclass handed on in an Intent adds what it holds and its CREATOR. */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(file.getPath());
+        out.writeString(contentType);
     }
 }
