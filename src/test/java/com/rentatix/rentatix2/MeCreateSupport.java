@@ -12,9 +12,6 @@ import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.function.Function;
 
 import stubserver.ReplacementServer;
@@ -24,13 +21,9 @@ public final class MeCreateSupport {
     public final ReplacementServer server;
     public final DataManager dataManager;
 
-    /** Serves sdkJson (none when null) and launches the SDK against it. */
+    /** Serves sdkJson and launches the SDK against it. */
     public MeCreateSupport(String sdkJson) throws Exception {
-        Path data = Files.createTempDirectory("sdk");
-        if (sdkJson != null) {
-            Files.write(data.resolve("sdk.json"), sdkJson.getBytes(StandardCharsets.UTF_8));
-        }
-        server = ReplacementServer.start(data);
+        server = SdkTestSupport.serve(sdkJson);
         dataManager = SdkTestSupport.freshDataManager();
         dataManager.getPreferences().edit().putString("phoneServerUrl", "http://127.0.0.1:" + server.port() + "/").apply();
         LaunchOptions options = new LaunchOptions();

@@ -48,7 +48,7 @@ public class CreateChannelTest {
 
     @Before
     public void setUp() throws Exception {
-        sdk = new MeCreateSupport(null);
+        sdk = new MeCreateSupport("{}");
     }
 
     @After
