@@ -45,6 +45,7 @@ public class ReplacementServer {
         new SdkAuras(sdk).register(server);
         new SdkOverlays(sdk).register(server);
         new SdkContent(sdk).register(server);
+        new SdkChannelPrivacy(sdk).register(server);
     }
 
     /** Starts a server on a free port of 127.0.0.1, answering from the given data folder. */

@@ -1,11 +1,16 @@
 package com.rentatix.rentatix.application;
 
 import com.rentatix.rentatix.LatLong;
+import com.rentatix.rentatix.actions.ActionListener;
+import com.rentatix.rentatix.actions.ChannelListAction2;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.LocalizedLabel;
 import com.rentatix.rentatix.exceptions.LocationNotFoundException;
 import com.rentatix.rentatix.interfaces.LocationCentralListener;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import com.rentatix.rentatix.repository.ActiveDataResult;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Runs repeated background syncs on one scheduler thread. Each sync is a SyncTask that reschedules
  * itself, and pauses wait on pauseLatch.
  */
-public class AuraSyncer implements LocationCentralListener, SessionManagerLogonEvents {
+public class AuraSyncer implements LocationCentralListener, SessionManagerLogonEvents, ActionListener<List<String>> {
 
     /**
      * Static, so every instance shares it. The constructor raises it to 20 unless memory is low,
@@ -218,6 +223,21 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
 
     public final void clearSource() {
         source = 0;
+    }
+
+    /** Fetches the channel lists again (super, recommended, owned, followed) into the repository. */
+    public final void refresh() {
+        DataManager.getInstance().executeAction(new ChannelListAction2(this));
+    }
+
+    /** The lists are in the repository, whose listeners hear them. */
+    @Override
+    public final void onSuccess(DataManagerAction<List<String>> action, List<String> channelIds) {
+    }
+
+    /** The lists stored before the failed page stay (a guest has no owned or followed list). */
+    @Override
+    public final void onError(DataManagerAction<List<String>> action, LocalizedLabel label) {
     }
 
     public final ExecutorService getWorkers() {

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import obbenia.ShareTarget;
+import obbenia.ShareMethod;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
@@ -40,7 +40,7 @@ import com.rentatix.rentatix.actions.ChannelSubscribeAction;
 import com.rentatix.rentatix.actions.LikeChannelAction;
 import com.rentatix.rentatix.actions.OwnerNameAction;
 import com.rentatix.rentatix.actions.TriggerThumbnailAction;
-import com.rentatix.rentatix.addaura.ShareLinkBuilder;
+import com.rentatix.rentatix.addaura.ShareLinkCodec;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.ConfirmDialog;
 import com.rentatix.rentatix2.ErrorDialog;
@@ -226,7 +226,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 	 * Shows the loading dialog while the server builds the share link; the listener gets both the
 	 * link and the target. loadAction is kept so onDestroy can cancel it.
 	 */
-	static void access$5000(ChannelInfoActivity activity, ShareTarget target) {
+	static void access$5000(ChannelInfoActivity activity, ShareMethod target) {
 		activity.showDialog(LOADING_DIALOG);
 		ShareLinkListener listener = new ShareLinkListener(activity, target);
 		activity.loadAction = new ChannelShareLinkAction(activity.channel.getChannelId(), listener);
@@ -240,9 +240,9 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 	 * child of the tab group. Encoding or URL errors show rentatix_sharingError through
 	 * onCreateDialog's fallback branch.
 	 */
-	static void access$5100(ChannelInfoActivity activity, ShareTarget target, String link) {
+	static void access$5100(ChannelInfoActivity activity, ShareMethod target, String link) {
 		try {
-			switch (target.getType()) {
+			switch (target.getId()) {
 			case 4:
 				if (Utility.getMetadataApplicationId(activity) != null) {
 					activity.shareResource(SocialShareActivity.ResourceType.FACEBOOK, link, R.string.rentatix_facebook_title);
@@ -258,7 +258,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 			default:
 				break;
 			}
-			Intent shareIntent = ShareIntents.createIntentForType(link, activity, target.getType());
+			Intent shareIntent = ShareIntents.createIntentForType(link, activity, target.getId());
 			activity.getTabGroup().startTabActivity(shareIntent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			activity.showDialog(R.string.rentatix_sharingError);
@@ -276,23 +276,23 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 
 	/**
 	 * Same routing as access$5100, but the link is built locally from the scheme and host
-	 * resources instead of being fetched. The generic path uses the channel id rather than a link.
+	 * resources instead of being fetched.
 	 */
-	static void access$5600(ChannelInfoActivity activity, ShareTarget target) {
+	static void access$5600(ChannelInfoActivity activity, ShareMethod target) {
 		try {
-			switch (target.getType()) {
+			switch (target.getId()) {
 			case 4:
 				if (Utility.getMetadataApplicationId(activity) != null) {
-					String link = new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
-							activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString();
+					String link = new ShareLinkCodec(activity.getString(R.string.rentatix_share_link_scheme),
+							activity.getString(R.string.rentatix_share_link_host)).encode("action=subscribe&channelid=" + activity.channel.getChannelId()).toString();
 					activity.shareResource(SocialShareActivity.ResourceType.FACEBOOK, link, R.string.rentatix_facebook_title);
 					return;
 				}
 				// falls through to the Twitter check
 			case 3:
 				if (new TwitterHelper(activity).hasAccessToken()) {
-					String link = new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
-							activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString();
+					String link = new ShareLinkCodec(activity.getString(R.string.rentatix_share_link_scheme),
+							activity.getString(R.string.rentatix_share_link_host)).encode("action=subscribe&channelid=" + activity.channel.getChannelId()).toString();
 					activity.shareResource(SocialShareActivity.ResourceType.TWITTER, link, R.string.rentatix_twitter_title);
 					return;
 				}
@@ -300,8 +300,8 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 			default:
 				break;
 			}
-			Intent shareIntent = ShareIntents.createIntentForType(new ShareLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
-					activity.getString(R.string.rentatix_share_link_host)).channelLink(activity.channel.getChannelId()).toString(), activity, target.getType());
+			Intent shareIntent = ShareIntents.createIntentForType(new ShareLinkCodec(activity.getString(R.string.rentatix_share_link_scheme),
+							activity.getString(R.string.rentatix_share_link_host)).encode("action=subscribe&channelid=" + activity.channel.getChannelId()).toString(), activity, target.getId());
 			activity.getTabGroup().startTabActivity(shareIntent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			activity.showDialog(R.string.rentatix_sharingError);

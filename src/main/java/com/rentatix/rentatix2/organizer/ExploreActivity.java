@@ -240,7 +240,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 		// featured, viewed, aura and channel data. This reloads whatever was dropped.
 		setGridMode(gridAdapter.getMode());
 		
-		DataManager.getInstance().getSettings().startSyncNow();
+		DataManager.getInstance().getSettings().refresh();
 	}
 	
 	@Override

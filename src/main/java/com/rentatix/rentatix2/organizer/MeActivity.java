@@ -254,9 +254,9 @@ public class MeActivity
         AurasMapActivity activity = (AurasMapActivity)(Object)getLocalActivityManager().getActivity("myAurasMap");
         this.mapView = activity.getMapView();
         this.mapProgress = activity.getProgressBar();
-        this.mapView.initialize();
+        this.mapView.init();
         this.myAurasFlipper.addView(window.getDecorView());
-        this.mapView.setMapReadyCallback(new MapReadyCallback(this));
+        this.mapView.setListener(new MapReadyCallback(this));
       }
       final EditText emailET = (EditText)findViewById(R.id.rentatix_email_et);
       // 524288 is the platform's no-suggestions input flag, and it replaces the field's whole
@@ -727,7 +727,7 @@ public class MeActivity
     case 3: 
       URLLoadingImageView realImage = (URLLoadingImageView)dialog.findViewById(R.id.rentatix_channelinfo_large_image);
       // The scaled icon is sized to meFrame, which reports 0 by 0 before layout.
-      realImage.loadImage(TriggerThumbnailAction.buildTrainingImageUrl(this.largeAura.getWorldId()), null, this.largeAura.getScaledIcon(this.meFrame.getWidth(), this.meFrame.getHeight()));
+      realImage.load(TriggerThumbnailAction.buildTrainingImageUrl(this.largeAura.getWorldId()), null, this.largeAura.getScaledIcon(this.meFrame.getWidth(), this.meFrame.getHeight()));
       
       TextView titleTxtView = (TextView)dialog.findViewById(R.id.rentatix_channelinfo_large_image_title);
       titleTxtView.setText(this.largeAura.getName());

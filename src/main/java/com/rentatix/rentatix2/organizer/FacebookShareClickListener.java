@@ -1,0 +1,26 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.app.Dialog;
+import android.view.View;
+
+import obbenia.ShareMethod;
+
+/**
+ * Shares the channel's link by Facebook.
+ */
+final class FacebookShareClickListener implements View.OnClickListener {
+
+    final ChannelInfoActivity activity;
+    final Dialog dialog;
+
+    FacebookShareClickListener(ChannelInfoActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        ChannelInfoActivity.access$5000(activity, ShareMethod.FACEBOOK);
+    }
+}
