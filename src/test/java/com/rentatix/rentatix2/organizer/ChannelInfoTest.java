@@ -9,14 +9,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.SdkTestSupport;
 import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix2.commonactivities.SimpleTabGroup;
 import com.rentatix.rentatix2.views.AKGridView;
 
+import obbenia.GetRequest;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +36,8 @@ import stubserver.ReplacementServer;
 
 /**
  * A channel's info in the organizer, behind the licence check: its auras page by page, its owner's
- * name and likes, liking it, following it once signed in, sharing its link.
+ * name and likes, liking it, following it once signed in, sharing its link; its owner makes it
+ * private and deletes its auras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInfoTest {
@@ -134,5 +143,33 @@ public class ChannelInfoTest {
         assertEquals(info.getString(R.string.rentatix_loginAuthenticationError),
                 String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_errorMessage)).getText()));
         assertEquals("0 likes", text(info, R.id.rentatix_channel_info_likes_tv));
+    }
+
+    @Test
+    public void theOwnerMakesTheChannelPrivateAndDeletesAnAura() throws Exception {
+        OrganizerScene.signIn(dataManager, "ann");
+        ChannelInfoActivity info = open("kelp");
+        showing(info, R.id.channel_info_aura_more, "12+ Auras");
+        ToggleButton privacy = (ToggleButton) info.findViewById(R.id.channel_public_private);
+        privacy.performClick();
+        AppTestSupport.runUntil(() -> privacy.isClickable());
+        GetRequest get = new GetRequest(ServerType.PHONE, "/channels/get");
+        get.addParam("id", "kelp");
+        JSONObject kelp = SdkTestSupport.result(cb -> {
+            get.setListener(cb);
+            dataManager.getSessionManager().sendRequest(1, get);
+        });
+        assertEquals("private", kelp.getString("privacy"));
+
+        info.findViewById(R.id.channel_info_edit).performClick();
+        AKGridView grid = (AKGridView) info.findViewById(R.id.rentatix_aurasGridView);
+        ViewGroup first = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        for (int i = 0; i < first.getChildCount(); i++) {
+            if (first.getChildAt(i) instanceof Button) {
+                first.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_okButton).performClick();
+        AppTestSupport.runUntil(() -> grid.getAdapter().getCount() == 11);
     }
 }
