@@ -34,10 +34,6 @@ public abstract class ExploreGridAdapter extends BaseAdapter {
         }
     }
 
-    static void access$1600(ExploreGridAdapter adapter) {
-        adapter.notifyDataSetChanged();
-    }
-
     public final GridModeData getModeData(GRID_MODE mode) {
         return new GridModeData(this, mode, (byte) 0);
     }

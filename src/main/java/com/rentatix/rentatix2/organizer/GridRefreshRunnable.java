@@ -19,11 +19,11 @@ final class GridRefreshRunnable implements Runnable {
     }
 
     /**
-     * Clean up the adapter and notify its refresh listener
+     * Redraw the grid and notify its refresh listener
      */
     @Override
     public void run() {
-        ExploreGridAdapter.access$1600(adapter);
+        adapter.notifyDataSetChanged();
         // refreshListener must be set before this runs.
         adapter.refreshListener.onRefresh();
     }
