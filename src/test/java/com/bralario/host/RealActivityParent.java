@@ -1,17 +1,22 @@
 package com.bralario.host;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /**
  * Host setting: Activity.getParent answers the group that started the activity (the framework's
  * mParent), which Robolectric's own shadow leaves null; a child's finish goes to that group's
- * finishFromChild, as the framework's does.
+ * finishFromChild, as the framework's does. Managed dialogs are the framework's too: Robolectric's
+ * own skip onCreateDialog(int, Bundle) and prepare a dialog only when it is first made.
  */
 @Implements(Activity.class)
 public class RealActivityParent extends ShadowActivity {
@@ -35,5 +40,44 @@ public class RealActivityParent extends ShadowActivity {
         } else {
             super.finish();
         }
+    }
+
+    @Implementation
+    @Override
+    protected void showDialog(int id) {
+        Reflector.reflector(Framework.class, activity).showDialog(id);
+    }
+
+    @Implementation
+    @Override
+    protected boolean showDialog(int id, Bundle args) {
+        return Reflector.reflector(Framework.class, activity).showDialog(id, args);
+    }
+
+    @Implementation
+    @Override
+    protected void dismissDialog(int id) {
+        Reflector.reflector(Framework.class, activity).dismissDialog(id);
+    }
+
+    @Implementation
+    @Override
+    protected void removeDialog(int id) {
+        Reflector.reflector(Framework.class, activity).removeDialog(id);
+    }
+
+    @ForType(Activity.class)
+    interface Framework {
+        @Direct
+        void showDialog(int id);
+
+        @Direct
+        boolean showDialog(int id, Bundle args);
+
+        @Direct
+        void dismissDialog(int id);
+
+        @Direct
+        void removeDialog(int id);
     }
 }

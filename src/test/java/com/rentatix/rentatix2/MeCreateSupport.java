@@ -104,6 +104,14 @@ public final class MeCreateSupport {
         return (T) outcome[0];
     }
 
+    /** What the server answers the request, sent in the signed-in user's session. */
+    public Object fetch(obbenia.DownloadRequest request) throws InterruptedException {
+        return SdkTestSupport.result(cb -> {
+            request.setListener(cb);
+            dataManager.getSessionManager().sendRequest(1, request);
+        });
+    }
+
     public void stop() {
         dataManager.shutdown();
         server.stop();

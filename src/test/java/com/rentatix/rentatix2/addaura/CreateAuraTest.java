@@ -15,7 +15,6 @@ import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.SdkTestSupport;
 import com.rentatix.rentatix.actions.ActionAddChannel;
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.data.ServerType;
@@ -58,13 +57,6 @@ public class CreateAuraTest {
         sdk.stop();
     }
 
-    private Object fetch(obbenia.DownloadRequest request) throws InterruptedException {
-        return SdkTestSupport.result(cb -> {
-            request.setListener(cb);
-            sdk.dataManager.getSessionManager().sendRequest(1, request);
-        });
-    }
-
     @Test
     public void anAuraIsMadeFromTheTriggerPictureInTheChosenChannel() throws Exception {
         Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -94,14 +86,14 @@ public class CreateAuraTest {
 
         GetRequest inReef = new GetRequest(ServerType.PHONE, "/aura/byChannel");
         inReef.addParam("channelId", reef);
-        JSONArray auras = ((JSONObject) fetch(inReef)).getJSONArray("results");
+        JSONArray auras = ((JSONObject) sdk.fetch(inReef)).getJSONArray("results");
         assertEquals(1, auras.length());
         JSONObject aura = auras.getJSONObject(0).has("doc") ? auras.getJSONObject(0).getJSONObject("doc") : auras.getJSONObject(0);
         assertEquals("Fin", aura.getString("name"));
         assertEquals("o1", aura.getJSONArray("links").getJSONObject(0).getString("overlayId"));
         RawDownloadRequest trigger = new RawDownloadRequest(ServerType.PHONE, "/world/getTrainingImage");
         trigger.addParam("worldId", aura.getString("worldId"));
-        byte[] image = (byte[]) fetch(trigger);
+        byte[] image = (byte[]) sdk.fetch(trigger);
         Bitmap picture = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals(64, picture.getWidth());
         assertEquals(true, Color.red(picture.getPixel(3, 3)) < 60 && Color.red(picture.getPixel(11, 3)) > 200);

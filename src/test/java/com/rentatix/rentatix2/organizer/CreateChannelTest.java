@@ -18,7 +18,6 @@ import android.widget.EditText;
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.SdkTestSupport;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix2.MeCreateSupport;
 
@@ -60,13 +59,6 @@ public class CreateChannelTest {
         return Robolectric.buildActivity(CreateChannelActivity.class, new Intent().putExtra("isPublic", isPublic)).setup().get();
     }
 
-    private Object fetch(obbenia.DownloadRequest request) throws InterruptedException {
-        return SdkTestSupport.result(cb -> {
-            request.setListener(cb);
-            sdk.dataManager.getSessionManager().sendRequest(1, request);
-        });
-    }
-
     @Test
     public void aChannelIsCreatedWithItsIcon() throws Exception {
         sdk.signUp("ann");
@@ -91,13 +83,13 @@ public class CreateChannelTest {
         String id = ((Channel) shadowOf(activity).getResultIntent().getParcelableExtra("channel")).getChannelId();
         GetRequest get = new GetRequest(ServerType.PHONE, "/channels/get");
         get.addParam("id", id);
-        JSONObject stored = (JSONObject) fetch(get);
+        JSONObject stored = (JSONObject) sdk.fetch(get);
         assertEquals("Reef", stored.getString("name"));
         assertEquals("Sharks of the reef", stored.getString("description"));
         assertEquals("public", stored.getString("privacy"));
         RawDownloadRequest thumbnail = new RawDownloadRequest(ServerType.PHONE, "/channels/getThumbnail");
         thumbnail.addParam("id", id);
-        byte[] image = (byte[]) fetch(thumbnail);
+        byte[] image = (byte[]) sdk.fetch(thumbnail);
         Bitmap got = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertArrayEquals(new int[] {4, 3, Color.RED}, new int[] {got.getWidth(), got.getHeight(), got.getPixel(2, 1)});
     }
