@@ -15,8 +15,8 @@ import org.robolectric.util.reflector.Reflector;
 /**
  * Host setting: Activity.getParent answers the group that started the activity (the framework's
  * mParent), which Robolectric's own shadow leaves null; a child's finish goes to that group's
- * finishFromChild, as the framework's does. Managed dialogs are the framework's too: Robolectric's
- * own skip onCreateDialog(int, Bundle) and prepare a dialog only when it is first made.
+ * finishFromChild, as the framework's does. Managed dialogs (showDialog and the rest) are the
+ * framework's own, which create them with onCreateDialog(int, Bundle) and prepare them on each show.
  */
 @Implements(Activity.class)
 public class RealActivityParent extends ShadowActivity {
@@ -44,33 +44,24 @@ public class RealActivityParent extends ShadowActivity {
 
     @Implementation
     @Override
-    protected void showDialog(int id) {
-        Reflector.reflector(Framework.class, activity).showDialog(id);
-    }
-
-    @Implementation
-    @Override
     protected boolean showDialog(int id, Bundle args) {
-        return Reflector.reflector(Framework.class, activity).showDialog(id, args);
+        return Reflector.reflector(ManagedDialogs.class, activity).showDialog(id, args);
     }
 
     @Implementation
     @Override
     protected void dismissDialog(int id) {
-        Reflector.reflector(Framework.class, activity).dismissDialog(id);
+        Reflector.reflector(ManagedDialogs.class, activity).dismissDialog(id);
     }
 
     @Implementation
     @Override
     protected void removeDialog(int id) {
-        Reflector.reflector(Framework.class, activity).removeDialog(id);
+        Reflector.reflector(ManagedDialogs.class, activity).removeDialog(id);
     }
 
     @ForType(Activity.class)
-    interface Framework {
-        @Direct
-        void showDialog(int id);
-
+    interface ManagedDialogs {
         @Direct
         boolean showDialog(int id, Bundle args);
 
