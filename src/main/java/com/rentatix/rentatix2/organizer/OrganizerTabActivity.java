@@ -53,6 +53,8 @@ public class OrganizerTabActivity extends TabActivity implements TabHost.OnTabCh
             addTab(R.string.rentatix_find_tab_name, R.string.rentatix_find_tab_tooltip_title,
                     R.string.rentatix_find_tab_tooltip_content, FindTabGroup.class, FIND_TAB, tabFrom);
         }
+        addTab(R.string.rentatix_me_tab_name, R.string.rentatix_me_tab_tooltip_title,
+                R.string.rentatix_me_tab_tooltip_content, MeTabGroup.class, ME_TAB, tabFrom);
         if (AppConfig.showCreate) {
             addTab(R.string.rentatix_create_tab_tooltip_title, R.string.rentatix_create_tab_tooltip_title,
                     R.string.rentatix_create_tab_tooltip_content, null, 0, tabFrom);

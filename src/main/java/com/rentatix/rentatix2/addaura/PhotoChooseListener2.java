@@ -1,0 +1,19 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.content.Intent;
+
+/**
+ * Picks a picture from the phone (request 1).
+ */
+final class PhotoChooseListener2 implements Runnable {
+    final OverlaysActivity activity;
+
+    PhotoChooseListener2(OverlaysActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+    }
+}

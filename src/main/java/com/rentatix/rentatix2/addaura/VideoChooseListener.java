@@ -1,0 +1,20 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+
+/**
+ * Records a video with the camera (request 7).
+ */
+final class VideoChooseListener implements Runnable {
+    final OverlaysActivity activity;
+
+    VideoChooseListener(OverlaysActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 7);
+    }
+}
