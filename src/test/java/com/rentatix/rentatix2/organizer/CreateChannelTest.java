@@ -120,4 +120,29 @@ public class CreateChannelTest {
         shadowOf(activity).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
         assertFalse(activity.privacyToggle.isChecked());
     }
+
+    @Test
+    public void registeringFromThePromptKeepsTheChannelPublic() throws Exception {
+        CreateChannelActivity activity = open(false);
+        activity.privacyToggle.performClick();
+        activity.progressDialog.findViewById(R.id.rentatix_okButton).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        LoginAndRegisterActivity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class, login.intent).setup().get();
+        ((android.widget.RadioGroup) screen.findViewById(R.id.rentatix_new_existing_radios)).check(R.id.rentatix_new_radio);
+        ((EditText) screen.findViewById(R.id.rentatix_txt_username)).setText("dan");
+        ((EditText) screen.findViewById(R.id.rentatix_txt_password)).setText("secret");
+        ((EditText) screen.findViewById(R.id.rentatix_txt_email)).setText("dan@example.com");
+        screen.findViewById(R.id.rentatix_btnAction).performClick();
+        AppTestSupport.runUntil(screen::isFinishing);
+        shadowOf(activity).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
+        assertTrue(activity.privacyToggle.isChecked());
+        assertTrue(sdk.dataManager.getSessionManager().isRegistered());
+
+        ((EditText) activity.findViewById(R.id.rentatix_channel_name)).setText("Lagoon");
+        activity.findViewById(R.id.rentatix_channel_add_finish_button).performClick();
+        AppTestSupport.runUntil(activity::isFinishing);
+        GetRequest get = new GetRequest(ServerType.PHONE, "/channels/get");
+        get.addParam("id", ((Channel) shadowOf(activity).getResultIntent().getParcelableExtra("channel")).getChannelId());
+        assertEquals("public", ((JSONObject) sdk.fetch(get)).getString("privacy"));
+    }
 }
