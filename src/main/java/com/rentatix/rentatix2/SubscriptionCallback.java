@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.LocalizedLabel;
-import com.rentatix.rentatix.actions.SubscriptionActionListener;
+import com.rentatix.rentatix.actions.SubscriptionUpdateAction;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ import java.util.Set;
  * Reports the subscribe or unsubscribe outcome only to the log under the tag "Rentatix"; the user
  * sees nothing either way.
  */
-final class SubscriptionCallback extends SubscriptionActionListener {
+final class SubscriptionCallback extends SubscriptionUpdateAction {
     private final StarterActivity activity;
 
     SubscriptionCallback(StarterActivity activity, Set set, Set set2) {
