@@ -1,5 +1,7 @@
 package com.rentatix.rentatix;
 
+import static org.junit.Assert.assertEquals;
+
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.LaunchOptions;
@@ -40,10 +42,17 @@ public final class SdkTestSupport {
         return ReplacementServer.start(data);
     }
 
-    /** A fresh SDK set up against the server as the start does, its content synced until the aura is tracked. */
-    public static DataManager launchedWith(ReplacementServer server, String auraId) throws Exception {
-        final DataManager dataManager = freshDataManager();
-        dataManager.getPreferences().edit().putString("phoneServerUrl", "http://127.0.0.1:" + server.port() + "/").apply();
+    /** A fresh SDK set up against the server as the start does, behind the licence check. */
+    public static DataManager launched(ReplacementServer server) throws Exception {
+        DataManager dataManager = freshDataManager();
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        dataManager.getPreferences().edit().putString("phoneServerUrl", base).putString("matchServerUrl", base + "match").apply();
+        launch(dataManager);
+        return dataManager;
+    }
+
+    /** Loads the SDK without its splash, as the start does, and checks that it loaded. */
+    public static void launch(DataManager dataManager) throws InterruptedException {
         LaunchOptions options = new LaunchOptions();
         options.setUserAgentName("Shark Tracker");
         options.setVersion("1.0.0");
@@ -64,6 +73,12 @@ public final class SdkTestSupport {
             }
         });
         AppTestSupport.runUntil(() -> outcome[0] != -1);
+        assertEquals(0, outcome[0]);
+    }
+
+    /** launched(server), its content synced until the aura is tracked. */
+    public static DataManager launchedWith(ReplacementServer server, String auraId) throws Exception {
+        final DataManager dataManager = launched(server);
         dataManager.refreshSettings();
         AppTestSupport.runUntil(() -> dataManager.getTracker().getAura(auraId) != null);
         return dataManager;

@@ -8,8 +8,6 @@ import com.rentatix.rentatix.actions.ActionListener;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.LocalizedLabel;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.LaunchOptions;
-import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 
 import java.util.function.Function;
@@ -24,29 +22,7 @@ public final class MeCreateSupport {
     /** Serves sdkJson and launches the SDK against it. */
     public MeCreateSupport(String sdkJson) throws Exception {
         server = SdkTestSupport.serve(sdkJson);
-        dataManager = SdkTestSupport.freshDataManager();
-        dataManager.getPreferences().edit().putString("phoneServerUrl", "http://127.0.0.1:" + server.port() + "/").apply();
-        LaunchOptions options = new LaunchOptions();
-        options.setUserAgentName("Shark Tracker");
-        options.setVersion("1.0.0");
-        int[] outcome = {-1};
-        dataManager.launchNoSplash(options, new RentatixSetupCallback() {
-            @Override
-            public void onLoaded() {
-                outcome[0] = 0;
-            }
-
-            @Override
-            public void onLoadWarning(int reason) {
-            }
-
-            @Override
-            public void onLoadFail(int reason) {
-                outcome[0] = reason;
-            }
-        });
-        AppTestSupport.runUntil(() -> outcome[0] != -1);
-        assertEquals(0, outcome[0]);
+        dataManager = SdkTestSupport.launched(server);
     }
 
     /** Registers and signs in the user (password "secret"), as the account screens do. */

@@ -1,19 +1,12 @@
 package com.rentatix.rentatix.actions;
 
-import static org.junit.Assert.assertEquals;
-
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.SdkTestSupport;
 import com.rentatix.rentatix.application.AuraSyncer;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.LaunchOptions;
-import com.rentatix.rentatix.application.RentatixSetupCallback;
 import com.rentatix.rentatix.data.SessionManager;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Function;
 
@@ -37,33 +30,8 @@ abstract class ActionTestSupport {
 
     @Before
     public void launch() throws Exception {
-        Path data = Files.createTempDirectory("sdk");
-        Files.write(data.resolve("sdk.json"), content().getBytes(StandardCharsets.UTF_8));
-        server = ReplacementServer.start(data);
-        dataManager = SdkTestSupport.freshDataManager();
-        String base = "http://127.0.0.1:" + server.port() + "/";
-        dataManager.getPreferences().edit().putString("phoneServerUrl", base).putString("matchServerUrl", base + "match").apply();
-        LaunchOptions options = new LaunchOptions();
-        options.setUserAgentName("Shark Tracker");
-        options.setVersion("1.0.0");
-        final int[] outcome = {-1};
-        dataManager.launchNoSplash(options, new RentatixSetupCallback() {
-            @Override
-            public void onLoaded() {
-                outcome[0] = 0;
-            }
-
-            @Override
-            public void onLoadWarning(int reason) {
-            }
-
-            @Override
-            public void onLoadFail(int reason) {
-                outcome[0] = reason;
-            }
-        });
-        AppTestSupport.runUntil(() -> outcome[0] != -1);
-        assertEquals(0, outcome[0]);
+        server = SdkTestSupport.serve(content());
+        dataManager = SdkTestSupport.launched(server);
         session = dataManager.getSessionManager();
     }
 

@@ -82,27 +82,7 @@ public class SyncTest {
     public void contentIsSyncedFromTheServerThenUpdatedAndDeleted() throws Exception {
         dataManager = SdkTestSupport.freshDataManager();
         serve(String.format(SHARK, "1-a", "Shark") + ", " + RAY);
-        LaunchOptions options = new LaunchOptions();
-        options.setUserAgentName("Shark Tracker");
-        options.setVersion("1.0.0");
-        final int[] outcome = {-1};
-        dataManager.launchNoSplash(options, new RentatixSetupCallback() {
-            @Override
-            public void onLoaded() {
-                outcome[0] = 0;
-            }
-
-            @Override
-            public void onLoadWarning(int reason) {
-            }
-
-            @Override
-            public void onLoadFail(int reason) {
-                outcome[0] = reason;
-            }
-        });
-        AppTestSupport.runUntil(() -> outcome[0] != -1);
-        assertEquals(0, outcome[0]);
+        SdkTestSupport.launch(dataManager);
 
         final TrackerInterface tracker = dataManager.getTracker();
         dataManager.getSettings().startSync(true);
