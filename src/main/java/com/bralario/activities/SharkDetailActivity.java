@@ -666,7 +666,8 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 	public void getSharkVideos() {
 		// Loading videos sends the page index back to 0.
 		currentPage = 0;
-		isVideo = true;
+		// The preload on create leaves the shown photos' share as it is.
+		isVideo = mSelected_tab == R.id.video;
 		accessLayer.open();
 		SQLiteDatabase db = null;
 		Cursor mCursor;
