@@ -160,7 +160,10 @@ public class StarterTest {
         assertTrue(DataManager.getInstance().getSessionManager().isRegistered());
     }
 
-    /** Signing in from the guide: a wrong password shows the refusal and the guide stays; the right one opens tracking. */
+    /**
+     * Signing in from the guide: a wrong password shows the refusal and the guide stays, with the
+     * password recovery page a tap away; the right one opens tracking.
+     */
     @Test
     public void signInFromTheGuideRefusesAWrongPassword() throws Exception {
         StarterActivity starter = atTheGuidesLoginPage();
@@ -172,6 +175,8 @@ public class StarterTest {
         AppTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
         assertEquals(starter.getString(R.string.rentatix_loginAuthenticationError), dialogText());
         assertFalse(session.isRegistered());
+        starter.findViewById(R.id.rentatix_forgot_password).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(starter).getNextStartedActivity().getAction());
 
         ((EditText) starter.findViewById(R.id.rentatix_txt_password)).setText("secret1");
         starter.findViewById(R.id.rentatix_btnAction).performClick();
