@@ -64,7 +64,7 @@ public class StarterActivity extends Activity
         hasTrackingData = false;
         stateFinderAction = new StarterWaitRunnable(this);
         loadAction = new LoadAction(this);
-        finishRunnable = new FinishAction(this);
+        finishRunnable = new StarterFinishRunnable(this);
         starterAction = new StarterAction(this);
     }
 
@@ -197,8 +197,8 @@ public class StarterActivity extends Activity
     }
 
     /**
-     * The first-time guide over the looping video; else the splash video, with the loop after it,
-     * or, when the login flow is off, no video and no guide.
+     * The first-time guide over the looping video; else the splash video, after which the screen
+     * closes, or, when the login flow is off, no video and no guide.
      */
     final void startRentatix()
     {
