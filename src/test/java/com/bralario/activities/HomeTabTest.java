@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bralario.testing.AppTestSupport;
+import com.rentatix.rentatix.SdkTestSupport;
+import com.rentatix.rentatix.exceptions.RentatixKeyException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The Home tab: its pages open inside the tab, its links open outside the app, and the AR button's
@@ -69,7 +72,9 @@ public class HomeTabTest {
 
     @Test
     public void theArLaunchIsRefusedByTheLicenceCheck() {
+        SdkTestSupport.arCapableDevice(home);
         home.findViewById(R.id.tab_home_rentatix).performClick();
+        assertTrue(ShadowLog.getLogsForTag("AKTest").get(0).throwable instanceof RentatixKeyException);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(home.isFinishing());
         assertNull(com.rentatix.rentatix.application.AppConfig.licenceKey);

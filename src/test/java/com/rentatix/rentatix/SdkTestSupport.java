@@ -1,6 +1,12 @@
 package com.rentatix.rentatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.application.DataManager;
@@ -33,6 +39,15 @@ public final class SdkTestSupport {
             instance.set(null, null);
         }
         return DataManager.createInstance(AppTestSupport.context());
+    }
+
+    /** The host, as the context sees it, becomes a device the SDK runs on: location, a camera and OpenGL ES 2.0. */
+    public static void arCapableDevice(Context context) {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x00020000;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
     }
 
     /** A replacement server holding the given sdk.json. */
