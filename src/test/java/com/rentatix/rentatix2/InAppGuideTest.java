@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.R;
@@ -17,7 +14,6 @@ import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Tracker;
 
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.After;
@@ -46,14 +42,7 @@ public class InAppGuideTest {
     /** The titles of the tooltips on screen. */
     private static Set<String> shownTooltips() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        Set<String> titles = new HashSet<>();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            TextView title = root.findViewById(R.id.rentatix_tooltip_title);
-            if (title != null && root.isAttachedToWindow()) titles.add(title.getText().toString());
-        }
-        return titles;
+        return TrackingScreenTest.shownTooltips().keySet();
     }
 
     private static int seen(String guide) {

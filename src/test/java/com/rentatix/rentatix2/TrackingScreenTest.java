@@ -252,7 +252,7 @@ public class TrackingScreenTest {
     }
 
     /** The tooltip windows shown, by their titles. */
-    private Map<String, View> shownTooltips() {
+    static Map<String, View> shownTooltips() {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         Map<String, View> tips = new HashMap<>();
         for (String name : windows.getViewRootNames()) {
