@@ -16,7 +16,7 @@ import static stubserver.SdkData.*;
 /**
  * The AR SDK back end's auras, worlds and screenshots (replacement server): /aura/add (into the
  * given channel, or the user's default channel of the given privacy), remove, move, get,
- * byChannel, byOverlay, like (toggles), getRating, getFailed (the user's auras whose world can't be
+ * byChannel, byOverlay, like (once per user), getRating, getFailed (the user's auras whose world can't be
  * tracked); /happenings/nearby (visible auras in the box around a point, nearest first);
  * /world/add (multipart image, from which come its thumbnail, signature and training result),
  * getThumbnail, getTrainingImage; /phone/addScreenshot (multipart) and /phone/screenshot.
@@ -69,7 +69,7 @@ class SdkAuras extends SdkRoutes {
                 break;
             case "/aura/like":
                 if (call.needUser() == null) break;
-                if (aura != null) sdk.toggleLike(aura, user);
+                if (aura != null) sdk.like(aura, user);
                 // fall through: the answer is the new rating
             case "/aura/getRating":
                 if (aura == null) call.fail(404, "no such aura");

@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -15,8 +17,9 @@ import static stubserver.SdkData.*;
 
 /**
  * The AR SDK back end's channels (replacement server), under /channels/: add (multipart, with an
- * icon), remove (with its auras), get, getThumbnail, shareLink, subscriptions (changes the user's
- * subscribed set), like (toggles), getRating, and the paged lists listSuper (nearest first when a
+ * icon), remove (with its auras), get, getThumbnail, shareLink (a rentatix:// link whose URL-safe base64
+ * payload asks to subscribe to the channel, as the SDK's start reads it), subscriptions (changes the user's
+ * subscribed set), like (once per user), getRating, and the paged lists listSuper (nearest first when a
  * place is given), listRecommended (public ones the user neither owns nor follows, most liked
  * first), listOwned and listSubscribed.
  */
@@ -60,7 +63,8 @@ class SdkChannels extends SdkRoutes {
                 break;
             case "/channels/shareLink":
                 if (channel == null) call.fail(404, "no such channel");
-                else call.json(obj("shareLink", call.base() + "/channels/get?id=" + id(channel)));
+                else call.json(obj("shareLink", "rentatix://" + Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(("action=subscribe&channelid=" + id(channel)).getBytes(StandardCharsets.UTF_8))));
                 break;
             case "/channels/subscriptions":
                 if (call.needUser() == null) break;
@@ -74,7 +78,7 @@ class SdkChannels extends SdkRoutes {
                 break;
             case "/channels/like":
                 if (call.needUser() == null) break;
-                if (channel != null) sdk.toggleLike(channel, user);
+                if (channel != null) sdk.like(channel, user);
                 // fall through: the answer is the new rating
             case "/channels/getRating":
                 if (channel == null) call.fail(404, "no such channel");

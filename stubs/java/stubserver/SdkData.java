@@ -147,11 +147,11 @@ class SdkData {
                 "description", "", "privacy", privacy, "ownerId", id(user), "isDefault", true));
     }
 
-    /** Adds the user to the document's likes, or takes them away when they already like it. */
-    void toggleLike(JsonObject doc, JsonObject user) {
+    /** Adds the user to the document's likes; one who already likes it changes nothing. */
+    void like(JsonObject doc, JsonObject user) {
         if (!doc.has("likedBy")) doc.add("likedBy", new JsonArray());
         JsonArray likedBy = doc.getAsJsonArray("likedBy");
-        if (!likedBy.remove(user.get("id"))) likedBy.add(id(user));
+        if (!likedBy.contains(user.get("id"))) likedBy.add(id(user));
     }
 
     JsonObject rating(JsonObject doc, JsonObject user) {

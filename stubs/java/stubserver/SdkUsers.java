@@ -28,9 +28,9 @@ class SdkUsers extends SdkRoutes {
         JsonObject user = path.equals("/user/login") ? sdk.userNamed(username) : call.user;
         switch (path) {
             case "/user/register":
-                if (empty(username) || empty(password) || empty(email)) call.fail(400, "username, password and email are needed");
+                if (empty(username) || empty(password)) call.fail(400, "username and password are needed");
                 else if (sdk.userNamed(username) != null) call.fail(409, "username taken");
-                else signIn(call, sdk.save(sdk.users, obj("username", username, "password", password, "email", email)));
+                else signIn(call, sdk.save(sdk.users, obj("username", username, "password", password, "email", empty(email) ? null : email)));
                 break;
             case "/user/login":
                 if (user == null || !str(user, "password").equals(password)) call.fail(401, "unknown user or wrong password");

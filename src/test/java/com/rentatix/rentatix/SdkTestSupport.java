@@ -15,9 +15,13 @@ import com.rentatix.rentatix.application.RentatixSetupCallback;
 
 import obbenia.DownloadListener;
 
+import org.json.JSONObject;
+
 import stubserver.ReplacementServer;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,11 +61,24 @@ public final class SdkTestSupport {
         return ReplacementServer.start(data);
     }
 
-    /** A fresh SDK set up against the server as the start does, behind the licence check. */
-    public static DataManager launched(ReplacementServer server) throws Exception {
+    /** The link the server gives a user to share the channel. */
+    public static String shareLink(ReplacementServer server, String channelId) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/channels/shareLink?id=" + channelId).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("shareLink");
+        }
+    }
+
+    /** A fresh SDK whose back end is the server. */
+    public static DataManager pointedAt(ReplacementServer server) throws Exception {
         DataManager dataManager = freshDataManager();
         String base = "http://127.0.0.1:" + server.port() + "/";
         dataManager.getPreferences().edit().putString("phoneServerUrl", base).putString("matchServerUrl", base + "match").apply();
+        return dataManager;
+    }
+
+    /** A fresh SDK set up against the server as the start does, behind the licence check. */
+    public static DataManager launched(ReplacementServer server) throws Exception {
+        DataManager dataManager = pointedAt(server);
         launch(dataManager);
         return dataManager;
     }

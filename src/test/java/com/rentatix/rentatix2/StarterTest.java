@@ -67,13 +67,13 @@ public class StarterTest {
     }
 
     private static final String SEED = "{\"users\": [{\"id\": \"u1\", \"username\": \"bob\", \"password\": \"secret1\", \"subscribed\": [\"reef\"]}],"
-            + " \"channels\": [{\"id\": \"sharks\", \"name\": \"Sharks\", \"privacy\": \"public\"}, {\"id\": \"reef\", \"name\": \"Reef\", \"privacy\": \"public\"}]}";
+            + " \"channels\": [{\"id\": \"sharks\", \"name\": \"Sharks\", \"privacy\": \"public\"}, {\"id\": \"reef\", \"name\": \"Reef\", \"privacy\": \"public\"}],"
+            + " \"worlds\": [{\"id\": \"w1\", \"name\": \"Fin\"}], \"auras\": [{\"id\": \"a1\", \"name\": \"Great white\", \"worldId\": \"w1\", \"channelId\": \"reef\", \"links\": []}]}";
 
     /** A fresh SDK pointed at the server; with a name, that user signed in on an earlier run and saw the guide. */
     private DataManager earlierRun(String username) throws Exception {
         server = SdkTestSupport.serve(SEED);
-        DataManager dataManager = SdkTestSupport.freshDataManager();
-        dataManager.getPreferences().edit().putString("phoneServerUrl", "http://127.0.0.1:" + server.port() + "/").apply();
+        DataManager dataManager = SdkTestSupport.pointedAt(server);
         if (username == null) return dataManager;
         dataManager.getSessionManager().logon(username, "secret1");
         AppTestSupport.runUntil(dataManager.getSessionManager()::isLoggedIn);
@@ -127,7 +127,10 @@ public class StarterTest {
 
     /** A first start, run until the guide shows its login page. */
     private StarterActivity atTheGuidesLoginPage() throws Exception {
-        DataManager dataManager = earlierRun(null);
+        return atTheGuidesLoginPage(earlierRun(null));
+    }
+
+    static StarterActivity atTheGuidesLoginPage(DataManager dataManager) throws Exception {
         StarterActivity starter = start(new Intent());
         AppTestSupport.runUntil(() -> starter.guidePager.getVisibility() == View.VISIBLE && dataManager.isInitialised());
         ViewPager pages = (ViewPager) starter.guidePager.getChildAt(0);
@@ -137,13 +140,13 @@ public class StarterTest {
         return starter;
     }
 
-    private static boolean trackingOpened(StarterActivity starter) {
+    static boolean trackingOpened(StarterActivity starter) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(starter).peekNextStartedActivity();
         return next != null && next.getComponent().getClassName().equals(CustomTrackingActivity.class.getName());
     }
 
-    /** A first start: the guide's pages, signing up on its login page, then the tracking screen. */
+    /** A first start: the guide's pages, signing up on its login page (no email), then the tracking screen. */
     @Test
     public void firstStartShowsTheGuideSignsUpThenOpensTracking() throws Exception {
         StarterActivity starter = atTheGuidesLoginPage();
@@ -151,7 +154,6 @@ public class StarterTest {
         ((EditText) starter.findViewById(R.id.rentatix_txt_username)).setText("ann");
         ((EditText) starter.findViewById(R.id.rentatix_txt_password)).setText("secret1");
         ((EditText) starter.findViewById(R.id.rentatix_txt_confirm_password)).setText("secret1");
-        ((EditText) starter.findViewById(R.id.rentatix_txt_email)).setText("ann@example.com");
         starter.findViewById(R.id.rentatix_btnAction).performClick();
 
         AppTestSupport.runUntil(() -> trackingOpened(starter));
@@ -195,8 +197,9 @@ public class StarterTest {
 
     /**
      * A later start: more than ten cached augmentations show the clean-up notice while those older
-     * than 30 days go, no guide, the splash plays and, when it ends, the tracking screen opens. In
-     * SDK mode, a start with the SDK already loaded goes straight there.
+     * than 30 days go, no guide, the splash plays and, when it ends, the tracking screen opens with
+     * the followed channel's aura synced. In SDK mode, a start with the SDK already loaded goes
+     * straight there.
      */
     @Test
     public void laterStartCleansTheCachePlaysTheSplashThenOpensTracking() throws Exception {
@@ -216,6 +219,7 @@ public class StarterTest {
         assertEquals(View.GONE, starter.guidePager.getVisibility());
         shadowOf(starter.videoView).getOnCompletionListener().onCompletion(null);
         AppTestSupport.runUntil(() -> trackingOpened(starter));
+        AppTestSupport.runUntil(() -> dataManager.getTracker().getAura("a1") != null);
 
         AppConfig.sdk = true;
         StarterActivity again = Robolectric.buildActivity(StarterActivity.class, new Intent()).setup().get();
@@ -265,11 +269,11 @@ public class StarterTest {
         AppTestSupport.runUntil(() -> followedOnServer(dataManager).equals(List.of("sharks")));
     }
 
-    /** A shared channel link: the channel is fetched, followed on the server and a toast names it. */
+    /** The link shared for a channel: the channel is fetched, followed on the server and a toast names it. */
     @Test
     public void sharedLinkFollowsItsChannel() throws Exception {
         DataManager dataManager = earlierRun("bob");
-        Uri link = codec().encode("action=subscribe&channelid=sharks");
+        Uri link = Uri.parse(SdkTestSupport.shareLink(server, "sharks"));
         start(new Intent(Intent.ACTION_VIEW, link));
         AppTestSupport.runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Following Sharks…", toastText());

@@ -63,11 +63,16 @@ public class TrackingScreenTest {
     public void setUp() throws Exception {
         server = SdkTestSupport.serve("{\"helpUrl\": \"http://help.example/guide\","
                 + " \"users\": [{\"id\": \"u9\", \"username\": \"diver\", \"password\": \"secret\", \"email\": \"d@example.com\"}],"
-                + " \"channels\": [{\"id\": \"reef\", \"name\": \"Reef\", \"privacy\": \"public\", \"super\": true, \"ownerId\": \"u9\"}],"
+                + " \"channels\": [{\"id\": \"reef\", \"name\": \"Reef\", \"privacy\": \"public\", \"super\": true, \"ownerId\": \"u9\", \"likedBy\": [\"u9\"]}],"
                 + " \"worlds\": [{\"id\": \"w1\", \"name\": \"Fin\"}],"
                 + " \"auras\": [{\"id\": \"a1\", \"name\": \"Great white\", \"worldId\": \"w1\", \"channelId\": \"reef\", \"ownerId\": \"u9\", \"ratingPrompt\": true, \"links\": []}]}");
-        dataManager = SdkTestSupport.launchedWith(server, "a1");
-        tracking = Robolectric.buildActivity(CustomTrackingActivity.class).setup().get();
+        // a first start: its guide seen, then skipped
+        dataManager = SdkTestSupport.pointedAt(server);
+        StarterActivity starter = StarterTest.atTheGuidesLoginPage(dataManager);
+        starter.findViewById(R.id.rentatix_login_page_skip).performClick();
+        AppTestSupport.runUntil(() -> StarterTest.trackingOpened(starter));
+        tracking = Robolectric.buildActivity(CustomTrackingActivity.class, shadowOf(starter).getNextStartedActivity()).setup().get();
+        AppTestSupport.runUntil(() -> dataManager.getTracker().getAura("a1") != null);
     }
 
     @After
@@ -82,11 +87,15 @@ public class TrackingScreenTest {
     }
 
     @Test
-    public void aRecognisedAuraIsShownWithItsChoices() throws Exception {
-        seeTheAura();
-        assertEquals(View.VISIBLE, tracking.shareAuraButton.getVisibility());
-        assertEquals(View.VISIBLE, tracking.rateAuraButton.getVisibility());
-        assertEquals(View.VISIBLE, tracking.screenshotButton.getVisibility());
+    public void eachSightingShowsTheAuraWithItsChoices() throws Exception {
+        for (int sighting = 0; sighting < 3; sighting++) {
+            tracking.setTitle(null);
+            seeTheAura();
+            assertEquals(View.VISIBLE, tracking.shareAuraButton.getVisibility());
+            assertEquals(View.VISIBLE, tracking.rateAuraButton.getVisibility());
+            assertEquals(View.VISIBLE, tracking.screenshotButton.getVisibility());
+            ((Tracker) dataManager.getTracker()).lose("w1");
+        }
     }
 
     @Test
@@ -100,7 +109,7 @@ public class TrackingScreenTest {
         AppTestSupport.runUntil(() -> shadowOf(tracking).peekNextStartedActivity() != null);
         Intent email = shadowOf(tracking).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("/channels/get?id=reef"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith(SdkTestSupport.shareLink(server, "reef")));
     }
 
     @Test
@@ -160,6 +169,7 @@ public class TrackingScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The channel was liked before: it stays liked once. */
     @Test
     public void aSignedInUserLikesTheAuraAndItsChannel() throws Exception {
         signIn("diver");

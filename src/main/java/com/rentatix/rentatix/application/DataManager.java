@@ -446,6 +446,10 @@ public class DataManager extends Application {
     	editor.putLong("lastAuraDownloadDate", getSettings().getStartTime());
     	editor.putLong("lastNewAuraCheckDate", getSettings().getCompleteTime());
     	editor.apply();
+    	markReady();
+	}
+
+	private void markReady() {
     	synchronized (readyTasks) {
     		initialised = true;
     		for (Runnable task : readyTasks) {
@@ -546,6 +550,9 @@ public class DataManager extends Application {
         
     	// Read last, so an instance whose setup never reached saveSettings stays uninitialised.
     	instance.initialised = preferences.getBoolean("DMInitialised", false);
+    	if (instance.initialised) {
+    		instance.markReady();
+    	}
 
 		return instance;
 	}
@@ -646,9 +653,16 @@ public class DataManager extends Application {
 			} else {
 				settings = new AuraSyncer();
 			}
-			// The syncer syncs again after a logon and when the user has moved.
-			getSessionManager().addLogonListener(settings);
-			getTokenManager().addListener(settings);
+			// The syncer syncs again after a logon and when the user has moved, once setup has
+			// saved its settings: no sync may start before.
+			final AuraSyncer syncer = settings;
+			executeWhenReady(new Runnable() {
+				@Override
+				public void run() {
+					getSessionManager().addLogonListener(syncer);
+					getTokenManager().addListener(syncer);
+				}
+			});
 		}
 		return settings;
 	}

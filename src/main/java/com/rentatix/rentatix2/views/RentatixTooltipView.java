@@ -48,9 +48,13 @@ public class RentatixTooltipView extends LinearLayout {
     }
 
     /**
-     * Runs whenDone once the hide animation ends.
+     * Runs whenDone once the hide animation ends. A tooltip that is not showing has nothing to
+     * hide, so its hide never ends, as on a device, where a view off screen doesn't animate.
      */
     public final void animateHide(Runnable whenDone) {
+        if (!isShown()) {
+            return;
+        }
         Animation hide = AnimationUtils.loadAnimation(getContext(), R.anim.rentatix_tooltip_hide);
         hide.setAnimationListener(new TooltipHideListener(whenDone));
         startAnimation(hide);

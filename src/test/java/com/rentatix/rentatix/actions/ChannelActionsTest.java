@@ -78,6 +78,6 @@ public class ChannelActionsTest extends ActionTestSupport {
         Channel reef = result(cb -> new ChannelIconAction("reef", false, cb));
         result(cb -> new LikeChannelAction("reef", cb));
         assertEquals(Integer.valueOf(1), result(cb -> new ChannelCountAction(reef, cb)));
-        assertEquals("http://127.0.0.1:" + server.port() + "/channels/get?id=reef", result(cb -> new ChannelShareLinkAction("reef", cb)));
+        assertEquals(SdkTestSupport.shareLink(server, "reef"), result(cb -> new ChannelShareLinkAction("reef", cb)));
     }
 }

@@ -131,7 +131,7 @@ public class ChannelInfoTest {
         AppTestSupport.runUntil(() -> shadowOf(info.getApplication()).peekNextStartedActivity() != null);
         Intent email = shadowOf(info.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("/channels/get?id=kelp"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(SdkTestSupport.shareLink(server, "kelp")));
     }
 
     @Test
