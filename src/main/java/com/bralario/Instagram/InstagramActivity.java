@@ -79,6 +79,7 @@ public class InstagramActivity extends Activity implements EndlessGridView.Endle
 		if (page == null) {
 			Toast.makeText(this, Constant.SUCCESS.equals(response.status) ? "No data found "
 					: response.message, Toast.LENGTH_SHORT).show();
+			grid.loadFailed();
 			return;
 		}
 		if (Constant.instagramList == null) {

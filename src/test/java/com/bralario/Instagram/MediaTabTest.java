@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralario.Instagram.adapter.EndlessGridView;
 import com.bralario.activities.BralarioTabActivity;
 import com.bralario.activities.R;
 import com.bralario.activities.TabGroupActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 
@@ -70,7 +72,7 @@ public class MediaTabTest {
 
     @Test
     public void feedGridPagesToTheLastPage() throws Exception {
-        GridView grid = openMediaTab();
+        GridView grid = openMediaTab(5);
 
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 5; i++) texts.add(((Instagram) grid.getAdapter().getItem(i)).getText());
@@ -78,8 +80,23 @@ public class MediaTabTest {
     }
 
     @Test
+    public void failedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        String feed = Files.readString(data.getRoot().toPath().resolve("media.json"));
+        // Without its image address the oldest item makes the server fail page 3.
+        write("media.json", feed.replace("\"url\": \"http://img.example/1.jpg\", ", ""));
+        EndlessGridView grid = (EndlessGridView) openMediaTab(4);
+        AppTestSupport.runUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(Constant.NETWORK_CONNECTIVIY_MSG, ShadowToast.getTextOfLatestToast());
+
+        write("media.json", feed);
+        grid.onScroll(grid, 0, grid.getChildCount(), grid.getCount());
+        AppTestSupport.runUntil(() -> grid.getCount() == 5);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void imageOpensInTheGallerySwipesAndShares() throws Exception {
-        GridView grid = openMediaTab();
+        GridView grid = openMediaTab(5);
         grid.getChildAt(1).findViewById(R.id.thumbnail).performClick();
 
         Activity gallery = media.getLocalActivityManager().getActivity("ImageGallery");
@@ -100,7 +117,7 @@ public class MediaTabTest {
                 + "{\"id\": \"PLR\", \"title\": \"Research\", \"videos\": [\"vB\"]}],"
                 + "\"videos\": [{\"id\": \"vA\", \"title\": \"Tag a shark\", \"uploaded\": \"2014-08-01T10:00:00.000Z\", \"seconds\": 95, \"views\": 7},"
                 + "{\"id\": \"vB\", \"title\": \"Mary Lee\", \"uploaded\": \"2014-07-01T10:00:00.000Z\", \"seconds\": 30, \"views\": 9}]}");
-        openMediaTab();
+        openMediaTab(5);
         media.getLocalActivityManager().getActivity("InstagramActivity").findViewById(R.id.youtube).performClick();
         MainActivity main = (MainActivity) media.getLocalActivityManager().getActivity("MainActivity");
         ListView playlists = main.findViewById(R.id.playList);
@@ -123,13 +140,13 @@ public class MediaTabTest {
         assertEquals("Tag a shark", ((TextView) favourites.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
-    /** Opens the Media tab and waits until its grid has paged through the whole feed. */
-    private GridView openMediaTab() throws Exception {
+    /** Opens the Media tab and waits until its grid has paged to this many items. */
+    private GridView openMediaTab(int items) throws Exception {
         BralarioTabActivity tabs = Robolectric.buildActivity(BralarioTabActivity.class).setup().get();
         tabs.getTabHost().setCurrentTab(3);
         media = (TabGroupActivity) tabs.getLocalActivityManager().getActivity("tabMedia");
         GridView grid = media.getLocalActivityManager().getActivity("InstagramActivity").findViewById(R.id.gridview);
-        AppTestSupport.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        AppTestSupport.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == items);
         return grid;
     }
 

@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** A shark's profile page as a map pin opens it: profile, photos, videos, sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class SharkDetailTest {
     @Before
     public void setUp() throws Exception {
         fixture = new TrackerFixture(data.getRoot().toPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     @After

@@ -88,6 +88,13 @@ public class EndlessGridView extends GridView implements AbsListView.OnScrollLis
 		isLoading = false;
 	}
 
+	/**
+	 * Allows the next load after one that failed, leaving the list as it is.
+	 */
+	public void loadFailed() {
+		isLoading = false;
+	}
+
 	public EndlessListener setListener() {
 		return listener;
 	}
