@@ -91,7 +91,7 @@ public class ImageGallery extends Activity implements View.OnClickListener, bral
 
 		// Recomputes the arrows after a page change: prev is hidden on the first page, next on the
 		// last, and both are shown in between.
-		navButtonHanlder = new Handler() {
+		navButtonHanlder = ownNavHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -169,12 +169,20 @@ public class ImageGallery extends Activity implements View.OnClickListener, bral
 		else
 			prev.setVisibility(View.VISIBLE);
 
-		if (currentPage > 0 && currentPage < galleryAdpater.getCount() - 1) {
+		if (currentPage < galleryAdpater.getCount() - 1) {
 
 			next.setVisibility(View.VISIBLE);
 		}
 		else
 			next.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ownNavHandler.removeCallbacksAndMessages(null);
+		if (navButtonHanlder == ownNavHandler)
+			navButtonHanlder = null;
 	}
 
 	@Override
@@ -286,6 +294,7 @@ public class ImageGallery extends Activity implements View.OnClickListener, bral
 	}
 
 	static Handler navButtonHanlder;
+	private Handler ownNavHandler;
 
 	@Override
 	public void callback(ArrayList<Instagram> list) {
