@@ -80,7 +80,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
 		if(isforInstagram){
 
 			Instagram entry=data.get(position);
-			imageDataUrl=entry.getStandard_resolution().trim();
+			imageDataUrl=entry.getStandard_resolution()==null ? "" : entry.getStandard_resolution().trim();
 			// The URL is kept in the image view's tag, and the loader call below reads it back
 			// from there.
 			holder.thumbnail.setTag(imageDataUrl);
