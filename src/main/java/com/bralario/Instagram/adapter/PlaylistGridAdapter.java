@@ -113,7 +113,7 @@ public class PlaylistGridAdapter extends BaseAdapter {
 
 		String uploadedeDate;
 		// For example "1400000000" becomes 1400000000000 ms. A missing or non-numeric time is
-		// caught here and the date text is not set.
+		// caught here and the date text is cleared.
 		try {
 			// created time is in seconds since the epoch
 			Date date = new Date(
@@ -123,6 +123,7 @@ public class PlaylistGridAdapter extends BaseAdapter {
 			
 			holder.uploadedTime.setText(uploadedeDate);
 		} catch (Exception e) {
+			holder.uploadedTime.setText("");
 			e.printStackTrace();
 		}
 		
