@@ -109,11 +109,11 @@ public class BralarioWebActivity extends Activity implements View.OnClickListene
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(weburl_webView.canGoBack())
 			weburl_webView.goBack();
 		
 		else{
+			super.onBackPressed();
 			finish();
 		}
 	}
@@ -121,6 +121,16 @@ public class BralarioWebActivity extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		 SplashActivity.singleSharkClicked = false;
+	}
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
