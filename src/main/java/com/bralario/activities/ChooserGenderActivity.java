@@ -85,7 +85,7 @@ public class ChooserGenderActivity extends Activity implements View.OnClickListe
 		pref = getApplicationContext().getSharedPreferences(
 				"SettingsPreferencesGender", 0); // 0 - for private mode
 
-		String genderPreference = pref.getString("gender", null);
+		String genderPreference = pref.getString("gender", "");
 		System.out.println("genderPreference" + genderPreference);
 		if (genderPreference.equals("Both")) {
 			femaleCheck.setChecked(true);
