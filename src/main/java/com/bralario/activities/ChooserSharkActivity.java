@@ -206,7 +206,8 @@ public class ChooserSharkActivity extends Activity implements View.OnClickListen
 	 */
 	public void retrieveSharkInfoFromDB()
 	{
-		mSharkInfoList.clear();
+		if (mSharkInfoList != null)
+			mSharkInfoList.clear();
 		// sort the shark list alphabetically
 		String QUERY = " ZSHARK ORDER BY ZNAME ASC";
 
