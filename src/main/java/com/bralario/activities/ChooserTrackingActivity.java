@@ -211,7 +211,7 @@ public class ChooserTrackingActivity extends Activity implements
 		pref = getApplicationContext().getSharedPreferences(
 				"SettingsPreferencesActivity", 0);
 
-		String activityPreference = pref.getString("activity", null);
+		String activityPreference = pref.getString("activity", "");
 		System.out.println("activityPreference" + activityPreference);
 
 		if (activityPreference.equals("All"))
