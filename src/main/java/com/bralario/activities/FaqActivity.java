@@ -43,7 +43,7 @@ public class FaqActivity extends Activity
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
