@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Semaphore;
 
 import org.json.JSONArray;
 
@@ -334,6 +335,7 @@ public class FullTrackerMapActivity extends FragmentActivity implements
 							+ " ORDER BY pingTable .ZDATETIME ASC";
 					System.out.println("PING Query VISITED PATH FOR YEAR "
 							+ QUERY);
+					mCursor.close();
 					mCursor = db.query(QUERY, null, null, null, null, null,
 							null);
 				}
@@ -502,9 +504,9 @@ public class FullTrackerMapActivity extends FragmentActivity implements
 				try {
 
 					// Shown only when "don't show again" is not stored, isDialogShown is set, and
-					// an existing dialog object is not showing. Exceptions here are swallowed.
-					if (!getDialogpreference() && isDialogShown && dialog != null
-							&& !dialog.isShowing()) {
+					// no dialog is currently showing. Exceptions here are swallowed.
+					if (!getDialogpreference() && isDialogShown && (dialog == null
+							|| !dialog.isShowing())) {
 						showConfirmationDialog();
 					}
 				} catch (Exception e) {
@@ -597,6 +599,7 @@ public class FullTrackerMapActivity extends FragmentActivity implements
 							+ "WHERE sharkTable .ZSHARKID=" + sharkId
 							+ " AND ZDATETIME >" + getPast1YearEpochTime()
 							+ " ORDER BY pingTable .ZDATETIME ASC";
+					mCursor.close();
 					mCursor = db.rawQuery(QUERY, null);
 				}
 			}
@@ -725,14 +728,14 @@ public class FullTrackerMapActivity extends FragmentActivity implements
 
 	public String getGenderSettings() {
 
-		// Stays the bare prefix "ZGENDER=" when no gender preference is stored, or when the stored
-		// value matches none of the cases below.
+		// Stays the bare prefix "ZGENDER=" when the stored value matches none of the cases below.
+		// A missing gender preference is treated as "Both".
 		String getGenderVal = "ZGENDER=";
 
 		pref = (SharedPreferences) getApplicationContext()
 				.getSharedPreferences("SettingsPreferencesGender",
 						Context.MODE_PRIVATE);
-		String genderPreference = (String) pref.getString("gender", null);
+		String genderPreference = (String) pref.getString("gender", "Both");
 		if (genderPreference != null)
 
 		{
@@ -1463,6 +1466,7 @@ Approach : Based on settings selected the possible values can come as
 		ArrayList<SharkNPingTableJoinedObj> sharkNPingTableJoinedObjArrayList;
 		int sharkNPingTableJoinedObjArrayListPingSize;
 		boolean isLast;
+		final Semaphore progressDrawn = new Semaphore(0);
 
 		@Override
 		protected void onPreExecute() {
@@ -1530,6 +1534,7 @@ Approach : Based on settings selected the possible values can come as
 				}
 				super.onProgressUpdate(values);
 			}
+			progressDrawn.release();
 		}
 
 		@Override
@@ -1592,6 +1597,7 @@ Approach : Based on settings selected the possible values can come as
 							isLast = i == (mSharkNPingTableJoinedList.size() - 1);
 
 							publishProgress();
+							progressDrawn.acquireUninterruptibly();
 						}
 
 					} catch (Exception ex) {
