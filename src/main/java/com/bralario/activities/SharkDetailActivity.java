@@ -116,7 +116,10 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		Constants._appContext = this;
 		mSelected_tab = savedInstanceState.getInt("selected_tab");
 		if (savedInstanceState.containsKey("IMAGE_LIST")) {
-			sharkGalleryImageArray = savedInstanceState.getParcelableArrayList("IMAGE_LIST");
+			ArrayList<Images> savedImages = savedInstanceState.getParcelableArrayList("IMAGE_LIST");
+			sharkGalleryImageArray.clear();
+			sharkGalleryImageArray.addAll(savedImages);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -197,10 +200,17 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				public void run() {
 
 					imageArrayListById = null;
-					sharkGalleryImageArray.clear();
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+
+							sharkGalleryImageArray.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+						}
+					});
 					getSharkImages();
 				}
 			};
@@ -213,10 +223,17 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				public void run() {
 
 					videoArrayListById = null;
-					sharkGalleryImageArray.clear();
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+
+							sharkGalleryImageArray.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+						}
+					});
 					getSharkVideos();
 				}
 			};
@@ -292,7 +309,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 					if (currentPage >= adapter.getCount() - 1) {
 						next.setVisibility(View.INVISIBLE);
 						if (currentPage <= 0) {
-							prev.setVisibility(View.VISIBLE);
+							prev.setVisibility(View.INVISIBLE);
 						}
 					}
 					if (adapter.getCount() == 1) {
@@ -913,7 +930,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-		Bundle bundle = getIntent().getExtras();
+		Bundle bundle = intent.getExtras();
 		if (bundle.containsKey("selected_image")) {
 			currentsharkImageIndex = bundle.getInt("selected_image", 0);
 			sharkGallery.setCurrentItem(currentsharkImageIndex);
@@ -1138,7 +1155,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		html = html.replace("@TAGDATE@", det_tagDate);
+		html = html.replace("@TAGDATE@", det_tagDate != null ? det_tagDate : "Not Available");
 		if (det_tagLocation != null && !det_tagLocation.trim().equals("")) {
 			html = html.replace("@TAGLOCATION@", det_tagLocation);
 		} else
