@@ -61,7 +61,7 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 	 * Filled on a worker thread by retrieveSharkInfoFromDB and read on the UI thread; it stays
 	 * null until a query first returns rows.
 	 */
-	private ArrayList<SharkInfoObject> mSharkInfoList;
+	private volatile ArrayList<SharkInfoObject> mSharkInfoList;
 	private CustomSearchEditText searchBox;
 	/**
 	 * SharkListAdapter object
@@ -221,7 +221,7 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 		                KeyEvent event) {
 
 		            if ((actionId == EditorInfo.IME_ACTION_DONE)
-		                    || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+		                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 		                InputMethodManager inputManager = 
 		                		(InputMethodManager) 
 		                		getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -296,12 +296,12 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 		Cursor mCursor = db
 				.query(QUERY, null, null, null, null, null,null);
 
+		try {
 		// An empty result leaves any previously loaded list as it is.
 		if (mCursor != null && mCursor.getCount() > 0) {
-			if (mSharkInfoList == null)
-				mSharkInfoList = new ArrayList<SharkInfoObject>();
-
-			mSharkInfoList.clear();
+			// Filled as a new list and published when complete, so a list already handed to
+			// the UI thread is never changed.
+			ArrayList<SharkInfoObject> sharkInfoList = new ArrayList<SharkInfoObject>();
 
 			mCursor.moveToFirst();
 
@@ -374,18 +374,21 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 					e.printStackTrace();
 				}
 
-				mSharkInfoList.add(mSharkInfoObject);
+				sharkInfoList.add(mSharkInfoObject);
 				mCursor.moveToNext();
 			}
 
 			//Sort the shark list based on the latest ping by latest to old 
-			Collections.sort(mSharkInfoList, new Utility.NewestComparatorEpoch());
+			Collections.sort(sharkInfoList, new Utility.NewestComparatorEpoch());
+			mSharkInfoList = sharkInfoList;
 
 		}
 
+		} finally {
 		// Closed whether or not any rows were read.
 		if (mCursor != null) {
 			mCursor.close();
+		}
 		}
 
 	}
@@ -460,6 +463,7 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 		{
 			SharkInfoObject shark = dbAccessLayer.getsharkDetail(
 					Integer.parseInt(Constants.PUSH_PING_SHARK_ID),this);
+			if (shark != null) {
 
 			Intent newintent = new Intent(getParent(),
 					SharkDetailActivity.class);
@@ -480,6 +484,7 @@ public class SharksActivity extends Activity implements AdapterView.OnItemClickL
 			newintent.putExtra("sharkProfile", shark.getProfile_url());
 
 			startActivity(newintent);
+			}
 		}
 		if(mSharkListAdapter !=null && mSharkListAdapter.getCount() > 0 )
 		{
