@@ -1126,8 +1126,10 @@ public class TrackerMapActivity extends FragmentActivity implements
 						out.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						mFile = null;
 					} catch (IOException e) {
 						e.printStackTrace();
+						mFile = null;
 					}
 
 				}
@@ -1485,7 +1487,6 @@ public class TrackerMapActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		finishFragmentOrActivity();
 	}
 
@@ -1848,6 +1849,9 @@ public class TrackerMapActivity extends FragmentActivity implements
 				getGenderVal = "";
 			}
 		}
+		if (getGenderVal.equals("ZGENDER=")) {
+			getGenderVal = "";
+		}
 		return getGenderVal;
 	}
 
@@ -1973,6 +1977,7 @@ public class TrackerMapActivity extends FragmentActivity implements
 						+ Utility.getPast1YearEpochTime()
 						+ " ORDER BY pingTable .ZDATETIME ASC";
 
+				mCursor.close();
 				mCursor = db.rawQuery(QUERY, null);
 
 			}
@@ -2072,6 +2077,7 @@ public class TrackerMapActivity extends FragmentActivity implements
 						+ Utility.getPast1YearEpochTime()
 						+ " ORDER BY pingTable .ZDATETIME ASC";
 
+				mCursor.close();
 				mCursor = db.query(QUERY, null, null, null, null, null, null);
 			}
 
@@ -2389,10 +2395,14 @@ public class TrackerMapActivity extends FragmentActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			CameraUpdate cu1 = CameraUpdateFactory.newLatLngBounds(
-					builder.build(), 20);
-			mMap.moveCamera(cu1);
-			mMap.animateCamera(cu1);
+			try {
+				CameraUpdate cu1 = CameraUpdateFactory.newLatLngBounds(
+						builder.build(), 20);
+				mMap.moveCamera(cu1);
+				mMap.animateCamera(cu1);
+			} catch (Exception ex) {
+
+			}
 
 
 			if (progress.isShown()) {
