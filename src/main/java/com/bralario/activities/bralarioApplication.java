@@ -90,9 +90,9 @@ public class bralarioApplication extends Application {
 			// Automatically registers application on startup.
 			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		} else {
-			// Device is already registered on GCM; when it is also known to
-			// the server, register with the server again off the UI thread.
-			if (GCMRegistrar.isRegisteredOnServer(this)) {
+			// Device is already registered on GCM; when it is not yet known to
+			// the server, register with the server off the UI thread.
+			if (!GCMRegistrar.isRegisteredOnServer(this)) {
 				final Context application = this;
 				mRegisterTask = new AsyncTask<Void, Void, Void>() {
 
@@ -252,8 +252,8 @@ public class bralarioApplication extends Application {
 
 	/**
 	 * Integer.parseInt throws NumberFormatException when "id" is missing or not numeric. id,
-	 * message, tagId and context are fields, so the notification built in onPostExecute uses the
-	 * values of the latest call.
+	 * message, tagId and context are fields; each task copies them when created, so its
+	 * notification uses the values of its own call.
 	 */
 	public AsyncTask<Void, Void, Void> getSharksyncTask(final String baseUrl,
 			Intent intent, Context context) {
@@ -310,7 +310,7 @@ public class bralarioApplication extends Application {
 			// Using the shark id as request code keeps the pending intents of different sharks
 			// apart. notify(id) replaces an earlier notification for the same shark.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
-					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, title, message,
 					pendingIntent);
 			// The notification is removed once the user taps it.
@@ -324,6 +324,10 @@ public class bralarioApplication extends Application {
 
 		ProgressDialog progressDialog;
 		private String serverUrl;
+		private final int id = bralarioApplication.this.id;
+		private final String message = bralarioApplication.this.message;
+		private final String tagId = bralarioApplication.this.tagId;
+		private final Context context = bralarioApplication.this.context;
 
 		public PushAsyncTask(String serverURL) {
 			super();
