@@ -125,7 +125,9 @@ public class SharkGalleryAdapter extends PagerAdapter {
 
             String videoid = null;
             if(entry.indexOf("v=") > 0){
-                videoid = entry.substring(entry.indexOf("v=")+2, entry.indexOf("&"));
+                int idStart = entry.indexOf("v=")+2;
+                int idEnd = entry.indexOf("&", idStart);
+                videoid = entry.substring(idStart, idEnd >= 0 ? idEnd : entry.length());
             }else if(entry.contains("youtu.be")){
                 videoid = entry.substring(entry.lastIndexOf("/")+1);
             }
