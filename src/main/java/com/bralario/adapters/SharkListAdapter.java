@@ -131,6 +131,8 @@ public class SharkListAdapter extends BaseAdapter
 		// is set as the background.
 		Drawable whichColorPin = Utility.checkSharkColor(activity, pingdate,
 				species, shark.hasZping);
+		imageLoader.cancelDisplayTask(holder.sharkImage);
+		holder.sharkImage.setImageDrawable(null);
 		holder.sharkImage.setBackgroundDrawable(whichColorPin);
 	}
 	// Visibility is set in both branches because a recycled row may still show the previous
