@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shark record with its media, pings and tag details. Most getters return the stored value, so
@@ -234,8 +235,8 @@ public class OcerachFilterResponse {
 		if(tagDate!=null&&tagDate.length()>0)
 		{
 			// if date is less then 3 is new
-			SimpleDateFormat formater = new SimpleDateFormat("dd MMMM yyyy");
-			// The tag date is parsed as day, full month name and year, using the default locale's
+			SimpleDateFormat formater = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+			// The tag date is parsed as day, full month name and year, using English
 			// month names. date2 is now.
 			Date date1,date2 = new Date();
 			try {
