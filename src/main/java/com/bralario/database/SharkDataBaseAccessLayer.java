@@ -92,16 +92,13 @@ public class SharkDataBaseAccessLayer {
 				if (database.delete("ZSHARK", "ZSHARKID"
 						+ " IN (?)", sharkIdArgs) > 0) {
 					System.out.println("Shark Deleted : - " + infoObject.getName());
-					if (database.delete("ZPING", "ZSHARK"
-							+ " IN (?)", sharkIdArgs) > 0) {
-						if (database.delete("ZIMAGE", "ZSHARK" + " IN (?)",
-								sharkIdArgs) > 0) {
-							database.delete(
-									"ZVIDEO",
-									"ZSHARK" + " IN (?)", sharkIdArgs);
-						}
-
-					}
+					database.delete("ZPING", "ZSHARK"
+							+ " IN (?)", sharkIdArgs);
+					database.delete("ZIMAGE", "ZSHARK" + " IN (?)",
+							sharkIdArgs);
+					database.delete(
+							"ZVIDEO",
+							"ZSHARK" + " IN (?)", sharkIdArgs);
 				}
 
 			}
@@ -633,6 +630,7 @@ public class SharkDataBaseAccessLayer {
 					for (int j = 0; j < ocerachFilterResponse[i].getImages()
 							.size(); j++) {
 						System.out.println("Shark Name :- "+ocerachFilterResponse[i].getName());
+						cv.clear();
 						/********* Records for Updating Db ******************/
 						if (((Images) ocerachFilterResponse[i].getImages().get(j))
 								.getFilename() != null) {
@@ -911,7 +909,6 @@ public void insertValuesZ_Video(
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			database.endTransaction();
 		} finally {
 			database.endTransaction();
 		}
