@@ -153,6 +153,7 @@ public class SharkDatabaseHelper extends SQLiteOpenHelper{
             // Opening first makes the database folder and file exist, so the copy has a target to
             // overwrite.
             this.getWritableDatabase();
+            this.close();
 
             try {
 
