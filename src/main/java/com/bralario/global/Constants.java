@@ -114,7 +114,7 @@ public class Constants {
             + " INNER JOIN ZPING pingTable ON sharkTable .ZSHARKID =pingTable .ZSHARK WHERE sharkTable .ZSHARKID=";
 
     /* Retrieve Shark with Pings records */
-    public static final String RETRIEVE_SHARK_WITH_ZPING = "ZSHARK WHERE ZPING IS NOT NULL OR TRIM(ZPING) != \"\"";
+    public static final String RETRIEVE_SHARK_WITH_ZPING = "ZSHARK WHERE ZPING IS NOT NULL AND TRIM(ZPING) != \"\"";
 
     /* Retrieve Images according ShardId */
     public static final String RETRIEVE_SHARK_IMAGE_BY_ID = " ZIMAGE WHERE ZSHARK=";
@@ -123,7 +123,7 @@ public class Constants {
     public static final String RETRIEVE_SHARK_IMAGE_ENCRYPTED = "ZIMAGE WHERE ZHREF=";
 
     /* Retrieve Video according ShardId */
-    public static final String RETRIEVE_SHARK_VIDEO_BY_ID = "ZVIDEO  DISTINCT ZVHREF WHERE ZSHARK=";
+    public static final String RETRIEVE_SHARK_VIDEO_BY_ID = "ZVIDEO WHERE Z_PK IN (SELECT MIN(Z_PK) FROM ZVIDEO GROUP BY ZSHARK, ZVHREF) AND ZSHARK=";
 
     /* Retrieve record form Shark according ShardId */
     public static final String RETRIEVE_SHARK_BY_ID = " ZSHARK WHERE ZSHARKID=";
