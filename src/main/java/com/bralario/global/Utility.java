@@ -130,7 +130,7 @@ public class Utility {
 			// A view not yet measured reports 0, so the original size is used instead.
 			if (view.getWidth() == 0)
 				scaleWidth = width;
-			if (view.getHeight() == 0)
+			if (view.getWidth() == 0)
 				scaleHeight = height;
 
 			// CREATE A MATRIX FOR THE MANIPULATION
@@ -199,9 +199,13 @@ public class Utility {
 
 			FileOutputStream out = new FileOutputStream(mFile);
 
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+			try {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+			} finally {
+				out.close();
+			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 
@@ -237,6 +241,7 @@ public class Utility {
 					connection.setInstanceFollowRedirects(true);
 
 					InputStream input = connection.getInputStream();
+					try {
 
 					mFile = new File(Environment.getExternalStorageDirectory(),
 							"share.jpg");
@@ -248,14 +253,21 @@ public class Utility {
 
 						OutputStream os = new FileOutputStream(mFile);
 
-						Utils.CopyStream(input, os);
-
-						os.close();
+						try {
+							Utils.CopyStream(input, os);
+						} finally {
+							os.close();
+						}
 
 					} catch (FileNotFoundException e) {
 
 						e.printStackTrace();
+						mFile = null;
 
+					}
+					} finally {
+						input.close();
+						connection.disconnect();
 					}
 
 				} catch (IOException e) {
@@ -319,7 +331,12 @@ public class Utility {
 			InputStream is = (InputStream) new URL(url).getContent();
 
 			System.out.println("b4 drawable download");
-			Drawable d = Drawable.createFromStream(is, "src name");
+			Drawable d;
+			try {
+				d = Drawable.createFromStream(is, "src name");
+			} finally {
+				is.close();
+			}
 			image = d;
 			System.out.println("after drawable download");
 			Bitmap sharkBitmap = drawableToBitmap(image);
