@@ -96,15 +96,24 @@ public class ImageLoader {
 			return bitmap;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(30000);
-			connection.setInstanceFollowRedirects(true);
-			InputStream is = connection.getInputStream();
-			OutputStream os = new FileOutputStream(file);
-			Utils.CopyStream(is, os);
-			os.close();
-			is.close();
-			connection.disconnect();
+			try {
+				connection.setConnectTimeout(30000);
+				connection.setReadTimeout(30000);
+				connection.setInstanceFollowRedirects(true);
+				InputStream is = connection.getInputStream();
+				try {
+					OutputStream os = new FileOutputStream(file);
+					try {
+						Utils.CopyStream(is, os);
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 			bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap == null)
 				file.delete();
