@@ -270,9 +270,10 @@ public class Utility {
 						connection.disconnect();
 					}
 
-				} catch (IOException e) {
+				} catch (Exception e) {
 
 					e.printStackTrace();
+					mFile = null;
 
 				}
 

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public class Utils {
 
 	/**
-	 * Copies the input to the output until the input ends; a failure stops the copy quietly.
+	 * Copies the input to the output until the input ends; a failure stops the copy and is rethrown unchecked.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
 		byte[] bytes = new byte[1024];
@@ -20,7 +20,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
