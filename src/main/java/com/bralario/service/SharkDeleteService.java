@@ -64,11 +64,12 @@ public class SharkDeleteService extends Service {
 					mSharkDatabaseAccessLayer = new SharkDataBaseAccessLayer(
 							getApplicationContext());
 					mSharkDatabaseAccessLayer.open();
-					deletedSharksArray = mJSONObject.optJSONObject("deletions").optJSONArray("sharks");
+					JSONObject deletions = mJSONObject.optJSONObject("deletions");
+					deletedSharksArray = deletions != null ? deletions.optJSONArray("sharks") : null;
 					System.out.println("Getting Shark Data Deletion Start");
 					
 					// Deletion only runs when the server lists at least one shark.
-					if (deletedSharksArray.length() > 0)
+					if (deletedSharksArray != null && deletedSharksArray.length() > 0)
 						mSharkDatabaseAccessLayer
 						.deleteNewest(deletedSharksArray);
 					
@@ -77,7 +78,8 @@ public class SharkDeleteService extends Service {
 				}
 
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				System.out.println("Getting Shark Data Deletion exception");
 			}
 			return null;
 		}
