@@ -216,6 +216,12 @@ public class SharkDetailService extends Service {
 			Constants.IS_SHARK_FOR_DELETE = false;
 			Constants.IS_PING_FOR_DELETE = false;
 
+			if (mSharkDatabaseAccessLayer == null) {
+				mSharkDatabaseAccessLayer = new SharkDataBaseAccessLayer(
+						getApplicationContext());
+				mSharkDatabaseAccessLayer.open();
+			}
+
 			SharkDatabaseHelper mDatabaseHelper = SharkDatabaseHelper
 					.getInstance(getApplicationContext());
 			SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
