@@ -132,7 +132,7 @@ public class SharkSpeciesService extends Service {
 				String key = (String) iter.next();
 				JSONObject innerObject;
 				try {
-					innerObject = (JSONObject) mJSONObject.get(key);
+					innerObject = mJSONObject.getJSONObject(key);
 					if (innerObject != null) {
 						JSONObject mobileObject = innerObject
 								.getJSONObject("mobile");
