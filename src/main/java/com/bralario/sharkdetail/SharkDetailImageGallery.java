@@ -248,4 +248,11 @@ public class SharkDetailImageGallery extends Activity implements
 		// Set only here and never reset in this class.
 		IS_COMING_FROM_DETAIL_GALLERY = true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		navButtonHanlder.removeCallbacksAndMessages(null);
+		navButtonHanlder = null;
+		super.onDestroy();
+	}
 }
