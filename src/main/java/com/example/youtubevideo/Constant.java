@@ -196,7 +196,7 @@ public class Constant {
                                         }
 
                                         if (media$group.has("media$title") && media$group.has("media$title")) {
-                                            g.mediaTitle = media$group.getString("media$title");
+                                            g.mediaTitle = media$group.getJSONObject("media$title").getString("$t");
                                         }
 
                                         if (media$group.has("yt$duration") && media$group.has("yt$duration")) {
@@ -346,10 +346,10 @@ public class Constant {
             return formater.format(LatestPingDate).replace("  ", " at ");
 
         }
-        else if (hours < 1) {
+        else if (hours < 1 && minutes >= 1) {
             return minutes + " mins ago";
         }
-        else if (minutes < 1) {
+        else if (hours < 1) {
             return " few mins ago";
         }
         else {
