@@ -86,8 +86,8 @@ public class PlaylistGridAdapter extends BaseAdapter {
 		SimpleDateFormat formater2 = new SimpleDateFormat(
 				"d MMM yyyy  hh:mm aaa");
 
-		// A null media group or an unparsable time is only printed, and the upload text is left as
-		// it was.
+		// A null media group or an unparsable time is only printed, and the upload text is
+		// cleared.
 		try {
 			Date date = formater1.parse(entry.getMediaGroup().mediaUploaded
 					.replace("T", " "));
@@ -95,6 +95,7 @@ public class PlaylistGridAdapter extends BaseAdapter {
 			holder.uploadDate.setText(uploadedeDate);
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.uploadDate.setText("");
 		}
 
 		// Sends the entry's video link as plain text to any app that accepts ACTION_SEND.
@@ -123,6 +124,8 @@ public class PlaylistGridAdapter extends BaseAdapter {
 		// Duration is set only when the media group exists.
 		if (entry.getMediaGroup() != null)
 			holder.duration.setText(entry.getMediaGroup().mediaDuration);
+		else
+			holder.duration.setText("");
 
 		if (accessLayer.isNewest(entry))
 			holder.newTag.setVisibility(View.VISIBLE);
@@ -142,6 +145,8 @@ public class PlaylistGridAdapter extends BaseAdapter {
 						}
 
 					});
+		} else {
+			holder.thumbnail.setImageBitmap(null);
 		}
 
 		// The position is stored as a String tag so the click handler looks up the entry in items
