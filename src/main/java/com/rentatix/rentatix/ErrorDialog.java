@@ -60,10 +60,15 @@ public final class ErrorDialog extends Dialog
     {
         try
         {
-            Class.forName("com.rentatix.rentatix.R.style.rentatix_rounded_dark_gray_dialog");
+            Class.forName("com.rentatix.rentatix.R$style")
+                    .getField("rentatix_rounded_dark_gray_dialog");
             return true;
         }
         catch (ClassNotFoundException ex)
+        {
+            return false;
+        }
+        catch (NoSuchFieldException ex)
         {
             return false;
         }
