@@ -51,7 +51,7 @@ final class AuraNameComparator implements Comparator
       }
     }
     // Equal names, a missing name or two missing auras all fall through to a hashCode order.
-    result = on0.hashCode() - on1.hashCode();
+    result = Integer.compare(on0.hashCode(), on1.hashCode());
     return result;
   }
 }
