@@ -27,7 +27,7 @@ extends DataManagerAction<List<Aura>> {
         this.listener = new AurasByOverlayListener(this);
         this.overlayId = overlayId;
         this.pageSize = 12;
-        this.fetchAll = true;
+        this.fetchAll = false;
         this.skip = 0;
     }
 

@@ -37,7 +37,9 @@ implements DownloadListener {
                 this.owner.deliverResult(response.results);
                 return;
             }
-            this.owner.results.addAll(response.results);
+            if (response.results != null) {
+                this.owner.results.addAll(response.results);
+            }
             this.owner.deliverResult(this.owner.results);
             return;
         }
