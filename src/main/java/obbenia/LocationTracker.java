@@ -55,6 +55,13 @@ public final class LocationTracker implements LocationListener {
     }
 
     /**
+     * The listener hears nothing more from this tracker.
+     */
+    public final void removeListener(LocationCentralListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    /**
      * Turns off the tracker and all the listeners it has registered.
      */
     public final void stop() {

@@ -240,6 +240,9 @@ public class DataManager extends Application {
 		AppTracker.clear();
 		if (settings != null) {
 			settings.cancelSync();
+			if (tokenManager != null) {
+				tokenManager.removeListener(settings);
+			}
 			settings = null;
 		}
 		if (serverDetection != null) {
