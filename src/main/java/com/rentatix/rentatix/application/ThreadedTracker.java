@@ -16,8 +16,8 @@ import java.util.Collection;
  */
 public final class ThreadedTracker extends Tracker {
 
-    Handler trackerHandler = null;
-    Handler imageHandler = null;
+    volatile Handler trackerHandler = null;
+    volatile Handler imageHandler = null;
 
     private final Thread imageThread;
     private final Thread trackerThread;
