@@ -209,22 +209,27 @@ public final class SessionManager {
             connection.setRequestProperty("Cookie", "session=" + token);
         }
         if (request.post) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            if (multipart) {
-                String boundary = "rentatix" + System.nanoTime();
-                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                writeMultipart(connection.getOutputStream(), boundary, request);
-            } else if (raw) {
-                connection.setRequestProperty("Content-Type", request.getPayload());
-                OutputStream out = connection.getOutputStream();
-                request.writeBody(out);
-                out.close();
-            } else {
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = connection.getOutputStream();
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-                out.close();
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                if (multipart) {
+                    String boundary = "rentatix" + System.nanoTime();
+                    connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                    writeMultipart(connection.getOutputStream(), boundary, request);
+                } else if (raw) {
+                    connection.setRequestProperty("Content-Type", request.getPayload());
+                    OutputStream out = connection.getOutputStream();
+                    request.writeBody(out);
+                    out.close();
+                } else {
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                    out.close();
+                }
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
             }
         }
         return connection;
