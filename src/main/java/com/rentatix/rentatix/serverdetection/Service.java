@@ -42,6 +42,7 @@ public final class Service implements ImageWriter {
     final MatchCache matchCache;
     final Logger2 logger;
     private boolean started;
+    private long lastTimestamp;
     boolean stopped;
     CountDownLatch workersDone;
 
@@ -270,8 +271,11 @@ public final class Service implements ImageWriter {
                     LocaleHelper.checkpoint();
                     this.pixelBuffer.put(imageRGB);
                     // The timestamp was taken before waiting for space, so the wait counts toward
-                    // the three second expiry.
-                    this.jobQueue.add(new Service$JobMetaData(spaceTimer, imageRGB.length, width, height));
+                    // the three second expiry. It is kept above the previous frame's so queue order
+                    // follows buffer order.
+                    long stamp = Math.max(spaceTimer, this.lastTimestamp + 1L);
+                    this.lastTimestamp = stamp;
+                    this.jobQueue.add(new Service$JobMetaData(stamp, imageRGB.length, width, height));
                     queued = true;
                     this.jobLock.unlock();
                 }
