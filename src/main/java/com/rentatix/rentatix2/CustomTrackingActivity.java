@@ -612,6 +612,10 @@ public class CustomTrackingActivity extends MainActivity
                     shouldShowRateApp = false;
                     // Start of the sighting that the default branch measures.
                     trackingStartTime = System.currentTimeMillis();
+                    if(trackingAction!=null)
+                    {
+                        trackingAction.cancel();
+                    }
                     // true marks a lookup from live tracking; the info-pane lookup below uses
                     // false.
                     trackingAction = new GetAuraAction(name, auraActionListener );
