@@ -28,6 +28,7 @@ import obbenia.LocationTracker;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen that shows a captured screenshot with share and save buttons. The screenshot file at
@@ -113,7 +114,14 @@ public class ScreenshotActivityA2 extends Activity
                 // The millisecond timestamp gives each saved file its own name.
                 String path = folder.getAbsolutePath() + "/lumoraScreenShot_" + System.currentTimeMillis() + ".jpg";
                 FileOutputStream stream = new FileOutputStream(path);
-                result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                try
+                {
+                    result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                }
+                finally
+                {
+                    stream.close();
+                }
                 // Older releases need a media rescan for the picture to show up in the gallery
                 if(Build.VERSION.SDK_INT <= 18)
                 {
@@ -125,7 +133,7 @@ public class ScreenshotActivityA2 extends Activity
                 activity.finish();
             }
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(IOException filenotfoundexception)
         {
             Logger2 logger2 = LOGGER;
             activity.showDialog(R.string.rentatix_savescreenshotsavefailed);
@@ -233,6 +241,12 @@ public class ScreenshotActivityA2 extends Activity
         button.setOnClickListener(new FacebookShareClickListener(this));
 
         ((Button)findViewById(R.id.rentatix_saveScreenshotButton)).setOnClickListener(new ScreenshotButtonClickListener(this));
+    }
+
+    protected void onRestart()
+    {
+        super.onRestart();
+        locationTracker.start();
     }
 
     protected void onStop()
