@@ -114,7 +114,10 @@ public class StarterActivity extends Activity
                 // part, so "//abc" also gives "abc".
                 if(data.getScheme().equals("http"))
                 {
-                    uri = ShareLinkCodec.decode(data.getPath().substring(1));
+                    String path = data.getPath();
+                    if(path == null || path.length() < 1)
+                        throw new RentatixNumberedException(activity, R.string.rentatix_receivedSharedAnywhereFailure);
+                    uri = ShareLinkCodec.decode(path.substring(1));
                 }
                 else
                 {
@@ -126,7 +129,10 @@ public class StarterActivity extends Activity
                         String s = "Unknown uri scheme for: " + data;
                         throw new RentatixNumberedException(activity, R.string.rentatix_receivedSharedAnywhereFailure);
                     }
-                    uri = ShareLinkCodec.decode(data.getSchemeSpecificPart().substring(2));
+                    String part = data.getSchemeSpecificPart();
+                    if(part == null || part.length() < 2)
+                        throw new RentatixNumberedException(activity, R.string.rentatix_receivedSharedAnywhereFailure);
+                    uri = ShareLinkCodec.decode(part.substring(2));
                 }
                 Logger2 logger2 = LOGGER;
                 String s = "query: " + uri.getQuery();
