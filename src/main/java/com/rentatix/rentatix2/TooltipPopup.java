@@ -225,10 +225,10 @@ public final class TooltipPopup extends PopupWindow {
             top -= (position.bottom - screenBounds.height()) + 0;
         }
         if (position.left < 0) {
-            right += position.left - screenBounds.width();
+            right -= position.left;
         }
         if (position.top < 0) {
-            bottom += position.top - screenBounds.height();
+            bottom -= position.top;
         }
         this.bounds = new Rect(left, top, right, bottom);
         // The flag limits the adjustment to one retry.
@@ -337,7 +337,7 @@ public final class TooltipPopup extends PopupWindow {
     }
 
     /**
-     * If no candidate fits, bounds and position stay as they were.
+     * If no candidate fits, the first candidate (above) is used.
      */
     private void pickBestPosition() {
         for (int i = 0; i < this.candidateBounds.size(); i++) {
@@ -347,6 +347,8 @@ public final class TooltipPopup extends PopupWindow {
                 return;
             }
         }
+        this.bounds = this.candidateBounds.valueAt(0);
+        this.position = this.candidateBounds.keyAt(0);
     }
 
     public final void setPosition(int position) {
