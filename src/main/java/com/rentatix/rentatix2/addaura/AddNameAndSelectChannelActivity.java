@@ -215,7 +215,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
                 long timeDifference = SystemClock.elapsedRealtime() - touchDownTime;
                 // A tap counts when press to release is at most 150 ms. A press at 10,000 ms
                 // released at 10,120 qualifies; one released at 10,200 does not.
-                if (timeDifference <= 150L && ViewUtils.isTouchInside(ev, nameEdit)) {
+                if (timeDifference <= 150L && !ViewUtils.isTouchInside(ev, nameEdit)) {
                     InputMethodManager imm = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     View view = getCurrentFocus(); // check if window has a child view with focus
                     if(view != null) {
