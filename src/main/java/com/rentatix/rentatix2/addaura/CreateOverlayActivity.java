@@ -93,7 +93,7 @@ public class CreateOverlayActivity extends Activity {
                 // The same 150 ms tap rule as the name screen; the name field is looked up on
                 // every release.
                 if (timeDifference <= 150L
-                        && ViewUtils.isTouchInside(ev, findViewById(R.id.rentatix_overlayName))) {
+                        && !ViewUtils.isTouchInside(ev, findViewById(R.id.rentatix_overlayName))) {
                     hideKeyboard();
                 }
 
