@@ -388,6 +388,7 @@ public class SocialShareActivity extends Activity {
         // show the loading dialog
         showDialog(1);
         if (!facebookShare) {
+            dismissDialog(1);
             showDialog(R.string.rentatix_facebook_share_error);
             return;
         }
