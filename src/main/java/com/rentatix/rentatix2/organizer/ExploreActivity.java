@@ -827,7 +827,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 					
 					modeData.insertItem(newObject);
 					
-					modeData.addIfAbsent(NO_AURAS_PLACEHOLDER);
+					modeData.removeById(NO_AURAS_PLACEHOLDER.getId());
 					
 					modeData.commit();
 				}
