@@ -60,6 +60,16 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
     private boolean rebuilding = false;
 
     /**
+     * Pending reset of the empty text, shared so a later reset replaces an earlier one
+     */
+    private final Runnable resetSearch = new ResetSearchRunnable(this);
+
+    /**
+     * Handler that posts the delayed reset
+     */
+    private final Handler resetHandler = new Handler();
+
+    /**
      * Activity context result are shown on
      */
     private Context context;
@@ -270,10 +280,9 @@ public final class FindResultsAdapter extends RefreshableAdapter implements Find
             this.emptyText.setText(emptyMessages[filterMode - 101]);
             // With no results at all, the prompt comes back 3500 ms later via ResetSearchRunnable.
             if (dataSource.size2() == 0) {
-                Runnable timeout = new ResetSearchRunnable(this);
-                // new Handler() binds to the calling thread's Looper, so this must run on a Looper
-                // thread.
-                Handler onError = new Handler();
+                Runnable timeout = resetSearch;
+                // resetHandler is bound to the Looper of the thread that built this adapter.
+                Handler onError = resetHandler;
                 onError.removeCallbacks(timeout);
                 onError.postDelayed(timeout, 3500);
             }
