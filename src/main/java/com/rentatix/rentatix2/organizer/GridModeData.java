@@ -115,8 +115,12 @@ public final class GridModeData {
      * @return whether an element was found
      */
     public boolean remove(BasicCouchObject target) {
-        // This does not mark the data dirty, so commit notifies only if another change did.
-        return adapter.dataByMode.get(mode).remove(target);
+        // The data is marked dirty only when an element was actually removed.
+        boolean removed = adapter.dataByMode.get(mode).remove(target);
+        if (removed) {
+            dirty = true;
+        }
+        return removed;
     }
 
     /**
