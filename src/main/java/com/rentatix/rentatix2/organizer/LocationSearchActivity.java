@@ -44,6 +44,19 @@ public class LocationSearchActivity extends AurasMapActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (placeSearch != null) {
+            placeSearch.cancel(true);
+            placeSearch = null;
+        }
+        if (nearbyAction != null) {
+            nearbyAction.cancel();
+            nearbyAction = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null) {
             return getParent().onKeyDown(keyCode, event);
@@ -78,6 +91,9 @@ public class LocationSearchActivity extends AurasMapActivity {
 
     /** Looks for auras in the area the map shows: half its span around its centre. */
     final void searchNearby() {
+        if (isDestroyed()) {
+            return;
+        }
         CameraPosition state = getMapView().getCurrentState();
         double distance = 180 / Math.pow(2, state.zoom);
         nearbyAction = new NearbyAurasAction(new LatLong(state.target.latitude, state.target.longitude), 1.0, distance,
