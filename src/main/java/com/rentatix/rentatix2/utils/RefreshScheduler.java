@@ -32,6 +32,9 @@ final class RefreshScheduler {
 		 * runs only add to pendingIds, so three calls in that window give one refresh.
 		 */
 		public final synchronized void requestRefresh() {
+			if (!refreshPending) {
+				pendingIds.clear();
+			}
 			pendingIds.add(Integer.valueOf(100));
 			if (!refreshPending) {
 				refreshPending = true;
