@@ -35,6 +35,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 	private int toAlpha;
 	private int fadeDuration = DEFAULT_FADE_DURATION;
 	private int lastDuration;
+	private int currentDuration;
 	/**
 	 * Range 0..255. This is the secondary drawable's alpha; the primary is drawn at 255 - alpha,
 	 * both scaled by opacity.
@@ -276,7 +277,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 				long now = SystemClock.uptimeMillis();
 				// The previous fade has finished, so a new one starts from whichever end alpha
 				// sits at.
-				if (now - fadeStartTime > fadeDuration) {
+				if (now - fadeStartTime > currentDuration) {
 					if (alpha == 0) {
 						fromAlpha = 0;
 						toAlpha = 255;
@@ -289,7 +290,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 						reversed = true;
 					}
 					lastDuration = newLastDuration;
-					fadeDuration = newLastDuration;
+					currentDuration = newLastDuration;
 					fadeState = FADE_STATE_WAITING;
 					invalidate();
 				} else {
@@ -299,7 +300,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 					reversed = !reversed;
 					fromAlpha = alpha;
 					toAlpha = reversed ? 0 : 255;
-					fadeDuration = (int) (reversed ? now - fadeStartTime
+					currentDuration = (int) (reversed ? now - fadeStartTime
 							: lastDuration - (now - fadeStartTime));
 					fadeState = FADE_STATE_WAITING;
 				}
@@ -311,7 +312,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 					toAlpha = 255;
 					alpha = 0;
 					lastDuration = duration;
-					fadeDuration = duration;
+					currentDuration = duration;
 					reversed = false;
 					fadeState = FADE_STATE_WAITING;
 					invalidate();
@@ -403,7 +404,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 			case FADE_STATE_FADING:
 				if (fadeStartTime >= 0) {
 					float t = (float) (SystemClock.uptimeMillis() - fadeStartTime)
-							/ (float) (fadeDuration);
+							/ (float) (currentDuration);
 					if (t >= 1)
 						done = true;
 					t = Math.min(t, 1);
@@ -440,6 +441,7 @@ public class FadingCenterCroppedImageView extends ImageView {
 			Drawable s = secondaryDrawable;
 			s.setAlpha((int) (alpha * opacity));
 			saveCount = canvas.getSaveCount();
+			canvas.save();
 
 			if (secondaryMatrix != null)
 				canvas.concat(secondaryMatrix);
