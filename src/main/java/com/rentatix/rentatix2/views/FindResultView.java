@@ -109,13 +109,16 @@ public class FindResultView extends LinearLayout {
 				
 				nameView.setText(aura.getName());
 				int likes = aura.getLikes();
-				// With zero likes, noLikesView keeps whatever text the previous binding left.
+				// With zero likes, noLikesView is cleared.
 				if (likes > 0)
 				{
 					noLikesView.setText(getResources().getString(likes == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes, likes));
 				}
+				else
+					noLikesView.setText("");
 				byView.setText(R.string.rentatix_in_text);
 				creatorView.setText(aura.getChannelName());
+				auraCountView.setVisibility(View.GONE);
 				requestLayout();
 			}
 		}
@@ -165,6 +168,8 @@ public class FindResultView extends LinearLayout {
 					int ilikes = channel.getLikes();
 					noLikesView.setText(getResources().getString(ilikes == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes, ilikes));
 				}
+				else
+					noLikesView.setText("");
 				requestLayout();
 			}
 		}
