@@ -41,8 +41,8 @@ public class GrayScaleableFCCImageView extends FadingCenterCroppedImageView {
 
 	public void setGray(float gray, boolean animated) {
 		getColorMatrix().setSaturation(0);
-		// A value within 1e-6 of the current one is ignored, so no new fade starts.
-		if (Math.abs(currentGray - gray) < 1.0E-6)
+		// A value within 1e-6 of the current target is ignored, so no new fade starts.
+		if (Math.abs(fadeTo - gray) < 1.0E-6)
 			return;
 		if (!animated) {
 			this.fadeFrom = gray;
