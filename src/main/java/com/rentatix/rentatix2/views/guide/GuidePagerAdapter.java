@@ -41,7 +41,12 @@ final class GuidePagerAdapter extends PagerAdapter {
     
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        // instantiateItem returns only Views, so any other key is rejected.
+        // A null page has a null key and no view to remove.
+        if (object == null) {
+            return;
+        }
+        
+        // instantiateItem returns only Views or null, so any other key is rejected.
         if (!(object instanceof View)) {
             throw new IllegalStateException("FTG object not a view");
         }
