@@ -87,7 +87,9 @@ public final class ListenerList<Target> {
      * @return number of listeners in the list.
      */
     public final int size() {
-        return items.size();
+        synchronized (lock) {
+            return items.size();
+        }
     }
     
 
