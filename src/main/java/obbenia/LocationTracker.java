@@ -192,11 +192,10 @@ public final class LocationTracker implements LocationListener {
                 bestResult = candidate;
             }
             
-            // When the sentinel is still the best result, no provider gave a usable fix.
-            if (dummyLocation.equals(bestResult)) {
-                throw new LocationNotFoundException();
-            }
-            
+        }
+        // When the sentinel is still the best result, no provider gave a usable fix.
+        if (dummyLocation.equals(bestResult)) {
+            throw new LocationNotFoundException();
         }
         return bestResult;
     }
@@ -241,7 +240,7 @@ public final class LocationTracker implements LocationListener {
                 Math.cos(otherLatitudeLongitudeRadians - latitudeLongitudeRadians);
             // This uses the spherical law of cosines. For example, two equator points one degree
             // of longitude apart give 0.0174533 rad × 6371000 ≈ 111195 m.
-            distance = Math.acos(sineLatitudes + consineLogs) * 6371 * 1000;
+            distance = Math.acos(Math.min(1.0, sineLatitudes + consineLogs)) * 6371 * 1000;
         }
         return distance;
     }
