@@ -16,9 +16,9 @@ import java.util.stream.Stream;
  */
 public class PublicXml {
     private static final Pattern CLASS = Pattern.compile("static final class (\\w+)");
-    private static final Pattern FIELD = Pattern.compile("static final int (\\w+) = (\\d+);");
+    private static final Pattern FIELD = Pattern.compile("static final int (\\w+)\\s*=\\s*(0[xX][0-9a-fA-F]+|\\d+)\\s*;");
     private static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|bool|integer|style|attr|drawable|item|string-array|integer-array|array|plurals)\\b([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|bool|integer|style|attr|drawable|item|array|plurals)\\b([^>]*)>");
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     private static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
@@ -83,7 +83,7 @@ public class PublicXml {
             Matcher c = CLASS.matcher(line);
             if (c.find()) type = c.group(1);
             Matcher f = FIELD.matcher(line);
-            if (f.find() && type != null && !type.equals("styleable")) ids.put(type + "/" + f.group(1), Long.parseLong(f.group(2)));
+            if (f.find() && type != null && !type.equals("styleable")) ids.put(type + "/" + f.group(1), Long.decode(f.group(2)));
         }
         return ids;
     }
