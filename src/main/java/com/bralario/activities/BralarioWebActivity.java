@@ -85,7 +85,6 @@ public class BralarioWebActivity extends Activity implements View.OnClickListene
 					dialog.show();
 				}else{
 					view.loadUrl(url);
-					status =false;
 				}
 				return status;
 			}

@@ -40,7 +40,7 @@ public class TermsOfUseActivity extends Activity
             {
                 view.loadUrl(url);
                 
-                return false;
+                return true;
             }
             
             @Override

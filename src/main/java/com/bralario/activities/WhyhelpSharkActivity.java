@@ -41,7 +41,7 @@ public class WhyhelpSharkActivity extends Activity
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             
             @Override
