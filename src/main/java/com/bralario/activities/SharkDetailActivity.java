@@ -40,6 +40,7 @@ import com.bralario.sharkdetail.SharkDetailImageGallery;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.log4j.Logger;
 
@@ -1147,7 +1148,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		// Tag dates in the form "dd MMMM yyyy hh:mm:ss aaa z" are rewritten as "MMM dd, yyyy". If
 		// parsing fails, the text is shown unchanged. det_tagDate itself is overwritten, so it
 		// must be reloaded before the next call.
-		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss aaa z");
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss aaa z", Locale.ENGLISH);
 		try {
 			Date date = dateFormatter.parse(det_tagDate);
 			SimpleDateFormat formater = new SimpleDateFormat("MMM dd, yyyy");

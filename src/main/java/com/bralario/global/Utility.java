@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -399,7 +400,7 @@ public class Utility {
 		if (!isNumeric(strDate)) {
 			long millisecondsSinceEpoch0 = 0;
 			SimpleDateFormat df = new SimpleDateFormat(
-					"dd MMMM yyyy hh:mm:ss aaa z");
+					"dd MMMM yyyy hh:mm:ss aaa z", Locale.ENGLISH);
 
 			try {
 				millisecondsSinceEpoch0 = df.parse(strDate).getTime(); // parse
