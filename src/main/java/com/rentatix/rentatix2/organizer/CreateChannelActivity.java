@@ -180,8 +180,8 @@ public class CreateChannelActivity extends Activity implements ActivityResultHan
                 // Consider a tap anything of at most 150ms
                 long clickDuration = SystemClock.elapsedRealtime() - lastTouchTime;
                 // A press at 1000 ms released at 1120 ms lasts 120 ms and counts as a tap. A tap
-                // inside the name field hides the keyboard, while longer presses leave it alone.
-                if ((clickDuration <= 150) && (ViewUtils.isTouchInside(event, nameField)))
+                // outside the name field hides the keyboard, while longer presses leave it alone.
+                if ((clickDuration <= 150) && (ViewUtils.isTouchOutside(event, nameField)))
                 {
                     View view = getCurrentFocus();
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
