@@ -294,7 +294,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 		// 0 - for private mode
 
-		genderPreference = pref.getString("gender", null);
+		genderPreference = pref.getString("gender", "");
 		System.out.println("genderPreference" + genderPreference);
 		// Values that match no branch leave the label as it was.
 		if (genderPreference.equals("Both")) {
@@ -365,7 +365,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		SharedPreferences pref = getApplicationContext()
 				.getSharedPreferences("SettingsPreferencesActivity", 0);
 		// 0 - for private mode
-		activityPreference = pref.getString("activity", null);
+		activityPreference = pref.getString("activity", "");
 		System.out.println("activityPreference" + activityPreference);
 		// Values that match no branch leave the label as it was.
 		if (activityPreference.equals("All")) {
