@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -84,6 +85,15 @@ public class PushTest {
     }
 
     @Test
+    public void startRegistersADeviceKnownToGcmButNotToTheServer() throws Exception {
+        context().getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit()
+                .putString("regId", "known-id").putBoolean("onServer", false).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        AppTestSupport.runUntil(() -> GCMRegistrar.isRegisteredOnServer(context()));
+        assertEquals(List.of("known-id"), Files.readAllLines(data.getRoot().toPath().resolve("devices.txt")));
+    }
+
+    @Test
     public void sharkPushSyncsNotifiesAndOpensThatShark() throws Exception {
         push("12", "Katharine pinged", "TAG-B");
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -101,6 +111,21 @@ public class PushTest {
         SharkDetailActivity shown = Robolectric.buildActivity(SharkDetailActivity.class, detail).setup().get();
         assertEquals("Katharine", ((TextView) shown.findViewById(R.id.shark_detail_header)).getText().toString());
         assertFalse(Constants.IS_COMING_FROM_PUSHNOTIFICATION);
+    }
+
+    @Test
+    public void secondPushForASharkOpensItsNewDetails() throws Exception {
+        push("12", "Katharine pinged", "TAG-B");
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.runUntil(() -> shadowOf(manager).getNotification(12) != null);
+        Files.writeString(data.getRoot().toPath().resolve("sharks.json"), String.format(SHARKS, "")
+                .replace("1500000100", "1500000200").replace("\"Katharine\"", "\"Katharine Two\""));
+        push("12", "Katharine renamed", "TAG-B");
+        AppTestSupport.runUntil(() -> "Katharine renamed".equals(shadowOf(manager).getNotification(12).tickerText.toString()));
+
+        PendingIntent open = shadowOf(manager).getNotification(12).contentIntent;
+        assertEquals("Katharine Two", shadowOf(open).getSavedIntent().getStringExtra("sharkName"));
+        assertTrue((shadowOf(open).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
     }
 
     @Test
