@@ -136,7 +136,8 @@ public class PushTest {
         writeFeed(", \"deletions\": [{\"kind\": \"sharks\", \"id\": \"TAG-A\", \"time\": 1500000200},"
                 + " {\"kind\": \"pings\", \"id\": \"601\", \"time\": 1500000200}, {\"kind\": \"images\", \"id\": \"902\", \"time\": 1500000200}]");
         push("12", "Katharine again", "TAG-B");
-        AppTestSupport.runUntil(() -> database.getsharkID("TAG-A", context()) == null);
+        AppTestSupport.runUntil(() -> database.getsharkID("TAG-A", context()) == null
+                && column("SELECT ZIMAGE_ID FROM ZIMAGE").equals(List.of("903")));
 
         // A shark goes with its pings and images; a ping or an image goes alone.
         assertNull(database.getSharkPings(11, context()));
