@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bralario.testing.AppTestSupport;
+import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.exceptions.LocationNotFoundException;
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * The best fix is the most accurate one of the last five minutes; an older fix is not used.
+ * The best fix is the most accurate one of the last five minutes; an older fix is not used. The
+ * distance from the fix to its own point is zero.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
@@ -48,6 +50,11 @@ public class LocationTrackerTest {
         Location gps = fix(LocationManager.GPS_PROVIDER, 10, 1000);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
         assertEquals(gps, tracker.getBestLocation());
+
+        Location here = fix(LocationManager.GPS_PROVIDER, 5, 1000);
+        here.setLatitude(2.5);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        assertEquals(0, tracker.distanceTo(new LatLong(2.5, 20)), 0);
 
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 5, 600000));

@@ -229,7 +229,8 @@ public class StarterTest {
 
     /**
      * A link to an unknown channel shows the failure dialog and, once it is closed, the start goes
-     * on; a link that asks for anything but subscribe, or comes in another scheme, shows it at once.
+     * on; a link that asks for anything but subscribe, comes in another scheme or carries no payload
+     * shows it at once.
      */
     @Test
     public void badSharedLinksShowTheFailure() throws Exception {
@@ -244,7 +245,8 @@ public class StarterTest {
         shadowOf(starter.videoView).getOnCompletionListener().onCompletion(null);
         AppTestSupport.runUntil(() -> trackingOpened(starter));
 
-        for (Uri link : new Uri[] {codec.encode("action=like&channelid=sharks"), Uri.parse("ftp://share.example/x")}) {
+        for (Uri link : new Uri[] {codec.encode("action=like&channelid=sharks"), Uri.parse("ftp://share.example/x"),
+                Uri.parse("http://share.example"), Uri.parse("rentatix:x")}) {
             ShadowDialog.reset();
             start(new Intent(Intent.ACTION_VIEW, link));
             AppTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);

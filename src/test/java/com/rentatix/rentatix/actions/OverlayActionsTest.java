@@ -27,22 +27,29 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The overlay jobs: upload a picture or a video, list the user's own, search the library (and the
- * kinds it holds), and delete one, which is refused while an aura uses it.
+ * kinds it holds), list every aura that uses one, and delete one, which is refused while an aura
+ * uses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayActionsTest extends ActionTestSupport {
 
     @Override
     String content() {
+        StringBuilder crowd = new StringBuilder();
+        for (int i = 1; i <= 13; i++) {
+            crowd.append(", {\"id\": \"c" + i + "\", \"name\": \"Crowd\", \"worldId\": \"w1\", \"channelId\": \"reef\","
+                    + " \"links\": [{\"id\": \"c" + i + "\", \"layer\": 0, \"overlayId\": \"o2\"}]}");
+        }
         return "{\"users\": [{\"id\": \"u1\", \"username\": \"ann\", \"password\": \"secret\", \"email\": \"ann@example.com\"}],"
                 + " \"channels\": [{\"id\": \"reef\", \"name\": \"Reef\", \"privacy\": \"public\", \"ownerId\": \"u1\"}],"
                 + " \"worlds\": [{\"id\": \"w1\", \"name\": \"Fin\"}],"
                 + " \"overlays\": [{\"id\": \"o1\", \"name\": \"Splash\", \"augType\": \"image\", \"ownerId\": \"u1\"},"
+                + " {\"id\": \"o2\", \"name\": \"Crowd\", \"augType\": \"image\"},"
                 + " {\"id\": \"l1\", \"name\": \"Shark fin\", \"augType\": \"image\", \"library\": true},"
                 + " {\"id\": \"l2\", \"name\": \"Shark clip\", \"augType\": \"video\", \"library\": true},"
                 + " {\"id\": \"l3\", \"name\": \"Reef\", \"augType\": \"image\", \"library\": true}],"
                 + " \"auras\": [{\"id\": \"a1\", \"name\": \"One\", \"worldId\": \"w1\", \"channelId\": \"reef\", \"ownerId\": \"u1\","
-                + " \"links\": [{\"id\": \"a1\", \"layer\": 0, \"overlayId\": \"o1\"}]}]}";
+                + " \"links\": [{\"id\": \"a1\", \"layer\": 0, \"overlayId\": \"o1\"}]}" + crowd + "]}";
     }
 
     private static List<String> names(List<Overlay> overlays) {
@@ -75,6 +82,11 @@ public class OverlayActionsTest extends ActionTestSupport {
         assertEquals(List.of("Shark fin"), names(result(cb -> new LibraryOverlaysAction("shark", "image", 20, 0, cb))));
         AugmentationCounts kinds = result(cb -> new AugmentationCountsAction(cb));
         assertTrue(kinds.hasImage() && !kinds.has3d());
+    }
+
+    @Test
+    public void everyPageOfAurasUsingAnOverlayIsListed() throws Exception {
+        assertEquals(13, this.<List<Aura>>result(cb -> new AurasByOverlayAction("o2", cb)).size());
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent2;
 import com.rentatix.rentatix.data.ImageUpload;
+import com.rentatix.rentatix.serverdetection.Service;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Global search with the channel names of its auras, a server image match, a screenshot upload,
- * and the stored usage and error events sent to the server.
+ * Global search with the channel names of its auras, a server image match (its frames written out
+ * in the order they were queued), a screenshot upload, and the stored usage and error events sent
+ * to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMatchAndReportTest extends ActionTestSupport {
@@ -59,6 +62,19 @@ public class SearchMatchAndReportTest extends ActionTestSupport {
         assertEquals("a1", match.first[0].getUuid());
         assertEquals(1, match.second.length);
         assertNull(result(cb -> new ImageMatchAction(out -> 0, cb)));
+    }
+
+    @Test
+    public void queuedFramesAreWrittenInTheOrderTheyCame() throws Exception {
+        Service frames = new Service(null);
+        for (int side = 1; side <= 3; side++) {
+            assertTrue(frames.submitImage(new int[side * side], side, side));
+        }
+        for (int side = 1; side <= 3; side++) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            frames.writeImage(out);
+            assertEquals(side, BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size()).getWidth());
+        }
     }
 
     @Test
