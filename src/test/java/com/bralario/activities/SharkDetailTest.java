@@ -1,5 +1,6 @@
 package com.bralario.activities;
 
+import static com.bralario.activities.TrackerFixture.HAL;
 import static com.bralario.activities.TrackerFixture.MARY;
 import static com.bralario.activities.TrackerMapTest.openProfile;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,17 @@ public class SharkDetailTest {
         for (String field : new String[] {"Mary Lee", "White Shark", "Female", "Mature", "Mar 05, 2012", "Tagged off Cape Cod"}) {
             assertTrue(field, html.contains(field));
         }
+    }
+
+    @Test
+    public void profileOfASharkWithoutTagDateSaysNotAvailable() throws Exception {
+        fixture.serve(HAL);
+        fixture.sync();
+        detail = openProfile(fixture.openTracker(1), "Hal");
+
+        String html = shadowOf((WebView) detail.findViewById(R.id.web_shark_profile)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Hal"));
+        assertTrue(html.contains("<strong>Tag Date:</strong> Not Available"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -79,6 +80,8 @@ public class SharksTabTest {
         box.setText("");
         assertEquals("Mary Lee, Katharine, Hilton", names());
         box.setText("hil");
+        assertEquals("Hilton", names());
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Hilton", names());
         long t = SystemClock.uptimeMillis();
         float x = box.getWidth() - box.getPaddingRight() - 2, y = box.getHeight() / 2f;

@@ -3,9 +3,12 @@ package com.bralario.activities;
 import static com.bralario.testing.AppTestSupport.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 
@@ -69,11 +73,18 @@ public class TrackerPagesTest {
         GoogleMap map = ((SupportMapFragment) full.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
         AppTestSupport.runUntil(() -> map.getMarkers().size() == 2);
         assertFalse(FullTrackerMapActivity.RENDER_FULL_TRACKER_MAP);
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        assertSame(full, ((ContextWrapper) disclaimer.getContext()).getBaseContext());
+        assertTrue(disclaimer.isShowing());
         full.findViewById(R.id.click_image_map_full).performClick();
         assertTrue(full.isFinishing());
 
         BralarioWebActivity web = Robolectric.buildActivity(BralarioWebActivity.class).setup().get();
-        assertEquals("http://www.example-org.example/tracker/mobile",
-                shadowOf((WebView) web.findViewById(R.id.tab_about_webview)).getLastLoadedUrl());
+        WebView page = web.findViewById(R.id.tab_about_webview);
+        assertEquals("http://www.example-org.example/tracker/mobile", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).setCanGoBack(true);
+        web.onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(web.isFinishing());
     }
 }
