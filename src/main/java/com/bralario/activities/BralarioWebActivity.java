@@ -85,7 +85,6 @@ public class BralarioWebActivity extends Activity implements View.OnClickListene
 					dialog.show();
 				}else{
 					view.loadUrl(url);
-					status =false;
 				}
 				return status;
 			}
@@ -109,11 +108,11 @@ public class BralarioWebActivity extends Activity implements View.OnClickListene
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(weburl_webView.canGoBack())
 			weburl_webView.goBack();
 		
 		else{
+			super.onBackPressed();
 			finish();
 		}
 	}
@@ -121,6 +120,16 @@ public class BralarioWebActivity extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		 SplashActivity.singleSharkClicked = false;
+	}
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {

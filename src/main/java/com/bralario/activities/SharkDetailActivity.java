@@ -40,6 +40,7 @@ import com.bralario.sharkdetail.SharkDetailImageGallery;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.log4j.Logger;
 
@@ -116,7 +117,10 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		Constants._appContext = this;
 		mSelected_tab = savedInstanceState.getInt("selected_tab");
 		if (savedInstanceState.containsKey("IMAGE_LIST")) {
-			sharkGalleryImageArray = savedInstanceState.getParcelableArrayList("IMAGE_LIST");
+			ArrayList<Images> savedImages = savedInstanceState.getParcelableArrayList("IMAGE_LIST");
+			sharkGalleryImageArray.clear();
+			sharkGalleryImageArray.addAll(savedImages);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -197,10 +201,17 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				public void run() {
 
 					imageArrayListById = null;
-					sharkGalleryImageArray.clear();
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+
+							sharkGalleryImageArray.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+						}
+					});
 					getSharkImages();
 				}
 			};
@@ -213,10 +224,17 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				public void run() {
 
 					videoArrayListById = null;
-					sharkGalleryImageArray.clear();
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+
+							sharkGalleryImageArray.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+						}
+					});
 					getSharkVideos();
 				}
 			};
@@ -292,7 +310,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 					if (currentPage >= adapter.getCount() - 1) {
 						next.setVisibility(View.INVISIBLE);
 						if (currentPage <= 0) {
-							prev.setVisibility(View.VISIBLE);
+							prev.setVisibility(View.INVISIBLE);
 						}
 					}
 					if (adapter.getCount() == 1) {
@@ -913,7 +931,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-		Bundle bundle = getIntent().getExtras();
+		Bundle bundle = intent.getExtras();
 		if (bundle.containsKey("selected_image")) {
 			currentsharkImageIndex = bundle.getInt("selected_image", 0);
 			sharkGallery.setCurrentItem(currentsharkImageIndex);
@@ -1130,7 +1148,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		// Tag dates in the form "dd MMMM yyyy hh:mm:ss aaa z" are rewritten as "MMM dd, yyyy". If
 		// parsing fails, the text is shown unchanged. det_tagDate itself is overwritten, so it
 		// must be reloaded before the next call.
-		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss aaa z");
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss aaa z", Locale.ENGLISH);
 		try {
 			Date date = dateFormatter.parse(det_tagDate);
 			SimpleDateFormat formater = new SimpleDateFormat("MMM dd, yyyy");
@@ -1138,7 +1156,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		html = html.replace("@TAGDATE@", det_tagDate);
+		html = html.replace("@TAGDATE@", det_tagDate != null ? det_tagDate : "Not Available");
 		if (det_tagLocation != null && !det_tagLocation.trim().equals("")) {
 			html = html.replace("@TAGLOCATION@", det_tagLocation);
 		} else
