@@ -838,7 +838,7 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
     	if (location != null && auraCount != 0) {
         	
 	        // The distance is in metres, and a negative value means it is unknown.
-	        double distance = DataManager.getInstance().getTokenManager().distanceTo(location);
+	        double distance = DataManager.getInstance().getLocationTracker().distanceTo(location);
 		        
 	        final StringBuilder sb = new StringBuilder();
 	        

@@ -203,7 +203,7 @@ public class ScreenshotActivityA2 extends Activity
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.rentatix_screenshotview);
-        locationTracker = DataManager.restoreInstance(getApplicationContext()).getTokenManager();
+        locationTracker = DataManager.restoreInstance(getApplicationContext()).getLocationTracker();
         // Paired with stop() in onStop.
         locationTracker.start();
         triggerEventIds = getIntent().getStringArrayExtra("triggerEventId");

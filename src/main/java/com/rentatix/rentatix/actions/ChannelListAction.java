@@ -64,7 +64,7 @@ public final class ChannelListAction extends DataManagerAction<List<String>> {
         request.addParam("skip", offset);
         // Location is sent only for SUPER, and only when one is known.
         if (flags == ChannelFlags.SUPER) {
-            final LatLong coord = DataManager.getInstance().getTokenManager().getLatLong();
+            final LatLong coord = DataManager.getInstance().getLocationTracker().getLatLong();
             if (coord != null) {
                 request.addParam("latitude", Double.toString(coord.getLatitude()));
                 request.addParam(

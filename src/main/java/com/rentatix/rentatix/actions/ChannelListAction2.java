@@ -71,7 +71,7 @@ public final class ChannelListAction2 extends DataManagerAction<List<String>> {
          request.addParam("skip", pageStates.get(flag).skip);
          // Location is sent only for the SUPER list, and only when one is known.
          if (flag == ChannelFlags.SUPER) {
-            LatLong latLong = DataManager.getInstance().getTokenManager().getLatLong();
+            LatLong latLong = DataManager.getInstance().getLocationTracker().getLatLong();
             if (latLong != null) {
                request.addParam("latitude", Double.toString(latLong.getLatitude()));
                request.addParam("longitude", Double.toString(latLong.getLongitude()));

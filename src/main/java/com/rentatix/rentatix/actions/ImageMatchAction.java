@@ -41,7 +41,7 @@ public final class ImageMatchAction extends
                 "", dataManager.getObjectMapper(), ImageMatchResponse.class);
         request.addParam("includeModelData", includeModelData);
         request.addParam("includeDocs", true);
-        LatLong latLong = DataManager.getInstance().getTokenManager().getLatLong();
+        LatLong latLong = DataManager.getInstance().getLocationTracker().getLatLong();
         // Location is optional. Without it the request has no coordinates.
         if (latLong != null)
         {

@@ -19,7 +19,7 @@ public final class AppTracker {
     /** Starts a lookup around the last known location, if there is one. */
     public static synchronized void init() {
         clear();
-        LatLong here = DataManager.getInstance().getTokenManager().getLatLong();
+        LatLong here = DataManager.getInstance().getLocationTracker().getLatLong();
         if (here != null) {
             current = new AppTracker();
             current.pendingAction = new NearbyAurasAction(here, 1.0, 0.005, new AuraLookupListener(current));

@@ -180,7 +180,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
     private boolean isAtSameLocation() {
         boolean same = false;
         try {
-            LatLong nl = new LatLong(DataManager.getInstance().getTokenManager().getBestLocation());
+            LatLong nl = new LatLong(DataManager.getInstance().getLocationTracker().getBestLocation());
             same = Math.abs(nl.getLatitude() - lastLocation.getLatitude()) <= 0.005 && Math.abs(nl.getLongitude() - lastLocation.getLongitude()) <= 0.005;
         } catch (LocationNotFoundException e) {
         }

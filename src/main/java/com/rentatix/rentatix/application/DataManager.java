@@ -68,7 +68,7 @@ public class DataManager extends Application {
 	private AccelerationSensor fileManager;
 	private OrientationSensor contentStore;
 	private RotationSensor dataStore;
-	private LocationTracker tokenManager;
+	private LocationTracker locationTracker;
 	private TrackerAuraNotifier trackingAv;
 	private ObjectMapper objectMapper;
 	private ConnectivityMonitor cacheHelper;
@@ -182,11 +182,11 @@ public class DataManager extends Application {
 		return cacheHelper;
 	}
 	
-	public final LocationTracker getTokenManager() {
-		if (tokenManager == null) {
-			tokenManager = new LocationTracker(this,mainHandler);
+	public final LocationTracker getLocationTracker() {
+		if (locationTracker == null) {
+			locationTracker = new LocationTracker(this,mainHandler);
 		}
-		return tokenManager;
+		return locationTracker;
 	}
 	
 	public final Handler getMainHandler() {
@@ -240,8 +240,8 @@ public class DataManager extends Application {
 		AppTracker.clear();
 		if (settings != null) {
 			settings.cancelSync();
-			if (tokenManager != null) {
-				tokenManager.removeListener(settings);
+			if (locationTracker != null) {
+				locationTracker.removeListener(settings);
 			}
 			settings = null;
 		}
@@ -663,7 +663,7 @@ public class DataManager extends Application {
 				@Override
 				public void run() {
 					getSessionManager().addLogonListener(syncer);
-					getTokenManager().addListener(syncer);
+					getLocationTracker().addListener(syncer);
 				}
 			});
 		}

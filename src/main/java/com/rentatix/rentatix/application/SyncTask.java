@@ -48,7 +48,7 @@ final class SyncTask implements Runnable {
             clientLists.updated = DataManager.getInstance().getTracker().getAllOverlayIdRevs();
             this.owner.pauseLatch.await();
             ResultFuture clientResult = new ResultFuture();
-            this.owner.lastLocation = DataManager.getInstance().getTokenManager().getLatLong();
+            this.owner.lastLocation = DataManager.getInstance().getLocationTracker().getLatLong();
             this.syncOperation = new SyncRequestTask(this, this.owner.lastLocation, clientLists, AuraSyncer.defaultSyncInterval, clientResult);
             this.syncOperation.setLocation(this.owner.lastLocation);
             this.syncOperation.enableDocs();

@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
         DataManager dataManager = DataManager.getInstance();
         SessionManager session = dataManager.getSessionManager();
         dataManager.executeAction(new EventAction(new UsageEvent(type, data, session.getUsername(),
-                session.getUserId(), dataManager.getTokenManager().getLatLong())));
+                session.getUserId(), dataManager.getLocationTracker().getLatLong())));
     }
 
     static void setBusy(MainActivity activity, boolean busy) {

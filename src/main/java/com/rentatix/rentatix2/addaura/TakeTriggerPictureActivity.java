@@ -68,7 +68,7 @@ public class TakeTriggerPictureActivity extends Activity
             return;
         }
         showDialog(0);
-        pendingAction = new AnywhereWorldCreateAction(overlay.getName(), DataManager.getInstance().getTokenManager().getLatLong(),
+        pendingAction = new AnywhereWorldCreateAction(overlay.getName(), DataManager.getInstance().getLocationTracker().getLatLong(),
                 new ImageUpload(picture), this);
         DataManager.getInstance().executeAction(pendingAction);
     }

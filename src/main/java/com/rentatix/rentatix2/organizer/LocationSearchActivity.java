@@ -34,7 +34,7 @@ public class LocationSearchActivity extends AurasMapActivity {
         loadingView = getProgressBar();
         getMapView().init();
         try {
-            LatLong here = new LatLong(DataManager.getInstance().getTokenManager().getBestLocation());
+            LatLong here = new LatLong(DataManager.getInstance().getLocationTracker().getBestLocation());
             foundPlace = new LatLng(here.getLatitude(), here.getLongitude());
         } catch (LocationNotFoundException e) {
             // no place known yet: the whole map is searched
