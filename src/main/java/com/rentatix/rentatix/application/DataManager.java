@@ -65,9 +65,9 @@ public class DataManager extends Application {
 	private SharedPreferences preferences;
 	private DatabaseManager repository;
 	private SessionManager sessionManager;
-	private AccelerationSensor fileManager;
-	private OrientationSensor contentStore;
-	private RotationSensor dataStore;
+	private AccelerationSensor accelerationSensor;
+	private OrientationSensor orientationSensor;
+	private RotationSensor rotationSensor;
 	private LocationTracker locationTracker;
 	private TrackerAuraNotifier trackingAv;
 	private ObjectMapper objectMapper;
@@ -197,11 +197,11 @@ public class DataManager extends Application {
 		return backgroundHandler;
 	}
 	
-	public final AccelerationSensor getFileManager() {
-		if (fileManager == null) {
-			fileManager = new AccelerationSensor(this);
+	public final AccelerationSensor getAccelerationSensor() {
+		if (accelerationSensor == null) {
+			accelerationSensor = new AccelerationSensor(this);
 		}
-		return fileManager;
+		return accelerationSensor;
 	}
 	
 	public final boolean hasTracker() {
@@ -344,18 +344,18 @@ public class DataManager extends Application {
 		return preferences;
 	}
 	
-	public final OrientationSensor getContentStore() {
-		if (contentStore == null) {
-			contentStore = new OrientationSensor(this,mainHandler);
+	public final OrientationSensor getOrientationSensor() {
+		if (orientationSensor == null) {
+			orientationSensor = new OrientationSensor(this,mainHandler);
 		}
-		return contentStore;
+		return orientationSensor;
 	}
 	
-	public final RotationSensor getDataStore() {
-		if (dataStore == null) {
-			dataStore = new RotationSensor(this,mainHandler);
+	public final RotationSensor getRotationSensor() {
+		if (rotationSensor == null) {
+			rotationSensor = new RotationSensor(this,mainHandler);
 		}
-		return dataStore;
+		return rotationSensor;
 	}
 	
 	public final AddAuraHelper getAddAuraHelper() {
