@@ -370,7 +370,7 @@ public class StarterActivity extends Activity
             {
                 int j;
                 // Any connection other than Wi-Fi or cellular gets the network error text.
-                if(DataManager.getInstance().getCacheHelper().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_WIFI && DataManager.getInstance().getCacheHelper().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_CELL)
+                if(DataManager.getInstance().getConnectivityMonitor().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_WIFI && DataManager.getInstance().getConnectivityMonitor().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_CELL)
                     j = R.string.rentatix_networkError;
                 else
                     j = R.string.rentatix_receivedSharedAnywhereFailure;

@@ -80,7 +80,7 @@ import com.rentatix.rentatix2.utils.Transformer;
             }
         }
 
-        dataManager.getCacheHelper().setConnectionType(type);
+        dataManager.getConnectivityMonitor().setConnectionType(type);
 
         return null;
     }

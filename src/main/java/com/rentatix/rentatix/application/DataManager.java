@@ -71,7 +71,7 @@ public class DataManager extends Application {
 	private LocationTracker locationTracker;
 	private TrackerAuraNotifier trackingAv;
 	private ObjectMapper objectMapper;
-	private ConnectivityMonitor cacheHelper;
+	private ConnectivityMonitor connectivityMonitor;
 	private BrowsingStateNotifier trackingDetector;
 	private TrackingQueue trackingQueue;
 	private AddAuraHelper addAuraHelper;
@@ -175,11 +175,11 @@ public class DataManager extends Application {
     	action.execute();
     }
 	
-	public final ConnectivityMonitor getCacheHelper() {
-		if (cacheHelper == null) {
-			cacheHelper = new ConnectivityMonitor(mainHandler);
+	public final ConnectivityMonitor getConnectivityMonitor() {
+		if (connectivityMonitor == null) {
+			connectivityMonitor = new ConnectivityMonitor(mainHandler);
 		}
-		return cacheHelper;
+		return connectivityMonitor;
 	}
 	
 	public final LocationTracker getLocationTracker() {

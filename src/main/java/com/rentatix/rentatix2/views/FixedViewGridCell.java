@@ -82,8 +82,8 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 			view.setStatusBadge(10, false); return;
 			}
 		
-		connectivityBucket = DataManager.getInstance().getCacheHelper().getBucket();
-		DataManager.getInstance().getCacheHelper().addObserver(this);
+		connectivityBucket = DataManager.getInstance().getConnectivityMonitor().getBucket();
+		DataManager.getInstance().getConnectivityMonitor().addObserver(this);
 		this.status = status;
 		// Content that still needs the network is greyed out on a poor connection.
 		if (connectivityBucket.getLevel() > ConnectivityBucket.CONNECTIVITY_BUCKET_MARGINAL.getLevel() || !(
@@ -210,7 +210,7 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 		// The observer is removed only in the same mode in which setStatus registers it.
 		if (!AppConfig.showContentStatus)
 			return;
-		DataManager.getInstance().getCacheHelper().removeObserver(this);
+		DataManager.getInstance().getConnectivityMonitor().removeObserver(this);
 		
 	}
 
