@@ -17,7 +17,7 @@ public final class AddAuraHelper implements TrackerAuraListener {
     private DownloadObserverCallback observer;
 
     public AddAuraHelper() {
-        DataManager.getInstance().getTrackingAv().addListener(this);
+        DataManager.getInstance().getTrackerAuraNotifier().addListener(this);
     }
 
     public void addAura(String worldId, AuraInfo info) {
@@ -33,7 +33,7 @@ public final class AddAuraHelper implements TrackerAuraListener {
     }
 
     public void release() {
-        DataManager.getInstance().getTrackingAv().removeListener(this);
+        DataManager.getInstance().getTrackerAuraNotifier().removeListener(this);
         pending.clear();
         observer = null;
     }

@@ -37,7 +37,7 @@ public final class AuraTrackingTask implements Callable<Object> {
                 tracker.addAuraLink(link, aura.getUuid(), aura.getAuraRev());
             }
             tracker.addAura(aura);
-            DataManager.getInstance().getTrackingAv().notifyAura(aura);
+            DataManager.getInstance().getTrackerAuraNotifier().notifyAura(aura);
         }
         return null;
     }

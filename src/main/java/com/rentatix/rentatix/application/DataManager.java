@@ -69,10 +69,10 @@ public class DataManager extends Application {
 	private OrientationSensor orientationSensor;
 	private RotationSensor rotationSensor;
 	private LocationTracker locationTracker;
-	private TrackerAuraNotifier trackingAv;
+	private TrackerAuraNotifier trackerAuraNotifier;
 	private ObjectMapper objectMapper;
 	private ConnectivityMonitor connectivityMonitor;
-	private BrowsingStateNotifier trackingDetector;
+	private BrowsingStateNotifier browsingStateNotifier;
 	private TrackingQueue trackingQueue;
 	private AddAuraHelper addAuraHelper;
 	private ScheduledExecutorService scheduledExecutor;
@@ -618,11 +618,11 @@ public class DataManager extends Application {
 		return (am.getMemoryClass() < 30);
 	}
 	
-	public final BrowsingStateNotifier getTrackingDetector() {
-		if (trackingDetector == null) {
-			trackingDetector = new BrowsingStateNotifier(mainHandler);
+	public final BrowsingStateNotifier getBrowsingStateNotifier() {
+		if (browsingStateNotifier == null) {
+			browsingStateNotifier = new BrowsingStateNotifier(mainHandler);
 		}
-		return trackingDetector;
+		return browsingStateNotifier;
 	}
 	
 	public final TrackingQueue getTrackingQueue() {
@@ -632,11 +632,11 @@ public class DataManager extends Application {
 		return trackingQueue;
 	}
 	
-	public final TrackerAuraNotifier getTrackingAv() {
-		if (trackingAv == null) {
-			trackingAv = new TrackerAuraNotifier(mainHandler);
+	public final TrackerAuraNotifier getTrackerAuraNotifier() {
+		if (trackerAuraNotifier == null) {
+			trackerAuraNotifier = new TrackerAuraNotifier(mainHandler);
 		}
-		return trackingAv;
+		return trackerAuraNotifier;
 	}
 	
 	public final TokenFailedCallback getTokenFailedCallback() {

@@ -234,7 +234,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 		((OrganizerTabActivity)SimpleTabGroup.getTabGroup(this).getParent()).toggleExploreListener(this);
 		
 		DataManager.restoreInstance(getApplicationContext()).addChannelManagerListener(this);
-		DataManager.getInstance().getTrackingAv().addListener(this);
+		DataManager.getInstance().getTrackerAuraNotifier().addListener(this);
 		
 		// The current mode is re-applied on every resume, because onPause drops the cached
 		// featured, viewed, aura and channel data. This reloads whatever was dropped.
@@ -248,7 +248,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 	{
 	    // Listeners are removed here to pair with the additions in onResume.
 	    DataManager.getInstance().removeChannelManagerListener(this);
-	    DataManager.getInstance().getTrackingAv().removeListener(this);
+	    DataManager.getInstance().getTrackerAuraNotifier().removeListener(this);
 	    
 	    if (gridAdapter != null)
 	    	gridAdapter.pause();
