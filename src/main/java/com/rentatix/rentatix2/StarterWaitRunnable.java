@@ -17,7 +17,7 @@ final class StarterWaitRunnable implements Runnable {
             // interruption abandons the hand-off silently.
             this.activity.loadedSignal.acquire(3);
             OpenTrackingRunnable openTrackingRunnable = new OpenTrackingRunnable(this);
-            DataManager.getInstance().refreshSettings();
+            DataManager.getInstance().startAuraSync();
             AppTracker.init();
             this.activity.runOnUiThread(openTrackingRunnable);
         } catch (InterruptedException e) {

@@ -111,7 +111,7 @@ public final class SdkTestSupport {
     /** launched(server), its content synced until the aura is tracked. */
     public static DataManager launchedWith(ReplacementServer server, String auraId) throws Exception {
         final DataManager dataManager = launched(server);
-        dataManager.refreshSettings();
+        dataManager.startAuraSync();
         AppTestSupport.runUntil(() -> dataManager.getTracker().getAura(auraId) != null);
         return dataManager;
     }

@@ -40,7 +40,7 @@ final class DeleteAuraTrackerCallback implements DownloadListener
         channels.add(action.triggerId);
         tracker.update(ids, channels, null, new TrackerStartRunnable(this, tracker));
         DataManager.getInstance().getRepository().storeSetsAsync(ids, ids, channels);
-        DataManager.getInstance().refreshSettings();
+        DataManager.getInstance().startAuraSync();
         action.deliverResult((String)result);
     }
 }

@@ -53,7 +53,7 @@ final class DeleteChannelCallback implements DownloadListener
             editor.apply();
         }
         action.dataManager.getRepository().removeChannel(action.channelId);
-        action.dataManager.refreshSettings();
+        action.dataManager.startAuraSync();
         action.deliverResult(action.channelId);
     }
 }

@@ -26,8 +26,8 @@ final class LogonEvents implements SessionManagerLogonEvents
     this.parent.action.dataManager.getRepository().updateChannel(this.parent.action.deviceId, this.manager.getUserId(), this.parent.action.sessionId, this.parent.action.username);
     
     AppTracker.onLogon();
-    this.parent.action.dataManager.refreshSettings();
-    // Delivered last, after the login is recorded and settings are refreshed.
+    this.parent.action.dataManager.startAuraSync();
+    // Delivered last, after the login is recorded and an aura sync is started.
     this.parent.action.deliverResult(null);
   }
   

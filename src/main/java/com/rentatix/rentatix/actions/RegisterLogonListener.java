@@ -30,7 +30,7 @@ final class RegisterLogonListener implements SessionManagerLogonEvents
         listener.owner.dataManager.getRepository().updateChannel(manager.getUserId(),
                 manager.getUserId(), listener.owner.sessionToken, listener.owner.name);
         SessionChangeNotifier.notifySessionChanged();
-        listener.owner.dataManager.refreshSettings();
+        listener.owner.dataManager.startAuraSync();
         listener.owner.deliverResult(null);
     }
 

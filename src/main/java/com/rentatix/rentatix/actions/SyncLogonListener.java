@@ -24,7 +24,7 @@ final class SyncLogonListener implements SessionManagerLogonEvents
         owner.sessionManager.removeLogonListener(this);
 
         SessionChangeNotifier.notifySessionChanged();
-        DataManager.getInstance().refreshSettings();
+        DataManager.getInstance().startAuraSync();
 
         owner.deliverResult(null);
     }
@@ -34,7 +34,7 @@ final class SyncLogonListener implements SessionManagerLogonEvents
     {
         owner.sessionManager.removeLogonListener(this);
         SessionChangeNotifier.notifySessionChanged();
-        owner.dataManager.refreshSettings();
+        owner.dataManager.startAuraSync();
 
         owner.failWithResource(stringId);
     }

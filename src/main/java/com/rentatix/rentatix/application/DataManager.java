@@ -76,7 +76,7 @@ public class DataManager extends Application {
 	private TrackingQueue trackingQueue;
 	private AddAuraHelper addAuraHelper;
 	private ScheduledExecutorService scheduledExecutor;
-	private AuraSyncer settings;
+	private AuraSyncer auraSyncer;
 	private ServerDetector serverDetection;
 	private SetupController setupController;
 	private Bundle customImages;
@@ -238,12 +238,12 @@ public class DataManager extends Application {
 	 */
 	public final void shutdown() {
 		AppTracker.clear();
-		if (settings != null) {
-			settings.cancelSync();
+		if (auraSyncer != null) {
+			auraSyncer.cancelSync();
 			if (locationTracker != null) {
-				locationTracker.removeListener(settings);
+				locationTracker.removeListener(auraSyncer);
 			}
-			settings = null;
+			auraSyncer = null;
 		}
 		if (serverDetection != null) {
 			serverDetection.isAtSameLocation();
@@ -445,9 +445,9 @@ public class DataManager extends Application {
     	editor.putBoolean("APAllowStartInAuraView", AppConfig.startInAuraMenuPermitted);
     	editor.putBoolean("APAllowCustomScreenshotText", AppConfig.overrideStrings);
     	editor.putBoolean("DMInitialised", true);
-    	// getSettings may create the syncer here, picking its type from the current usesSSM.
-    	editor.putLong("lastAuraDownloadDate", getSettings().getStartTime());
-    	editor.putLong("lastNewAuraCheckDate", getSettings().getCompleteTime());
+    	// getAuraSyncer may create the syncer here, picking its type from the current usesSSM.
+    	editor.putLong("lastAuraDownloadDate", getAuraSyncer().getStartTime());
+    	editor.putLong("lastNewAuraCheckDate", getAuraSyncer().getCompleteTime());
     	editor.apply();
     	markReady();
 	}
@@ -513,7 +513,7 @@ public class DataManager extends Application {
         AppConfig.userAgent = preferences.getString("APUserAgent", "Rentatix");
         AppConfig.version = preferences.getString("APVersion", "3.3.1");
         AppConfig.isRentatix2 = preferences.getBoolean("APISAurasma2", false);
-        // usesSSM must be restored before getSettings below, because it decides which syncer class
+        // usesSSM must be restored before getAuraSyncer below, because it decides which syncer class
         // is created.
         AppConfig.usesSSM = preferences.getBoolean("APusesSSM", false);
         AppConfig.displayPort = preferences.getBoolean("APDisplayPort", false);
@@ -548,8 +548,8 @@ public class DataManager extends Application {
         AppConfig.overrideStrings = preferences.getBoolean("APAllowCustomScreenshotText", false);
         
         // -1 means the times were never saved.
-        instance.getSettings().setStartTime(preferences.getLong("lastAuraDownloadDate", -1L));
-        instance.getSettings().setCompleteTime(preferences.getLong("lastNewAuraCheckDate", -1L));
+        instance.getAuraSyncer().setStartTime(preferences.getLong("lastAuraDownloadDate", -1L));
+        instance.getAuraSyncer().setCompleteTime(preferences.getLong("lastNewAuraCheckDate", -1L));
         
     	// Read last, so an instance whose setup never reached saveSettings stays uninitialised.
     	instance.initialised = preferences.getBoolean("DMInitialised", false);
@@ -644,21 +644,21 @@ public class DataManager extends Application {
 	}
 	
 	/**
-	 * With usesSSM, one DetectionManager fills both settings and serverDetection. Otherwise
-	 * serverDetection stays null. The choice holds until shutdown clears settings.
+	 * With usesSSM, one DetectionManager fills both auraSyncer and serverDetection. Otherwise
+	 * serverDetection stays null. The choice holds until shutdown clears auraSyncer.
 	 */
-	public final AuraSyncer getSettings() {
-		if (settings == null) {
+	public final AuraSyncer getAuraSyncer() {
+		if (auraSyncer == null) {
 			if (AppConfig.usesSSM) {
 				DetectionManager detectionManager = new DetectionManager();
-				settings = detectionManager;
+				auraSyncer = detectionManager;
 				serverDetection = detectionManager;
 			} else {
-				settings = new AuraSyncer();
+				auraSyncer = new AuraSyncer();
 			}
 			// The syncer syncs again after a logon and when the user has moved, once setup has
 			// saved its settings: no sync may start before.
-			final AuraSyncer syncer = settings;
+			final AuraSyncer syncer = auraSyncer;
 			executeWhenReady(new Runnable() {
 				@Override
 				public void run() {
@@ -667,15 +667,15 @@ public class DataManager extends Application {
 				}
 			});
 		}
-		return settings;
+		return auraSyncer;
 	}
 	
 	/**
-	 * Returns null whenever usesSSM was off when the settings object was first created.
+	 * Returns null whenever usesSSM was off when the auraSyncer object was first created.
 	 */
 	public final ServerDetector getServerDetection() {
 		if (serverDetection == null) {
-			getSettings();
+			getAuraSyncer();
 		}
 		return serverDetection;
 	}
@@ -684,11 +684,11 @@ public class DataManager extends Application {
 	 * The auras synced to the phone; invalidating them syncs at once.
 	 */
 	public final AuraSyncer getAuraCache() {
-		return getSettings();
+		return getAuraSyncer();
 	}
 
-	public final void refreshSettings() {
-		getSettings().startSyncNow();
+	public final void startAuraSync() {
+		getAuraSyncer().startSyncNow();
 	}
 	
 	public final String getClientToken() {

@@ -301,7 +301,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
     	super.onResume();
     	// Nothing is restarted once the activity is finishing.
     	if(!isFinishing()){
-	    	DataManager.getInstance().getSettings().setSource(8);
+	    	DataManager.getInstance().getAuraSyncer().setSource(8);
 	    	// The details view was released in onPause, so a details dialog still showing is
 	    	// dismissed rather than left with a released view.
 	    	if(detailsDialog != null && detailsDialog.isShowing()){
@@ -334,7 +334,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
     	clearCache();
     	releaseResources();
     	if(isFinishing()){
-    		DataManager.getInstance().getSettings().clearSource();
+    		DataManager.getInstance().getAuraSyncer().clearSource();
     	}
     	super.onPause();
     }

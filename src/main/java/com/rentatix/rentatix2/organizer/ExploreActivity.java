@@ -240,7 +240,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 		// featured, viewed, aura and channel data. This reloads whatever was dropped.
 		setGridMode(gridAdapter.getMode());
 		
-		DataManager.getInstance().getSettings().refresh();
+		DataManager.getInstance().getAuraSyncer().refresh();
 	}
 	
 	@Override
@@ -572,7 +572,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 			text.setText(aura.getName());
 	    
 	    // Ask for an image to bind onto the view
-	    DataManager.getInstance().getSettings().getContentTracker().submitTask(aura.getUuid(), aura.getChannelId(), new AuraImageCallback(this,view));
+	    DataManager.getInstance().getAuraSyncer().getContentTracker().submitTask(aura.getUuid(), aura.getChannelId(), new AuraImageCallback(this,view));
 	    
 	    // A thumbnail action is only started for cells that have not loaded yet. It is kept under
 	    // "<uuid>tr" so onPause can cancel it.

@@ -39,7 +39,7 @@ abstract class ActionTestSupport {
     public void stop() throws Exception {
         Field scheduler = AuraSyncer.class.getDeclaredField("scheduler");
         scheduler.setAccessible(true);
-        ((ExecutorService) scheduler.get(dataManager.getSettings())).shutdownNow();
+        ((ExecutorService) scheduler.get(dataManager.getAuraSyncer())).shutdownNow();
         server.stop();
     }
 

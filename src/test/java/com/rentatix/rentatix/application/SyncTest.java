@@ -56,7 +56,7 @@ public class SyncTest {
 
     @After
     public void tearDown() {
-        dataManager.getSettings().getScheduler().shutdownNow();
+        dataManager.getAuraSyncer().getScheduler().shutdownNow();
         server.stop();
     }
 
@@ -85,17 +85,17 @@ public class SyncTest {
         SdkTestSupport.launch(dataManager);
 
         final TrackerInterface tracker = dataManager.getTracker();
-        dataManager.getSettings().startSync(true);
-        AppTestSupport.runUntil(() -> dataManager.getSettings().syncState == AuraSyncState.COMPLETE);
+        dataManager.getAuraSyncer().startSync(true);
+        AppTestSupport.runUntil(() -> dataManager.getAuraSyncer().syncState == AuraSyncState.COMPLETE);
         assertEquals(List.of("a1@1-a", "a2@1-a"), idRevs(tracker.getAllAuraIdRevs()));
         assertEquals(List.of("w1@1-a", "w2@1-a"), idRevs(tracker.getAllTriggerIdRevs()));
         assertEquals(List.of("o1@1-a"), idRevs(tracker.getAllOverlayIdRevs()));
         assertEquals(List.of("Ray@1-a", "Shark@1-a"), stored());
 
         serve(String.format(SHARK, "2-b", "Great shark"));
-        dataManager.getSettings().startSync(true);
+        dataManager.getAuraSyncer().startSync(true);
         AppTestSupport.runUntil(() -> tracker.getAura("a2") == null && "2-b".equals(tracker.getAura("a1").getAuraRev())
-                && dataManager.getSettings().syncState == AuraSyncState.COMPLETE);
+                && dataManager.getAuraSyncer().syncState == AuraSyncState.COMPLETE);
         assertEquals(List.of("w1@1-a"), idRevs(tracker.getAllTriggerIdRevs()));
         assertEquals(List.of("Great shark@2-b"), stored());
         assertNull(tracker.getAura("a2"));
