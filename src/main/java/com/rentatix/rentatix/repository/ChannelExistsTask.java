@@ -27,7 +27,7 @@ final class ChannelExistsTask implements Runnable
         boolean exists;
         try
         {
-            exists = manager.listenerTable.channelExists(channelId);
+            exists = manager.channelTable.channelExists(channelId);
             DatabaseManager.notifyResult(callback, Boolean.valueOf(exists));
             return;
         }

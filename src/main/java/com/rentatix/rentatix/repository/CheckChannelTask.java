@@ -27,7 +27,7 @@ final class CheckChannelTask implements Runnable
         boolean result;
         try
         {
-            result = manager.listenerTable.checkChannel(channelId);
+            result = manager.channelTable.checkChannel(channelId);
             DatabaseManager.notifyResult(callback, Boolean.valueOf(result));
             return;
         }

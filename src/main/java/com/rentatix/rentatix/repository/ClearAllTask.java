@@ -20,8 +20,8 @@ final class ClearAllTask implements Runnable
         try
         {
             manager.auraTable.clear();
-            manager.listenerTable.clear();
             manager.channelTable.clear();
+            manager.auraChannelTable.clear();
         }
         catch (Exception exception)
         {

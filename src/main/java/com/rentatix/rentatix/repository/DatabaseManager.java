@@ -32,11 +32,11 @@ import java.util.Set;
  */
 public final class DatabaseManager
 {
-    final ChannelTable listenerTable;
+    final ChannelTable channelTable;
     final AuraTable auraTable;
     final FlagTable flagTable;
     final SetTable setTable;
-    final AuraChannelTable channelTable;
+    final AuraChannelTable auraChannelTable;
     final MapTable mapTable;
     private final DatabaseHelper helper;
     /**
@@ -54,11 +54,11 @@ public final class DatabaseManager
     {
         // Created first because every table is built on this one helper.
         this.helper = new DatabaseHelper(context, preferences);
-        this.listenerTable = new ChannelTable(this.helper, handler);
+        this.channelTable = new ChannelTable(this.helper, handler);
         this.auraTable = new AuraTable(this.helper);
         this.flagTable = new FlagTable(this.helper);
         this.setTable = new SetTable(this.helper);
-        this.channelTable = new AuraChannelTable(this.helper);
+        this.auraChannelTable = new AuraChannelTable(this.helper);
         this.mapTable = new MapTable(this.helper);
         // Started only after all tables exist, so any task it runs finds them built.
         new DatabaseThread(this, "DatabaseBackgroundThread").start();
@@ -76,12 +76,12 @@ public final class DatabaseManager
 
     public final void addListener(ChannelManagerListener listener)
     {
-        listenerTable.addListener(listener);
+        channelTable.addListener(listener);
     }
 
     public final void removeListener(ChannelManagerListener listener)
     {
-        listenerTable.removeListener(listener);
+        channelTable.removeListener(listener);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class DatabaseManager
     public final void deleteAura(String auraId)
     {
         auraTable.deleteAura(auraId);
-        channelTable.deleteAura(auraId);
+        auraChannelTable.deleteAura(auraId);
     }
 
     public final void storeSetsAsync(Set<String> auraSet, Set<String> channelSet, Set<String> otherSet)
@@ -110,7 +110,7 @@ public final class DatabaseManager
         {
             auraTable.storeSet(auraSet);
         }
-        channelTable.storeSet(channelSet);
+        auraChannelTable.storeSet(channelSet);
         setTable.storeSet(otherSet);
     }
 
@@ -233,7 +233,7 @@ public final class DatabaseManager
      */
     public final boolean matchesFlags(String channelId, ChannelFlags flags)
     {
-        return listenerTable.matchesFlags(channelId, flags);
+        return channelTable.matchesFlags(channelId, flags);
     }
 
     public final void removeChannel(String channelId)
@@ -312,7 +312,7 @@ public final class DatabaseManager
 
     public final void markChannelLiked(String channelId, DownloadListener callback)
     {
-        handler.post(new MarkLikedTask(listenerTable, "channels", "channelId", channelId, callback));
+        handler.post(new MarkLikedTask(channelTable, "channels", "channelId", channelId, callback));
     }
 
     public final void storeOwnerName(String ownerId, String name, DownloadListener callback)

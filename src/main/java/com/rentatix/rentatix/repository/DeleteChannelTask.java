@@ -20,7 +20,7 @@ final class DeleteChannelTask implements Runnable
     {
         try
         {
-            manager.listenerTable.removeChannel(channelId);
+            manager.channelTable.removeChannel(channelId);
         }
         catch (Exception exception)
         {

@@ -29,7 +29,7 @@ final class FetchChannelIdsByFlagsTask implements Runnable
         List<String> list;
         try
         {
-            list = manager.listenerTable.getChannelIds(flags);
+            list = manager.channelTable.getChannelIds(flags);
             DatabaseManager.notifyResult(callback, list);
             return;
         }

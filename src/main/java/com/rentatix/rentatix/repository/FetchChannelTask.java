@@ -28,7 +28,7 @@ final class FetchChannelTask implements Runnable
         Channel channel;
         try
         {
-            channel = (Channel)manager.listenerTable.getChannel(channelId);
+            channel = (Channel)manager.channelTable.getChannel(channelId);
             DatabaseManager.notifyResult(callback, channel);
             return;
         }

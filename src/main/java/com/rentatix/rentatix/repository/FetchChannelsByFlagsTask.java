@@ -30,7 +30,7 @@ final class FetchChannelsByFlagsTask implements Runnable
         List<Channel> list;
         try
         {
-            list = manager.listenerTable.getChannelsByFlags(flags);
+            list = manager.channelTable.getChannelsByFlags(flags);
             DatabaseManager.notifyResult(callback, list);
             return;
         }

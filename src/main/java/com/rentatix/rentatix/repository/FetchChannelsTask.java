@@ -35,7 +35,7 @@ final class FetchChannelsTask implements Runnable
         List list;
         try
         {
-            list = manager.listenerTable.getChannels(channelId, includeHidden);
+            list = manager.channelTable.getChannels(channelId, includeHidden);
             // A null list skips counting and is passed on as null.
             if (loadCounts && list != null)
             {

@@ -27,7 +27,7 @@ final class GetAuraAfterTask implements Runnable
     {
         try
         {
-            DatabaseManager.notifyResult(callback, Integer.valueOf(manager.channelTable.recordView(auraId, time)));
+            DatabaseManager.notifyResult(callback, Integer.valueOf(manager.auraChannelTable.recordView(auraId, time)));
         }
         catch (Exception exception)
         {

@@ -23,7 +23,7 @@ final class GetCountTask implements Runnable
     {
         try
         {
-            DatabaseManager.notifyResult(callback, manager.channelTable.getViewedIds());
+            DatabaseManager.notifyResult(callback, manager.auraChannelTable.getViewedIds());
         }
         catch (Exception exception)
         {

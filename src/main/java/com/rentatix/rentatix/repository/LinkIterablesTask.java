@@ -23,8 +23,8 @@ final class LinkIterablesTask implements Runnable
     {
         try
         {
-            manager.listenerTable.setSubscribed(subscribed, true);
-            manager.listenerTable.setSubscribed(unsubscribed, false);
+            manager.channelTable.setSubscribed(subscribed, true);
+            manager.channelTable.setSubscribed(unsubscribed, false);
         }
         catch (Exception exception)
         {

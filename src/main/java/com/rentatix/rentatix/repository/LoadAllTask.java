@@ -25,7 +25,7 @@ final class LoadAllTask implements Runnable
         ChannelListResult snapshot;
         try
         {
-            snapshot = manager.listenerTable.loadAll();
+            snapshot = manager.channelTable.loadAll();
             DatabaseManager.notifyResult(callback, snapshot);
             return;
         }

@@ -29,7 +29,7 @@ final class LoadPageTask implements Runnable
     {
         try
         {
-            manager.listenerTable.saveRating(channelId, score, liked);
+            manager.channelTable.saveRating(channelId, score, liked);
             DatabaseManager.notifyResult(callback, Integer.valueOf(score));
         }
         catch (Exception exception)

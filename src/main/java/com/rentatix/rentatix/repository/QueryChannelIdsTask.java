@@ -38,7 +38,7 @@ final class QueryChannelIdsTask implements Runnable
         List<String> list;
         try
         {
-            list = manager.listenerTable.queryChannelIds(channelIds, channelNames, flags, limit, includeHidden);
+            list = manager.channelTable.queryChannelIds(channelIds, channelNames, flags, limit, includeHidden);
             DatabaseManager.notifyResult(callback, list);
             return;
         }

@@ -28,7 +28,7 @@ final class SaveChannelsTask implements Runnable
     {
         try
         {
-            manager.listenerTable.saveChannels(channels);
+            manager.channelTable.saveChannels(channels);
             DatabaseManager.notifyResult(callback, channels);
             return;
         }

@@ -27,7 +27,7 @@ final class SaveDataTask implements Runnable
     {
         try
         {
-            manager.listenerTable.saveIcon(channelId, data);
+            manager.channelTable.saveIcon(channelId, data);
             DatabaseManager.notifyResult(callback, channelId);
         }
         catch (Exception exception)

@@ -25,7 +25,7 @@ final class SetChannelPrivacyTask implements Runnable
     {
         try
         {
-            manager.listenerTable.setPrivacy(channelId, name, privacy);
+            manager.channelTable.setPrivacy(channelId, name, privacy);
         }
         catch (Exception exception)
         {

@@ -27,7 +27,7 @@ final class StoreOwnerNameTask implements Runnable
     {
         try
         {
-            manager.listenerTable.saveOwnerName(ownerId, name);
+            manager.channelTable.saveOwnerName(ownerId, name);
             DatabaseManager.notifyResult(callback, name);
         }
         catch (Exception exception)

@@ -39,7 +39,7 @@ final class StoreSetsTask implements Runnable
             }
             // Order matters on failure: a throw from the channel table means the third set is
             // never stored.
-            manager.channelTable.storeSet(set2);
+            manager.auraChannelTable.storeSet(set2);
             manager.setTable.storeSet(set3);
             DatabaseManager.notifyResult(callback, null);
             return;

@@ -29,7 +29,7 @@ final class TestAnyFlagsTask implements Runnable
         boolean matches;
         try
         {
-            matches = manager.listenerTable.testAnyFlags(ids, flags);
+            matches = manager.channelTable.testAnyFlags(ids, flags);
             DatabaseManager.notifyResult(callback, Boolean.valueOf(matches));
             return;
         }

@@ -29,7 +29,7 @@ final class TestFlagsTask implements Runnable
         boolean matches;
         try
         {
-            matches = manager.listenerTable.testFlags(ids, flags);
+            matches = manager.channelTable.testFlags(ids, flags);
             DatabaseManager.notifyResult(callback, Boolean.valueOf(matches));
             return;
         }

@@ -26,7 +26,7 @@ final class UpdateChannelTask implements Runnable
     {
         try
         {
-            manager.listenerTable.updateChannel(channelId, name, privacy);
+            manager.channelTable.updateChannel(channelId, name, privacy);
             manager.auraTable.updateChannel(description, privacy);
         }
         catch (Exception exception)
