@@ -246,7 +246,7 @@ public class DataManager extends Application {
 			auraSyncer = null;
 		}
 		if (serverDetection != null) {
-			serverDetection.isAtSameLocation();
+			serverDetection.stopDetectionAndSave();
 			serverDetection = null;
 		}
 		if (scheduledExecutor != null) {

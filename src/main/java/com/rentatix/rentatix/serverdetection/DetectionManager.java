@@ -29,9 +29,9 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
         this.cache = new PendingCache();
         this.listener = new AuraUpdateListener(this);
         this.service = new Service(this.listener);
-        // Calling isPaused here loads the pending cache and, when detection is enabled, schedules
+        // Calling startDetection here loads the pending cache and, when detection is enabled, schedules
         // the first AuraIdLoader.
-        if(!this.isPaused()) {
+        if(!this.startDetection()) {
             Logger2 log = logTag;
         }
 
@@ -99,7 +99,7 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean startDetection() {
         boolean jobCount = false;
         if(AppConfig.SERVER_DETECTION_ENABLED) {
             try {
@@ -124,7 +124,7 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
     }
 
     @Override
-    public final boolean isAtSameLocation() {
+    public final boolean stopDetectionAndSave() {
         // Same as stopDetection(false), so a dirty pending cache is saved too.
         return this.stopDetection(false);
     }

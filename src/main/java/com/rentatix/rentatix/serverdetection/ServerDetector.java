@@ -4,9 +4,9 @@ package com.rentatix.rentatix.serverdetection;
  * Control surface for server detection, implemented by DetectionManager.
  */
 public interface ServerDetector {
-    boolean isPaused();
+    boolean startDetection();
 
-    boolean isAtSameLocation();
+    boolean stopDetectionAndSave();
 
     boolean stopDetection(boolean pause);
 
