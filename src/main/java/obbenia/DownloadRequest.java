@@ -2,7 +2,7 @@ package obbenia;
 
 import android.os.SystemClock;
 
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix.data.Upload;
 
@@ -83,7 +83,7 @@ private static final AtomicInteger NEXT_ID = new AtomicInteger(0);
    * @throws Exception
    *           if the body is badly-formatted and/or cannot be interpreted
    */
-  public abstract void handleResponse(HttpResponse2 body) throws Exception;
+  public abstract void handleResponse(HttpResponse body) throws Exception;
 
   /**
    * <p>

@@ -1,6 +1,6 @@
 package obbenia;
 
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.LocaleHelper;
 import com.rentatix.rentatix.data.ServerType;
 
@@ -16,7 +16,7 @@ public final class JsonArrayRequest extends DownloadRequest<JSONArray> {
   }
 
   @Override
-  public final void handleResponse(HttpResponse2 response) throws Exception {
+  public final void handleResponse(HttpResponse response) throws Exception {
     result = new JSONArray(new String(LocaleHelper.toByteArray(LocaleHelper.getContent(response)), "UTF-8"));
   }
 }

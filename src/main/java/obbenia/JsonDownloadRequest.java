@@ -1,7 +1,7 @@
 package obbenia;
 
 import com.rentatix.rentatix.application.Logger2;
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix.interfaces.ApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -104,7 +104,7 @@ public class JsonDownloadRequest extends DownloadRequest<Object> {
   }
 
   @Override
-  public final void handleResponse(HttpResponse2 response) throws Exception {
+  public final void handleResponse(HttpResponse response) throws Exception {
 	  java.io.InputStream jObj = response.getEntity().getContent();
 	  
       // Counting the bytes the mapper reads allows the optional comparison with Content-Length.

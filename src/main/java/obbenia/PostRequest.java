@@ -1,6 +1,6 @@
 package obbenia;
 
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.LocaleHelper;
 import com.rentatix.rentatix.data.ServerType;
 
@@ -21,7 +21,7 @@ public final class PostRequest extends DownloadRequest<String> {
   }
 
   @Override
-  public final void handleResponse(HttpResponse2 response) throws Exception {
+  public final void handleResponse(HttpResponse response) throws Exception {
     result = new String(LocaleHelper.toByteArray(LocaleHelper.getContent(response)), "UTF-8");
   }
 }

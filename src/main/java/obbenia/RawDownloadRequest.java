@@ -1,7 +1,7 @@
 package obbenia;
 
 import com.rentatix.rentatix.application.Logger2;
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.LocaleHelper;
 import com.rentatix.rentatix.data.ServerType;
 
@@ -42,7 +42,7 @@ public final class RawDownloadRequest extends DownloadRequest<byte[]> {
   }
 
   @Override
-  public final void handleResponse(HttpResponse2 response) throws Exception {
+  public final void handleResponse(HttpResponse response) throws Exception {
     result = LocaleHelper.toByteArray(LocaleHelper.getContent(response));
 	
     // The check applies only when the header is present, so a missing Content-Length is accepted.

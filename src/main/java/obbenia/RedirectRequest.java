@@ -1,6 +1,6 @@
 package obbenia;
 
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.ServerType;
 
 /**
@@ -20,7 +20,7 @@ public final class RedirectRequest extends DownloadRequest<String> {
 	}
 
 	@Override
-	public final void handleResponse(HttpResponse2 result) throws Exception {
+	public final void handleResponse(HttpResponse result) throws Exception {
 		// Other statuses, including 308, and a missing location header leave result null.
 		final int statusCode = result.getStatusCode();
 		final String location = result.getHeader("location");

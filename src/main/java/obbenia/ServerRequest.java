@@ -1,6 +1,6 @@
 package obbenia;
 
-import com.rentatix.rentatix.data.HttpResponse2;
+import com.rentatix.rentatix.data.HttpResponse;
 import com.rentatix.rentatix.data.ServerType;
 
 /**
@@ -13,6 +13,6 @@ public final class ServerRequest extends DownloadRequest<Void> {
   }
 
   @Override
-  public final void handleResponse(HttpResponse2 response) {
+  public final void handleResponse(HttpResponse response) {
   }
 }

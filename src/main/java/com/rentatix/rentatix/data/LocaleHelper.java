@@ -30,7 +30,7 @@ public final class LocaleHelper {
         return out.toByteArray();
     }
 
-    public static InputStream getContent(HttpResponse2 response) throws IOException {
+    public static InputStream getContent(HttpResponse response) throws IOException {
         return response.getEntity().getContent();
     }
 

@@ -136,7 +136,7 @@ public final class SessionManager {
         int error;
         try {
             connection = open(request);
-            HttpResponse2 response = new HttpResponse2(connection);
+            HttpResponse response = new HttpResponse(connection);
             int status = response.getStatusCode();
             if (status >= 400) {
                 error = status == 401 ? R.string.rentatix_loginAuthenticationError
@@ -456,7 +456,7 @@ public final class SessionManager {
         }
 
         @Override
-        public void handleResponse(HttpResponse2 response) throws Exception {
+        public void handleResponse(HttpResponse response) throws Exception {
             String cookie = response.getHeader("Set-Cookie");
             if (cookie != null && cookie.startsWith("session=")) {
                 int end = cookie.indexOf(';');

@@ -7,11 +7,11 @@ import java.net.HttpURLConnection;
 /**
  * A server's answer to one request: status, headers and body.
  */
-public final class HttpResponse2 {
+public final class HttpResponse {
     private final HttpURLConnection connection;
     private final int statusCode;
 
-    HttpResponse2(HttpURLConnection connection) throws IOException {
+    HttpResponse(HttpURLConnection connection) throws IOException {
         this.connection = connection;
         this.statusCode = connection.getResponseCode();
     }
@@ -25,7 +25,7 @@ public final class HttpResponse2 {
     }
 
     /** The body is read from the response itself. */
-    public HttpResponse2 getEntity() {
+    public HttpResponse getEntity() {
         return this;
     }
 
