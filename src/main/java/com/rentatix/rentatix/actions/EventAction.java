@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.UsageEvent;
-import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent2;
+import com.rentatix.rentatix.augmentationevents.AugmentationErrorUsageEvent;
 
 /**
  * Stores one usage event in the local repository. The success and error callbacks are empty, so
@@ -37,12 +37,12 @@ public final class EventAction extends DataManagerAction
     @Override
     protected final void doExecute()
     {
-        // AugmentationErrorEvent2 is checked first, so those events go to saveAugmentationEvent
+        // AugmentationErrorUsageEvent is checked first, so those events go to saveAugmentationEvent
         // rather than saveItem.
-        if (event instanceof AugmentationErrorEvent2)
+        if (event instanceof AugmentationErrorUsageEvent)
         {
             dataManager.getRepository().saveAugmentationEvent(
-                    (AugmentationErrorEvent2) event, new ActionCallback(
+                    (AugmentationErrorUsageEvent) event, new ActionCallback(
                             this));
         }
         else

@@ -13,7 +13,7 @@ import com.rentatix.rentatix.TriggerThumbnail;
 import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.actions.AuraObject;
 import com.rentatix.rentatix.application.Logger2;
-import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent2;
+import com.rentatix.rentatix.augmentationevents.AugmentationErrorUsageEvent;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.interfaces.ChannelManagerListener;
 
@@ -340,7 +340,7 @@ public final class DatabaseManager
         handler.post(new SaveItemTask(this, event, callback));
     }
 
-    public final void saveAugmentationEvent(AugmentationErrorEvent2 event, DownloadListener callback)
+    public final void saveAugmentationEvent(AugmentationErrorUsageEvent event, DownloadListener callback)
     {
         handler.post(new SaveAugmentationEventTask(this, event, callback));
     }

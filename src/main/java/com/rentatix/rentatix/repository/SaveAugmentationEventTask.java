@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent2;
+import com.rentatix.rentatix.augmentationevents.AugmentationErrorUsageEvent;
 
 import obbenia.DownloadListener;
 
@@ -11,10 +11,10 @@ import obbenia.DownloadListener;
 final class SaveAugmentationEventTask implements Runnable
 {
     final DownloadListener callback;
-    final AugmentationErrorEvent2 event;
+    final AugmentationErrorUsageEvent event;
     final DatabaseManager manager;
 
-    SaveAugmentationEventTask(DatabaseManager databaseManager, AugmentationErrorEvent2 event, DownloadListener listener)
+    SaveAugmentationEventTask(DatabaseManager databaseManager, AugmentationErrorUsageEvent event, DownloadListener listener)
     {
         manager = databaseManager;
         this.event = event;

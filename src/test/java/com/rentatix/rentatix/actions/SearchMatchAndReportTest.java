@@ -14,7 +14,7 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.SdkTestSupport;
 import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.WorldModel;
-import com.rentatix.rentatix.augmentationevents.AugmentationErrorEvent2;
+import com.rentatix.rentatix.augmentationevents.AugmentationErrorUsageEvent;
 import com.rentatix.rentatix.data.ImageUpload;
 import com.rentatix.rentatix.serverdetection.Service;
 
@@ -97,7 +97,7 @@ public class SearchMatchAndReportTest extends ActionTestSupport {
     public void storedUsageAndErrorEventsAreSentThenDropped() throws Exception {
         signIn("ann");
         dataManager.executeAction(new EventAction(new UsageEvent(1005, "{\"auraId\": \"a1\"}", "ann", "u1", null)));
-        dataManager.executeAction(new EventAction(new AugmentationErrorEvent2(1, "{\"overlayId\": \"o1\"}", "ann", "u1", null)));
+        dataManager.executeAction(new EventAction(new AugmentationErrorUsageEvent(1, "{\"overlayId\": \"o1\"}", "ann", "u1", null)));
         assertEquals(1, SdkTestSupport.<List<?>>result(cb -> dataManager.getRepository().getAllItems(cb)).size());
         result(cb -> {
             BrowseEvent browse = new BrowseEvent();
