@@ -15,7 +15,7 @@ public class AuraLink extends ApiResponse
     protected final String assetId;
     protected int layer;
     protected final String augId;
-    protected final Augmentation$WorldCTA[] actions;
+    protected final Augmentation.WorldCTA[] actions;
     protected final Point3D[] anchorPoints;
     protected boolean noFadeIn;
     protected boolean hideOnStart;
@@ -39,7 +39,7 @@ public class AuraLink extends ApiResponse
     /**
      * layer always starts at 0 here; Augmentation sets its own layer after calling this.
      */
-    public AuraLink(final String linkId, final String augId, final Augmentation$WorldCTA[] actions, final Point3D[] anchorPoints, final boolean noFadeIn, final boolean hideOnStart, final String assetId) {
+    public AuraLink(final String linkId, final String augId, final Augmentation.WorldCTA[] actions, final Point3D[] anchorPoints, final boolean noFadeIn, final boolean hideOnStart, final String assetId) {
         this.noFadeIn = false;
         this.hideOnStart = false;
         this.linkId = linkId;
@@ -58,7 +58,7 @@ public class AuraLink extends ApiResponse
      * hideOnStart become false.
      */
     @JsonCreator
-    public AuraLink(@JsonProperty("actions") final Augmentation$WorldCTA[] actions, @JsonProperty("anchorPoints") final Point3D[] anchorPoints, @JsonProperty("id") final String linkId, @JsonProperty("layer") final int layer, @JsonProperty("overlayId") final String augId, @JsonProperty("assetId") final String assetId, @JsonProperty("noFadeIn") Boolean noFadeInValue, @JsonProperty("hideOnStart") Boolean hideOnStartValue, @JsonProperty("attachTo") final AuraLink$Attachment attachment) {
+    public AuraLink(@JsonProperty("actions") final Augmentation.WorldCTA[] actions, @JsonProperty("anchorPoints") final Point3D[] anchorPoints, @JsonProperty("id") final String linkId, @JsonProperty("layer") final int layer, @JsonProperty("overlayId") final String augId, @JsonProperty("assetId") final String assetId, @JsonProperty("noFadeIn") Boolean noFadeInValue, @JsonProperty("hideOnStart") Boolean hideOnStartValue, @JsonProperty("attachTo") final AuraLink$Attachment attachment) {
         this.noFadeIn = false;
         this.hideOnStart = false;
         this.actions = actions;
