@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 public class AuraLink extends ApiResponse
 {
-    protected AuraLink$Attachment attachment;
+    protected Attachment attachment;
     protected final String linkId;
     protected final String assetId;
     protected int layer;
@@ -58,7 +58,7 @@ public class AuraLink extends ApiResponse
      * hideOnStart become false.
      */
     @JsonCreator
-    public AuraLink(@JsonProperty("actions") final Augmentation.WorldCTA[] actions, @JsonProperty("anchorPoints") final Point3D[] anchorPoints, @JsonProperty("id") final String linkId, @JsonProperty("layer") final int layer, @JsonProperty("overlayId") final String augId, @JsonProperty("assetId") final String assetId, @JsonProperty("noFadeIn") Boolean noFadeInValue, @JsonProperty("hideOnStart") Boolean hideOnStartValue, @JsonProperty("attachTo") final AuraLink$Attachment attachment) {
+    public AuraLink(@JsonProperty("actions") final Augmentation.WorldCTA[] actions, @JsonProperty("anchorPoints") final Point3D[] anchorPoints, @JsonProperty("id") final String linkId, @JsonProperty("layer") final int layer, @JsonProperty("overlayId") final String augId, @JsonProperty("assetId") final String assetId, @JsonProperty("noFadeIn") Boolean noFadeInValue, @JsonProperty("hideOnStart") Boolean hideOnStartValue, @JsonProperty("attachTo") final Attachment attachment) {
         this.noFadeIn = false;
         this.hideOnStart = false;
         this.actions = actions;
@@ -87,5 +87,11 @@ public class AuraLink extends ApiResponse
 
     public final String getAugId() {
         return this.augId;
+    }
+
+    /**
+     * What a link is attached to (the JSON "attachTo" object). Nothing reads its fields.
+     */
+    public static class Attachment extends ApiResponse {
     }
 }
