@@ -237,19 +237,19 @@ public class Tracker implements TrackerInterface, AugmentationCleaner {
 
     /** All data for an aura whose overlays are all held, tracking data only for the others. */
     @Override
-    public synchronized ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus(String auraId) {
+    public synchronized ContentTracker.TRACKER_CONTENT_STATUS getTrackerContentStatus(String auraId) {
         if (!auras.containsKey(auraId)) {
-            return ContentTracker$TRACKER_CONTENT_STATUS.TRACKER_CONTENT_NONE;
+            return ContentTracker.TRACKER_CONTENT_STATUS.TRACKER_CONTENT_NONE;
         }
         List<AuraLink> auraLinks = links.get(auraId);
         if (auraLinks != null) {
             for (AuraLink link : auraLinks) {
                 if (!overlays.containsKey(link.getAugId())) {
-                    return ContentTracker$TRACKER_CONTENT_STATUS.TRACKER_CONTENT_TRACKING_DATA_ONLY;
+                    return ContentTracker.TRACKER_CONTENT_STATUS.TRACKER_CONTENT_TRACKING_DATA_ONLY;
                 }
             }
         }
-        return ContentTracker$TRACKER_CONTENT_STATUS.TRACKER_CONTENT_ALL_DATA;
+        return ContentTracker.TRACKER_CONTENT_STATUS.TRACKER_CONTENT_ALL_DATA;
     }
 
     /** Nothing is fetched ahead: the stand-in draws nothing. */

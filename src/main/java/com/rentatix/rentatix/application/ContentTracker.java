@@ -29,7 +29,7 @@ public final class ContentTracker {
 		return DataManager.getInstance().getTracker().getAura(auraId) != null;
 	}
 
-	protected static ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus2(String targetId) {
+	protected static TRACKER_CONTENT_STATUS getTrackerContentStatus2(String targetId) {
 		return DataManager.getInstance().getTracker().getTrackerContentStatus(targetId);
 	}
 	
@@ -83,4 +83,14 @@ public final class ContentTracker {
 		executor.submit(task);
 	}
 
+	/**
+	 * What the tracker holds for an aura: everything, its tracking data with the rest still
+	 * downloading, its tracking data only, or nothing.
+	 */
+	public enum TRACKER_CONTENT_STATUS {
+		TRACKER_CONTENT_ALL_DATA,
+		TRACKER_CONTENT_DOWNLOADING_DATA,
+		TRACKER_CONTENT_TRACKING_DATA_ONLY,
+		TRACKER_CONTENT_NONE
+	}
 }

@@ -7,7 +7,7 @@ import com.rentatix.rentatix.AuraLink;
 import com.rentatix.rentatix.BasicCouchObject;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.addaura.Overlay;
-import com.rentatix.rentatix.application.ContentTracker$TRACKER_CONTENT_STATUS;
+import com.rentatix.rentatix.application.ContentTracker;
 import com.rentatix.rentatix.augmentationevents.AugmentationEventHandler;
 
 import java.io.IOException;
@@ -66,7 +66,7 @@ public interface TrackerInterface {
 
     AugmentationEventHandler getAugmentationEventHandler();
 
-    ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus(String targetId);
+    ContentTracker.TRACKER_CONTENT_STATUS getTrackerContentStatus(String targetId);
 
     void onWifiConnected();
 
