@@ -33,7 +33,7 @@ public final class Service implements ImageWriter {
     private final Runnable workerTask;
     final DetectionListener listener;
     private final int threadCount;
-    private final Queue<Service$JobMetaData> jobQueue;
+    private final Queue<JobMetaData> jobQueue;
     private final ReentrantLock jobLock;
     private final Semaphore spaceAvailable;
     private final ReentrantLock bufferLock;
@@ -99,7 +99,7 @@ public final class Service implements ImageWriter {
             Iterator iterator = this.jobQueue.iterator();
 
             while(iterator.hasNext()) {
-                Service$JobMetaData meta = (Service$JobMetaData)iterator.next();
+                JobMetaData meta = (JobMetaData)iterator.next();
                 // An expired job must also give up its pixelCt ints at the buffer head, or later
                 // jobs would read another frame's pixels.
                 if(System.currentTimeMillis() - meta.timestamp > 3000L) {
@@ -130,7 +130,7 @@ public final class Service implements ImageWriter {
 
         try {
             this.jobLock.lockInterruptibly();
-            Service$JobMetaData ex = this.jobQueue.poll();
+            JobMetaData ex = this.jobQueue.poll();
             if(ex != null) {
                 int[] rgbArray = new int[ex.pixelCt];
                 ((Buffer) this.pixelBuffer).flip();
@@ -275,7 +275,7 @@ public final class Service implements ImageWriter {
                     // follows buffer order.
                     long stamp = Math.max(spaceTimer, this.lastTimestamp + 1L);
                     this.lastTimestamp = stamp;
-                    this.jobQueue.add(new Service$JobMetaData(stamp, imageRGB.length, width, height));
+                    this.jobQueue.add(new JobMetaData(stamp, imageRGB.length, width, height));
                     queued = true;
                     this.jobLock.unlock();
                 }
@@ -326,4 +326,20 @@ public final class Service implements ImageWriter {
         this.count = 0;
     }
 
+    /**
+     * One queued frame: when it was submitted, how many pixels it holds in the buffer, and its size.
+     */
+    static final class JobMetaData {
+        public final long timestamp;
+        public final int pixelCt;
+        public final int width;
+        public final int height;
+
+        JobMetaData(long timestamp, int pixelCt, int width, int height) {
+            this.timestamp = timestamp;
+            this.pixelCt = pixelCt;
+            this.width = width;
+            this.height = height;
+        }
+    }
 }
