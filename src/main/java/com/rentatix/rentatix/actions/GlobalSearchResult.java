@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 final class GlobalSearchResult extends ApiResponse
 {
 	@JsonProperty("doc")
-	public ActionGlobalSearch$GlobalSearchObject doc;
+	public ActionGlobalSearch.GlobalSearchObject doc;
   
 	@JsonProperty("type")
 	public String type;
