@@ -6,31 +6,31 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.data.ServerType;
 
 /**
- * Looks up an aura by channel and name in the repository. When that gives null or an error, it
+ * Looks up an aura by id and revision in the repository. When that gives null or an error, it
  * falls back to a server request at priority 2.
  */
 public final class GetAuraByNameAction
 extends DataManagerAction<Aura> {
-    final String channelId;
-    private final String name;
+    final String auraId;
+    private final String rev;
 
     // Loads the aura from the server when the repository has no copy of it
     static void requestFromServer(GetAuraByNameAction action) {
         JsonDownloadRequest jsonDownloadRequest = new JsonDownloadRequest(ServerType.PHONE, "/aura/get", false, action.dataManager.getObjectMapper(), Aura.class);
-        jsonDownloadRequest.addParam("id", action.channelId);
+        jsonDownloadRequest.addParam("id", action.auraId);
         jsonDownloadRequest.setListener(new GetAuraByNameResultListener(action));
         jsonDownloadRequest.setPriority(2);
         action.dataManager.getSessionManager().sendRequest(action.actionId, jsonDownloadRequest);
     }
 
-    public GetAuraByNameAction(String channelId, String name, ActionListener<Aura> actionListener) {
+    public GetAuraByNameAction(String auraId, String rev, ActionListener<Aura> actionListener) {
         super(actionListener);
-        this.channelId = channelId;
-        this.name = name;
+        this.auraId = auraId;
+        this.rev = rev;
     }
 
     @Override
     protected final void doExecute() {
-        this.dataManager.getRepository().getAuraByIds(this.channelId, this.name, new GetAuraByNameListener(this));
+        this.dataManager.getRepository().getAuraByIds(this.auraId, this.rev, new GetAuraByNameListener(this));
     }
 }

@@ -78,8 +78,8 @@ public final class ContentTracker {
 	/**
 	 * Ids are set before submission so the task already holds them when the executor runs it.
 	 */
-	public final void submitTask(String channelFlag,String overlayId,ContentStatusTask task) {
-		task.setIds(channelFlag,overlayId);
+	public final void submitTask(String auraId,String channelId,ContentStatusTask task) {
+		task.setIds(auraId,channelId);
 		executor.submit(task);
 	}
 
