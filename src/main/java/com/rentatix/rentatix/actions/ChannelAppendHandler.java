@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class ChannelAppendHandler implements DownloadListener {
 
-   private final ChannelListAction2 owner;
+   private final AllChannelListsAction owner;
 
-   ChannelAppendHandler(ChannelListAction2 owner) {
+   ChannelAppendHandler(AllChannelListsAction owner) {
       this.owner = owner;
    }
 

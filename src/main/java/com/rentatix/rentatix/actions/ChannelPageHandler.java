@@ -15,9 +15,9 @@ import java.util.List;
  */
 final class ChannelPageHandler implements DownloadListener {
 
-   private final ChannelListAction2 owner;
+   private final AllChannelListsAction owner;
 
-   ChannelPageHandler(ChannelListAction2 owner) {
+   ChannelPageHandler(AllChannelListsAction owner) {
       this.owner = owner;
    }
 
@@ -32,7 +32,7 @@ final class ChannelPageHandler implements DownloadListener {
       if (owner.flagOrder.isEmpty()) {
          owner.failWithResource(R.string.rentatix_actionError);
       } else {
-         ChannelListResponse3 result = (ChannelListResponse3) response;
+         ChannelListPageResponse result = (ChannelListPageResponse) response;
          // firstTime is read before loaded is set, so it is true only for each list's first page.
          boolean firstTime = !owner.pageStates.get(owner.flagOrder.get(0)).loaded;
          owner.pageStates.get(owner.flagOrder.get(0)).loaded = true;
@@ -44,7 +44,7 @@ final class ChannelPageHandler implements DownloadListener {
          List<Channel> channels = new ArrayList<>(size);
          List<String> channelIds = new ArrayList<>(size);
          if (result.results != null && !result.results.isEmpty()) {
-            for (ChannelResult2 entry: result.results) {
+            for (ChannelListPageEntry entry: result.results) {
                Channel channel = entry.channel;
                // Entries without a doc are skipped.
                if (channel != null) {

@@ -6,13 +6,13 @@ package com.rentatix.rentatix.actions;
  */
 final class ChannelPageState {
 
-   final ChannelListAction2 owner;
+   final AllChannelListsAction owner;
    final String path;
    int skip;
    int fetchedCount;
    boolean loaded;
 
-   public ChannelPageState(ChannelListAction2 owner, String path) {
+   public ChannelPageState(AllChannelListsAction owner, String path) {
       this.owner = owner;
       this.path = path;
    }

@@ -17,7 +17,7 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
     boolean ownedOnly = false;
     final SessionManagerLogonEvents logonListener3 = new LogonWaitListener(this);
     private final DownloadListener ownedCallback = new OwnedChannelsCallback(this);
-    DownloadListener listCallback = new ChannelListCallback2(this);
+    DownloadListener listCallback = new OwnedChannelListCallback(this);
 
     public OwnedChannelsAction(ActionListener<List<Channel>> listener) {
         super(listener);
@@ -60,7 +60,7 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
     protected final void fetchOwnedChannels() {
         final JsonDownloadRequest request = new JsonDownloadRequest(ServerType.PHONE,
             "/channels/listOwned", false, dataManager.getObjectMapper(),
-            ChannelListResponse2.class);
+            OwnedChannelListResponse.class);
         // A single request for at most 100 channels; no further pages are fetched.
         request.addParam("limit", 100);
         request.addParam("includeDocs", true);

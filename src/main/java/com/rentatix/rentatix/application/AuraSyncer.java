@@ -2,7 +2,7 @@ package com.rentatix.rentatix.application;
 
 import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.actions.ActionListener;
-import com.rentatix.rentatix.actions.ChannelListAction2;
+import com.rentatix.rentatix.actions.AllChannelListsAction;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.LocalizedLabel;
 import com.rentatix.rentatix.exceptions.LocationNotFoundException;
@@ -227,7 +227,7 @@ public class AuraSyncer implements LocationCentralListener, SessionManagerLogonE
 
     /** Fetches the channel lists again (super, recommended, owned, followed) into the repository. */
     public final void refresh() {
-        DataManager.getInstance().executeAction(new ChannelListAction2(this));
+        DataManager.getInstance().executeAction(new AllChannelListsAction(this));
     }
 
     /** The lists are in the repository, whose listeners hear them. */

@@ -69,7 +69,7 @@ public class ChannelActionsTest extends ActionTestSupport {
 
         result(cb -> new ChannelSubscribeAction(reef, cb, true));
         assertEquals(List.of("Reef"), names(result(cb -> new ChannelsByFlagsAction(ChannelFlags.SUBSCRIBED, cb))));
-        assertEquals(List.of("reef"), result(cb -> new ChannelListAction2(cb)));
+        assertEquals(List.of("reef"), result(cb -> new AllChannelListsAction(cb)));
     }
 
     @Test

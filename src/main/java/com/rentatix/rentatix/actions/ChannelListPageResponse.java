@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * One page of a channel list. A null results field is counted as an empty page.
  */
-class ChannelListResponse3 extends ApiResponse {
+class ChannelListPageResponse extends ApiResponse {
 
-   public List<ChannelResult2> results;
+   public List<ChannelListPageEntry> results;
 
-   private ChannelListResponse3() {
+   private ChannelListPageResponse() {
       super();
    }
 }

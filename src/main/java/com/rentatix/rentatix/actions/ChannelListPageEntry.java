@@ -7,12 +7,12 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * One list entry whose channel comes from the "doc" key. The doc may be absent.
  */
-final class ChannelResult2 extends ApiResponse {
+final class ChannelListPageEntry extends ApiResponse {
 
    @JsonProperty("doc")
    public Channel channel;
 
-   private ChannelResult2() {
+   private ChannelListPageEntry() {
       super();
    }
 }

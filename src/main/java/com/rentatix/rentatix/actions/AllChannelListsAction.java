@@ -16,7 +16,7 @@ import java.util.Map;
  * Pages through four channel lists in flagOrder, 50 per request, collecting ids. When every list
  * is exhausted, it delivers them.
  */
-public final class ChannelListAction2 extends DataManagerAction<List<String>> {
+public final class AllChannelListsAction extends DataManagerAction<List<String>> {
 
    private final DownloadListener pageHandler;
    final DownloadListener appendHandler;
@@ -24,11 +24,11 @@ public final class ChannelListAction2 extends DataManagerAction<List<String>> {
    final Map<ChannelFlags, ChannelPageState> pageStates;
    final List<ChannelFlags> flagOrder;
 
-   public ChannelListAction2() {
+   public AllChannelListsAction() {
       this(null);
    }
 
-   public ChannelListAction2(ActionListener<List<String>> listener) {
+   public AllChannelListsAction(ActionListener<List<String>> listener) {
       super(listener);
       this.pageHandler = new ChannelPageHandler(this);
       this.appendHandler = new ChannelAppendHandler(this);
@@ -65,7 +65,7 @@ public final class ChannelListAction2 extends DataManagerAction<List<String>> {
             pageStates.get(flag).path,
             flag == ChannelFlags.SUBSCRIBED,
             dataManager.getObjectMapper(),
-            ChannelListResponse3.class);
+            ChannelListPageResponse.class);
          request.addParam("includeDocs", "true");
          request.addParam("limit", 50);
          request.addParam("skip", pageStates.get(flag).skip);

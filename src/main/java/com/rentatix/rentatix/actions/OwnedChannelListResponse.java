@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * JSON response holding the channel entries under "results".
  */
-class ChannelListResponse2 extends ApiResponse
+class OwnedChannelListResponse extends ApiResponse
 {
 		public List<ChannelResult> results;
-			private ChannelListResponse2()
+			private OwnedChannelListResponse()
 			{
 			}
 }

@@ -12,11 +12,11 @@ import java.util.List;
  * Turns a channel list response into the plain channel list for the owning action; download errors
  * fail the action with their resource id.
  */
-final class ChannelListCallback2 implements DownloadListener
+final class OwnedChannelListCallback implements DownloadListener
 {
 	final OwnedChannelsAction action;
 
-	ChannelListCallback2(OwnedChannelsAction action) 
+	OwnedChannelListCallback(OwnedChannelsAction action) 
 	{
 		this.action = action;
 	}
@@ -31,7 +31,7 @@ final class ChannelListCallback2 implements DownloadListener
 	public final void onResult(Object object)
 	{
 		DataManager.getInstance().getSessionManager().getSessionId();
-		final ChannelListResponse2 list = (ChannelListResponse2) object;	  
+		final OwnedChannelListResponse list = (OwnedChannelListResponse) object;	  
 		
 		// Sized to the result count; each entry gives its unwrapped channel, keeping server order.
 		List<Channel> channels = new ArrayList<Channel>(list.results.size());
