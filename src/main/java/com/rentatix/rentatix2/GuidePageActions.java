@@ -23,11 +23,11 @@ final class GuidePageActions extends LoginPage {
     // attempt to sign up or log in
     if (signUp) {
       // Sign-up and sign-in use separate slots, so each callback clears only its own.
-      parent.activity.pendingTaskA = new SignUpActionCallback(this, username, password, email);
-      DataManager.getInstance().executeAction(parent.activity.pendingTaskA);
+      parent.activity.pendingRegisterAction = new SignUpActionCallback(this, username, password, email);
+      DataManager.getInstance().executeAction(parent.activity.pendingRegisterAction);
     } else {
-      parent.activity.pendingTaskB = new SignInActionCallback(this, username, password);
-      DataManager.getInstance().executeAction(parent.activity.pendingTaskB);
+      parent.activity.pendingLoginAction = new SignInActionCallback(this, username, password);
+      DataManager.getInstance().executeAction(parent.activity.pendingLoginAction);
     }
   }
 
@@ -49,6 +49,6 @@ final class GuidePageActions extends LoginPage {
     parent.activity.removeDialog(-1);
     parent.activity.setResult(Activity.RESULT_OK);
     parent.activity.guidePager.showLastPage();
-    parent.activity.pendingTaskB = null;
+    parent.activity.pendingLoginAction = null;
   }
 }

@@ -19,7 +19,7 @@ final class SignInActionCallback extends LoginAction {
   }
 
   /**
-   * Same close sequence as a skip or a sign-up; only pendingTaskB is cleared here.
+   * Same close sequence as a skip or a sign-up; only pendingLoginAction is cleared here.
    */
   @Override
   public final void onSuccess(DataManagerAction<Void> action, Void parameter) {
@@ -27,7 +27,7 @@ final class SignInActionCallback extends LoginAction {
     parent.parent.activity.removeDialog(-1);
     parent.parent.activity.setResult(Activity.RESULT_OK);
     parent.parent.activity.guidePager.showLastPage();
-    parent.parent.activity.pendingTaskB = null;
+    parent.parent.activity.pendingLoginAction = null;
   }
 
   @Override
@@ -37,6 +37,6 @@ final class SignInActionCallback extends LoginAction {
     // The guide stays open so the user can try again. The error's resource id is shown as the
     // dialog.
     parent.parent.activity.removeDialog(-1);
-    parent.parent.activity.pendingTaskB = null;
+    parent.parent.activity.pendingLoginAction = null;
   }
 }

@@ -19,7 +19,7 @@ final class SignUpActionCallback extends RegisterAction {
   }
 
   /**
-   * Same close sequence as a skip or a sign-in; only pendingTaskA is cleared here.
+   * Same close sequence as a skip or a sign-in; only pendingRegisterAction is cleared here.
    */
   @Override
   public final void onSuccess(DataManagerAction<Void> action, Void parameter) {
@@ -27,7 +27,7 @@ final class SignUpActionCallback extends RegisterAction {
     parent.parent.activity.removeDialog(-1);
     parent.parent.activity.setResult(Activity.RESULT_OK);
     parent.parent.activity.guidePager.showLastPage();
-    parent.parent.activity.pendingTaskA = null;
+    parent.parent.activity.pendingRegisterAction = null;
   }
 
   @Override
@@ -37,6 +37,6 @@ final class SignUpActionCallback extends RegisterAction {
     // The guide stays open so the user can try again. The error's resource id is shown as the
     // dialog.
     parent.parent.activity.removeDialog(-1);
-    parent.parent.activity.pendingTaskA = null;
+    parent.parent.activity.pendingRegisterAction = null;
   }
 }

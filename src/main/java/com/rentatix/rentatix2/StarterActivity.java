@@ -48,8 +48,8 @@ public class StarterActivity extends Activity
     private final Runnable starterAction;
     VideoView videoView;
     boolean isFirstTimeGuide;
-    RegisterAction pendingTaskA;
-    LoginAction pendingTaskB;
+    RegisterAction pendingRegisterAction;
+    LoginAction pendingLoginAction;
     ImageView splashImage;
     GuidePager guidePager;
     private boolean hasTrackingData = false;
@@ -313,10 +313,10 @@ public class StarterActivity extends Activity
     protected void onPause()
     {
         super.onPause();
-        if(pendingTaskA != null)
-            pendingTaskA.cancel();
-        if(pendingTaskB != null)
-            pendingTaskB.cancel();
+        if(pendingRegisterAction != null)
+            pendingRegisterAction.cancel();
+        if(pendingLoginAction != null)
+            pendingLoginAction.cancel();
     }
 
     /**

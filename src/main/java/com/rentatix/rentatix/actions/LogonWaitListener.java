@@ -11,7 +11,7 @@ final class LogonWaitListener implements SessionManagerLogonEvents {
     @Override
     public final void onCompleted() {
         // Removed first on either outcome, so a later logon cannot start the fetch again.
-        owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener3);
+        owner.dataManager.getSessionManager().removeLogonListener(owner.logonWaitListener);
         if (((OwnedChannelsAction)owner).ownedOnly)
             owner.fetchOwnedChannels();
         else
@@ -19,7 +19,7 @@ final class LogonWaitListener implements SessionManagerLogonEvents {
     }
     @Override
     public final void onFailed(int errorId) {
-        owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener3);
+        owner.dataManager.getSessionManager().removeLogonListener(owner.logonWaitListener);
         owner.failWithResource(errorId);
     }
     /**

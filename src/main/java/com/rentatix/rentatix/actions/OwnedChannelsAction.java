@@ -15,7 +15,7 @@ import obbenia.JsonDownloadRequest;
  */
 public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
     boolean ownedOnly = false;
-    final SessionManagerLogonEvents logonListener3 = new LogonWaitListener(this);
+    final SessionManagerLogonEvents logonWaitListener = new LogonWaitListener(this);
     private final DownloadListener ownedCallback = new OwnedChannelsCallback(this);
     DownloadListener listCallback = new OwnedChannelListCallback(this);
 
@@ -38,7 +38,7 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
         if (dataManager.getSessionManager().getUserId() == null) {
             // Registered before logon() so that a logon completing within that call still reaches
             // the listener.
-            dataManager.getSessionManager().addLogonListener(logonListener3);
+            dataManager.getSessionManager().addLogonListener(logonWaitListener);
             dataManager.getSessionManager().logon();
         }
         else {
