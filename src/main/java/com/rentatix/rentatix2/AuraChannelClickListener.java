@@ -46,8 +46,8 @@ final class AuraChannelClickListener implements View.OnClickListener {
       // Dialog 1 stays up until ShareChannelCallback dismisses it, on success or on error.
       final ActionListener callback = new ShareChannelCallback(this, session);
       // Kept on the activity so the callback can clear it once the lookup ends.
-      activity.secondShareAction = new ChannelIconAction(aura.getChannelId(), false, callback);
-      DataManager.getInstance().executeAction(activity.secondShareAction);
+      activity.channelCreatorLookupAction = new ChannelIconAction(aura.getChannelId(), false, callback);
+      DataManager.getInstance().executeAction(activity.channelCreatorLookupAction);
     }
   }
 

@@ -64,7 +64,7 @@ final class AuraLookupCallback
     public final void onError(DataManagerAction datamanageraction, LocalizedLabel localizedlabel)
     {
         CustomTrackingActivity.clearTrackingAction(activity);
-        Logger2 logger2 = CustomTrackingActivity.mainAppCache;
+        Logger2 logger2 = CustomTrackingActivity.logger;
         StringBuilder sb = new StringBuilder("Unable to show aura interactivity buttons. Getting aura failed, due to ");
         sb.append(localizedlabel.getText());
         String s = sb.toString();

@@ -27,7 +27,7 @@ final class ChannelFollowClickListener implements View.OnClickListener {
 
     // attempt to give it a like
     final ActionListener callback = new FollowCallback(this);
-    activity.overlayAction = new LikeAuraAction(aura.getUuid(), callback);
-    DataManager.getInstance().executeAction(activity.overlayAction);
+    activity.likeAuraAction = new LikeAuraAction(aura.getUuid(), callback);
+    DataManager.getInstance().executeAction(activity.likeAuraAction);
   }
 }

@@ -55,10 +55,10 @@ import java.util.concurrent.TimeUnit;
 
 public class CustomTrackingActivity extends MainActivity
 {
-    static final Logger2 mainAppCache;
+    static final Logger2 logger;
     private ViewStackController viewStack;
     Button organizerButton;
-    RentatixMainView mainView2;
+    RentatixMainView mainView;
     Button shareAuraButton;
     Button screenshotButton;
     CompoundButton rateAuraButton;
@@ -69,13 +69,13 @@ public class CustomTrackingActivity extends MainActivity
     boolean shouldShowRateApp;
     private long trackingStartTime;
     private Dialog currentDialog;
-    LikeChannelAction organizerAction;
-    LikeAuraAction overlayAction;
-    ChannelIconAction firstShareAction;
-    ChannelIconAction secondShareAction;
-    HelpTextAction rateAction;
+    LikeChannelAction likeChannelAction;
+    LikeAuraAction likeAuraAction;
+    ChannelIconAction channelLikeCheckAction;
+    ChannelIconAction channelCreatorLookupAction;
+    HelpTextAction helpTextAction;
     ChannelShareLinkAction shareAuraAction;
-    GetAuraAction trackingAction;
+    GetAuraAction getAuraAction;
     private final ActionListener<Aura> auraActionListener;
     private final DownloadObserverCallback downloadObserver;
 
@@ -91,7 +91,7 @@ public class CustomTrackingActivity extends MainActivity
         {
             throw new RuntimeException("Cannot find the Facebook sdk packages on the application classpath. This needs to be setup for Rentatix to work.", e);
         }
-        mainAppCache = new Logger2("main");
+        logger = new Logger2("main");
     }
 
     public CustomTrackingActivity()
@@ -106,14 +106,14 @@ public class CustomTrackingActivity extends MainActivity
         
         currentDialog = null;
         
-        organizerAction = null;
-        overlayAction = null;
-        firstShareAction = null;
-        secondShareAction = null;
-        rateAction = null;
+        likeChannelAction = null;
+        likeAuraAction = null;
+        channelLikeCheckAction = null;
+        channelCreatorLookupAction = null;
+        helpTextAction = null;
         shareAuraAction = null;
 
-        trackingAction = null;
+        getAuraAction = null;
         
         auraActionListener = new AuraLookupCallback(this);
         downloadObserver = new DownloadObserver(this);
@@ -308,7 +308,7 @@ public class CustomTrackingActivity extends MainActivity
     static GetAuraAction clearTrackingAction(CustomTrackingActivity activity)
     {
         // Always returns null.
-        activity.trackingAction = null;
+        activity.getAuraAction = null;
         return null;
     }
 
@@ -399,17 +399,17 @@ public class CustomTrackingActivity extends MainActivity
             }
         }
         
-        mainView2 = (RentatixMainView) findViewById(R.id.rentatix_mainView);
+        mainView = (RentatixMainView) findViewById(R.id.rentatix_mainView);
 
-        TooltipManager.getInstance(this).showAtWithPosition(R.string.rentatix_tooltip_viewfinder_title, R.string.rentatix_tooltip_viewfinder_content, mainView2, 505);
+        TooltipManager.getInstance(this).showAtWithPosition(R.string.rentatix_tooltip_viewfinder_title, R.string.rentatix_tooltip_viewfinder_content, mainView, 505);
 
         flashButton = (ToggleButton) findViewById(R.id.rentatix_flashButton);
 
         // The torch needs a main view with a camera and flash enabled in config. If any is
         // missing, the flash button stays hidden and never gets a listener.
-        if (mainView2 != null && mainView2.getCamera() != null && AppConfig.flashButtonEnabled)
+        if (mainView != null && mainView.getCamera() != null && AppConfig.flashButtonEnabled)
         {
-            mainView2.getCamera();
+            mainView.getCamera();
             torchAvailable = TorchHelper.isTorchAvailable();
         }
         else
@@ -511,40 +511,40 @@ public class CustomTrackingActivity extends MainActivity
     {
         super.onDestroy();
         // Every action still held is cancelled and its reference dropped.
-        if(organizerAction!=null)
+        if(likeChannelAction!=null)
         {
-            organizerAction.cancel();
-            organizerAction = null;
+            likeChannelAction.cancel();
+            likeChannelAction = null;
         }
-        if(overlayAction!=null)
+        if(likeAuraAction!=null)
         {
-            overlayAction.cancel();
-            overlayAction = null;
+            likeAuraAction.cancel();
+            likeAuraAction = null;
         }
-        if(firstShareAction!=null)
+        if(channelLikeCheckAction!=null)
         {
-            firstShareAction.cancel();
-            firstShareAction = null;
+            channelLikeCheckAction.cancel();
+            channelLikeCheckAction = null;
         }
-        if(secondShareAction!=null)
+        if(channelCreatorLookupAction!=null)
         {
-            secondShareAction.cancel();
-            secondShareAction = null;
+            channelCreatorLookupAction.cancel();
+            channelCreatorLookupAction = null;
         }
-        if(rateAction!=null)
+        if(helpTextAction!=null)
         {
-            rateAction.cancel();
-            rateAction = null;
+            helpTextAction.cancel();
+            helpTextAction = null;
         }
         if(shareAuraAction!=null)
         {
             shareAuraAction.cancel();
             shareAuraAction = null;
         }
-        if(trackingAction!=null)
+        if(getAuraAction!=null)
         {
-            trackingAction.cancel();
-            trackingAction = null;
+            getAuraAction.cancel();
+            getAuraAction = null;
         }
         ViewUtils.releaseView(shareAuraButton);
         ViewUtils.releaseView(screenshotButton);
@@ -592,7 +592,7 @@ public class CustomTrackingActivity extends MainActivity
                 // The torch is switched off only when onCreate found it available.
                 if (torchAvailable)
                 {
-                    mainView2.getCamera();
+                    mainView.getCamera();
                     TorchHelper.setTorchOn(false);
                 }
                 break;
@@ -612,16 +612,16 @@ public class CustomTrackingActivity extends MainActivity
                     shouldShowRateApp = false;
                     // Start of the sighting that the default branch measures.
                     trackingStartTime = System.currentTimeMillis();
-                    if(trackingAction!=null)
+                    if(getAuraAction!=null)
                     {
-                        trackingAction.cancel();
+                        getAuraAction.cancel();
                     }
                     // true marks a lookup from live tracking; the info-pane lookup below uses
                     // false.
-                    trackingAction = new GetAuraAction(name, auraActionListener );
+                    getAuraAction = new GetAuraAction(name, auraActionListener );
                     //Need to store the states
-                    trackingAction.setUserData(new Pair<Boolean,String>(true,name));
-                    DataManager.getInstance().executeAction(trackingAction);
+                    getAuraAction.setUserData(new Pair<Boolean,String>(true,name));
+                    DataManager.getInstance().executeAction(getAuraAction);
                 }
                 break;
 
@@ -639,14 +639,14 @@ public class CustomTrackingActivity extends MainActivity
                 if(AppConfig.trackingButtonsEnabled)
                 {
                     // Any earlier lookup is cancelled before the new one replaces it.
-                    if(trackingAction!=null)
+                    if(getAuraAction!=null)
                     {
-                        trackingAction.cancel();
+                        getAuraAction.cancel();
                     }
                     shouldShowRateApp = false;
-                    trackingAction = new GetAuraAction(name,auraActionListener );
-                    trackingAction.setUserData(new Pair<Boolean,String>(false,name));
-                    DataManager.getInstance().executeAction(trackingAction);
+                    getAuraAction = new GetAuraAction(name,auraActionListener );
+                    getAuraAction.setUserData(new Pair<Boolean,String>(false,name));
+                    DataManager.getInstance().executeAction(getAuraAction);
                 }
             }
             break;

@@ -21,20 +21,20 @@ final class FollowCallback implements ActionListener {
   @Override
   public final void onSuccess(DataManagerAction action, Object pendingResponse) {
     // use the 2nd task to determine whether you already liked this channel
-    clickListener.activity.overlayAction = null;
+    clickListener.activity.likeAuraAction = null;
     ActionListener innerCallback = new LikeCallback(this);
     // LikeCallback becomes the listener of the channel like, so the confirmation appears only
     // after both steps.
     ActionListener callback = new SubscribeCallback(this, innerCallback);
-    clickListener.activity.firstShareAction = new ChannelIconAction(
+    clickListener.activity.channelLikeCheckAction = new ChannelIconAction(
         clickListener.aura.getChannelId(), false, callback);
-    DataManager.getInstance().executeAction(clickListener.activity.firstShareAction);
+    DataManager.getInstance().executeAction(clickListener.activity.channelLikeCheckAction);
   }
 
   @Override
   public final void onError(DataManagerAction action, LocalizedLabel label) {
     // let the user try again
-    clickListener.activity.overlayAction = null;
+    clickListener.activity.likeAuraAction = null;
     // Only the failure path restores the button here, so the user can try again.
     clickListener.activity.rateAuraButton.setClickable(true);
     clickListener.activity.rateAuraButton.setChecked(false);

@@ -19,7 +19,7 @@ final class LikeCallback implements ActionListener {
   @Override
   public final void onSuccess(DataManagerAction action, Object pendingResponse) {
     // confirm the like
-    parent.clickListener.activity.organizerAction = null;
+    parent.clickListener.activity.likeChannelAction = null;
     parent.clickListener.activity.makeToast(parent.clickListener.activity.getString(R.string.rentatix_liked_this), 1).show();
     // The button is made unclickable after a like so the same like can't be sent again.
     parent.clickListener.activity.rateAuraButton.setClickable(false);
@@ -29,6 +29,6 @@ final class LikeCallback implements ActionListener {
   @Override
   public final void onError(DataManagerAction action, LocalizedLabel label) {
     // On error the button keeps the unchecked state set by ChannelFollowClickListener.
-    parent.clickListener.activity.organizerAction = null;
+    parent.clickListener.activity.likeChannelAction = null;
   }
 }

@@ -25,7 +25,7 @@ final class ShareChannelCallback implements ActionListener {
   public final void onSuccess(DataManagerAction action, Object pendingResponse) {
     // The response must be a Channel or null; any other type throws here.
     final Channel channel = (Channel) pendingResponse;
-    clickListener.activity.secondShareAction = null;
+    clickListener.activity.channelCreatorLookupAction = null;
     clickListener.activity.dismissDialog(1);
 
     // A null channel or a missing creator id is reported as a share failure.
@@ -40,7 +40,7 @@ final class ShareChannelCallback implements ActionListener {
   @Override
   public final void onError(DataManagerAction action, LocalizedLabel label) {
     // report the failure
-    clickListener.activity.secondShareAction = null;
+    clickListener.activity.channelCreatorLookupAction = null;
     // Dialog 1 is dismissed before the failure dialog so it isn't left behind it.
     clickListener.activity.dismissDialog(1);
     clickListener.activity.showDialog(R.string.rentatix_sharedAuraFailure);

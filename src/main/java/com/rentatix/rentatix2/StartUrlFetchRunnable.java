@@ -15,14 +15,14 @@ final class StartUrlFetchRunnable
     }
 
     /**
-     * Shows dialog 1 while HelpTextAction fetches a URL. rateAction holds the action until
+     * Shows dialog 1 while HelpTextAction fetches a URL. helpTextAction holds the action until
      * UrlFetchCallback clears it.
      */
     public final void run()
     {
         activity.showDialog(1);
         UrlFetchCallback urlfetchcallback = new UrlFetchCallback(this);
-        activity.rateAction = new HelpTextAction(urlfetchcallback);
-        DataManager.getInstance().executeAction(activity.rateAction);
+        activity.helpTextAction = new HelpTextAction(urlfetchcallback);
+        DataManager.getInstance().executeAction(activity.helpTextAction);
     }
 }

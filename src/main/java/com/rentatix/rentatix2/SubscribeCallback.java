@@ -24,12 +24,12 @@ final class SubscribeCallback implements ActionListener {
   public final void onSuccess(DataManagerAction action, Object pendingResponse) {
     // only like the channel if it isn't liked yet
     final Channel channel = (Channel) pendingResponse;
-    parent.clickListener.activity.firstShareAction = null;
+    parent.clickListener.activity.channelLikeCheckAction = null;
     // Expects a non-null Channel response.
     if (!channel.isLiked()) {
-      parent.clickListener.activity.organizerAction = new LikeChannelAction(
+      parent.clickListener.activity.likeChannelAction = new LikeChannelAction(
           parent.clickListener.aura.getChannelId(), callback);
-      DataManager.getInstance().executeAction(parent.clickListener.activity.organizerAction);
+      DataManager.getInstance().executeAction(parent.clickListener.activity.likeChannelAction);
     } else {
       // Already liked: the button is marked without a request or a toast.
       parent.clickListener.activity.rateAuraButton.setClickable(false);
@@ -40,6 +40,6 @@ final class SubscribeCallback implements ActionListener {
   @Override
   public final void onError(DataManagerAction action, LocalizedLabel label) {
     // No button change on error, so it stays unchecked.
-    parent.clickListener.activity.firstShareAction = null;
+    parent.clickListener.activity.channelLikeCheckAction = null;
   }
 }

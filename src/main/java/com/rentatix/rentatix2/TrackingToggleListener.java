@@ -20,7 +20,7 @@ final class TrackingToggleListener
      */
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        activity.mainView2.refreshTracking();
+        activity.mainView.refreshTracking();
         TrackingSettings.setEnabled(flag);
 
     }

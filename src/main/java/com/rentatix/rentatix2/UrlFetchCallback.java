@@ -20,13 +20,13 @@ final class UrlFetchCallback
     }
 
     /**
-     * Both outcomes clear rateAction and close dialog 1 first. A null URL shows the generic error
+     * Both outcomes clear helpTextAction and close dialog 1 first. A null URL shows the generic error
      * instead of opening WebActivity.
      */
     public final void onSuccess(DataManagerAction datamanageraction, Object obj)
     {
         String s = (String)obj;
-        runnable.activity.rateAction = null;
+        runnable.activity.helpTextAction = null;
         runnable.activity.dismissDialog(1);
         if(s != null)
         {
@@ -44,7 +44,7 @@ final class UrlFetchCallback
      */
     public final void onError(DataManagerAction datamanageraction, LocalizedLabel localizedlabel)
     {
-        runnable.activity.rateAction = null;
+        runnable.activity.helpTextAction = null;
         runnable.activity.dismissDialog(1);
         runnable.activity.showDialog(R.string.rentatix_networkError);
     }

@@ -185,7 +185,7 @@ public class TrackingScreenTest {
     public void aGuestsLikeIsRefusedAndTheButtonWorksAgain() throws Exception {
         seeTheAura();
         tracking.rateAuraButton.performClick();
-        AppTestSupport.runUntil(() -> tracking.overlayAction == null);
+        AppTestSupport.runUntil(() -> tracking.likeAuraAction == null);
         assertFalse(tracking.rateAuraButton.isChecked());
         assertTrue(tracking.rateAuraButton.isClickable());
         assertEquals(0, likes(l -> new CacheLookupRequest("a1", l)));
