@@ -59,12 +59,12 @@ public class VideoUpload extends FileUpload implements Parcelable {
     }
 
     /** Whether the video is too large to upload. */
-    public final boolean g() {
+    public final boolean isTooLarge() {
         return file.length() > MAX_SIZE;
     }
 
     /** Whether the tracker can play the video's format (MP4). */
-    public final boolean h() {
+    public final boolean isMp4() {
         return "video/mp4".equals(getContentType());
     }
 

@@ -431,16 +431,16 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         	libraryButton.setOnClickListener(new LibraryClickListener(this, dialog));
         	
         } else if(id == 3){
-        	PhotoChooseListener left = new PhotoChooseListener(this);
-        	VideoChooseListener right = new VideoChooseListener(this);
+        	PhotoCaptureListener left = new PhotoCaptureListener(this);
+        	VideoCaptureListener right = new VideoCaptureListener(this);
     		ConfirmDialog confirm = new ConfirmDialog(this, R.string.rentatix_chooseMedia, left, right);
             dialog = confirm;
 			confirm.setOkButtonText(R.string.rentatix_photo);
 			confirm.setCancelButtonText(R.string.rentatix_video);
 			confirm.setCancelable(true);
         } else if(id == 4){
-        	PhotoChooseListener2 left = new PhotoChooseListener2(this);
-        	VideoChooseListener2 right = new VideoChooseListener2(this);
+        	PhotoPickListener left = new PhotoPickListener(this);
+        	VideoPickListener right = new VideoPickListener(this);
     		ConfirmDialog confirm = new ConfirmDialog(this, R.string.rentatix_chooseMedia, left, right);
             dialog = confirm;
 			confirm.setOkButtonText(R.string.rentatix_photo);
@@ -503,11 +503,11 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
 					showDialog(R.string.rentatix_overlayCreationError);
 					return;
 				}
-				if (((VideoUpload) upload).g()) {
+				if (((VideoUpload) upload).isTooLarge()) {
 					showDialog(R.string.rentatix_videoTooLarge);
 					return;
 				}
-				if (!((VideoUpload) upload).h()) {
+				if (!((VideoUpload) upload).isMp4()) {
 					showDialog(R.string.rentatix_unsupportedVideoFormat);
 					return;
 				}
@@ -532,11 +532,11 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
 					showDialog(R.string.rentatix_overlayCreationError);
 					return;
 				}
-				if (((VideoUpload) upload).g()) {
+				if (((VideoUpload) upload).isTooLarge()) {
 					showDialog(R.string.rentatix_videoTooLarge);
 					return;
 				}
-				if (!((VideoUpload) upload).h()) {
+				if (!((VideoUpload) upload).isMp4()) {
 					showDialog(R.string.rentatix_unsupportedVideoFormat);
 					return;
 				}

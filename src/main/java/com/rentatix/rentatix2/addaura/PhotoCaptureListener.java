@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 /**
- * Records a video with the camera (request 7).
+ * Takes a photo with the camera (request 4).
  */
-final class VideoChooseListener implements Runnable {
+final class PhotoCaptureListener implements Runnable {
     final OverlaysActivity activity;
 
-    VideoChooseListener(OverlaysActivity activity) {
+    PhotoCaptureListener(OverlaysActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 7);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 4);
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Picks a picture from the phone (request 1).
  */
-final class PhotoChooseListener2 implements Runnable {
+final class PhotoPickListener implements Runnable {
     final OverlaysActivity activity;
 
-    PhotoChooseListener2(OverlaysActivity activity) {
+    PhotoPickListener(OverlaysActivity activity) {
         this.activity = activity;
     }
 

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 /**
- * Takes a photo with the camera (request 4).
+ * Records a video with the camera (request 7).
  */
-final class PhotoChooseListener implements Runnable {
+final class VideoCaptureListener implements Runnable {
     final OverlaysActivity activity;
 
-    PhotoChooseListener(OverlaysActivity activity) {
+    VideoCaptureListener(OverlaysActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 4);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 7);
     }
 }

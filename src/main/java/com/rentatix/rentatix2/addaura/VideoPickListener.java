@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Picks a video from the phone (request 2).
  */
-final class VideoChooseListener2 implements Runnable {
+final class VideoPickListener implements Runnable {
     final OverlaysActivity activity;
 
-    VideoChooseListener2(OverlaysActivity activity) {
+    VideoPickListener(OverlaysActivity activity) {
         this.activity = activity;
     }
 
