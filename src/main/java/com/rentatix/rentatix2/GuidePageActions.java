@@ -32,7 +32,7 @@ final class GuidePageActions extends LoginPage {
   }
 
   @Override
-  protected final void onLoginComplete() {
+  protected final void onForgotPassword() {
     Intent mail = new Intent(Intent.ACTION_VIEW, Uri.parse("https://account.example/recovery"));
     parent.activity.startActivity(mail);
   }

@@ -138,7 +138,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 	PositionAwareScrollView scrollView;
 	CyclicViewFlipper auraFlipper;
 	AurasMapView aurasMap;
-	boolean shareRequested = false;
+	boolean mapReady = false;
 	boolean contentReady = false;
 
 	private Dialog largeAuraDialog;
@@ -208,7 +208,7 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
 	}
 
 	static boolean access$3700(ChannelInfoActivity activity) {
-		activity.shareRequested = true;
+		activity.mapReady = true;
 		return true;
 	}
 
@@ -731,8 +731,8 @@ public class ChannelInfoActivity extends ActivityGroup implements ActivityResult
         auraCountView.setVisibility(View.VISIBLE);
 
 		
-		// Auras are passed to the map here only when shareRequested is set.
-		if (shareRequested) {
+		// Auras are passed to the map here only when mapReady is set.
+		if (mapReady) {
 			aurasMap.addAuras(newMoreAuras);
 		}
 

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.views.guide;
 import android.view.View;
 
 /**
- * The forgot-password link click goes to LoginPage.onLoginComplete.
+ * The forgot-password link click goes to LoginPage.onForgotPassword.
  */
 final class ForgotPasswordClickListener implements View.OnClickListener { 
     final LoginPage loginPage;
@@ -14,6 +14,6 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        loginPage.onLoginComplete();
+        loginPage.onForgotPassword();
     }
 }

@@ -161,7 +161,7 @@ public abstract class LoginPage extends GuidePage {
     /**
      * Called when the forgot-password link is clicked
      */
-    protected abstract void onLoginComplete();
+    protected abstract void onForgotPassword();
     
     /**
      * Called when user skips FTG.
