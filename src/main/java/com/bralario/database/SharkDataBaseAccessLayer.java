@@ -49,16 +49,16 @@ public class SharkDataBaseAccessLayer {
 
 	/**
 	 * This function is used for insert the New shark.
-	 * @param mBoardinghouseEntry
+	 * @param shark
 	 *            the shark whose tag id and tag date are stored
 	 * @return the row id, or -1 on failure
 	 */
-	public synchronized long insertNewShark(OcerachFilterResponse mBoardinghouseEntry) {
+	public synchronized long insertNewShark(OcerachFilterResponse shark) {
 
 		ContentValues values = new ContentValues();
 
-		values.put("ZTAGIDNUMBER", mBoardinghouseEntry.getTagIdNumber());
-		values.put("ZTAGDATE", mBoardinghouseEntry.getTagDate());
+		values.put("ZTAGIDNUMBER", shark.getTagIdNumber());
+		values.put("ZTAGDATE", shark.getTagDate());
 
 		long insertOrThrow;
 		try {

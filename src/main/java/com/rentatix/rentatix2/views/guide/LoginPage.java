@@ -139,14 +139,14 @@ public abstract class LoginPage extends GuidePage {
         RadioGroup switchRadioGroup = (RadioGroup) view.findViewById(R.id.rentatix_new_existing_radios);
         
         // Listener for the slide into sign-up mode; the next one handles the slide back to login.
-        final Animation.AnimationListener kindergartenListener = new RegisterAnimationListener(
+        final Animation.AnimationListener registerAnimationListener = new RegisterAnimationListener(
                 this, view, actionBtnSwitchLayout, registerLayout);
-        final Animation.AnimationListener existingYesAnimation = new LoginAnimationListener(
+        final Animation.AnimationListener loginAnimationListener = new LoginAnimationListener(
                 this, registerLayout, view, actionBtnSwitchLayout);
         // Radio changes set signUp and slide switchLayout by the register section's height.
         switchRadioGroup
         .setOnCheckedChangeListener(new RadioCheckedListener(this, registerLayout,
-                existingYesAnimation, actionBtnSwitchLayout, kindergartenListener));
+                loginAnimationListener, actionBtnSwitchLayout, registerAnimationListener));
     }
     
     /**
