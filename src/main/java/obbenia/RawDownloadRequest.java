@@ -48,11 +48,11 @@ public final class RawDownloadRequest extends DownloadRequest<byte[]> {
     // The check applies only when the header is present, so a missing Content-Length is accepted.
     // A non-numeric header makes parseInt throw.
     if (verifyLength && response.getHeader("Content-Length") != null
-        && ((byte[]) result).length != Integer.parseInt(response.getHeader("Content-Length"))) {
+        && result.length != Integer.parseInt(response.getHeader("Content-Length"))) {
       final String message = "File request failed due to content length not matching: "
           + this.url
           + ", dataLength = "
-          + ((byte[]) result).length
+          + result.length
           + ", Content-Length in header: "
           + response.getHeader("Content-Length");
       throw new StreamCorruptedException(

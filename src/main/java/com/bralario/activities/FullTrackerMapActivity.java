@@ -732,10 +732,10 @@ public class FullTrackerMapActivity extends FragmentActivity implements
 		// A missing gender preference is treated as "Both".
 		String getGenderVal = "ZGENDER=";
 
-		pref = (SharedPreferences) getApplicationContext()
+		pref = getApplicationContext()
 				.getSharedPreferences("SettingsPreferencesGender",
 						Context.MODE_PRIVATE);
-		String genderPreference = (String) pref.getString("gender", "Both");
+		String genderPreference = pref.getString("gender", "Both");
 		if (genderPreference != null)
 
 		{
@@ -774,7 +774,7 @@ Approach : Based on settings selected the possible values can come as
 		// ='Undetermined')". Nothing selected gives "", which is the same as no stage filter.
 		String getStageOfLife = "";
 
-		pref = (SharedPreferences) getApplicationContext()
+		pref = getApplicationContext()
 				.getSharedPreferences("SettingsPreferencesMaturity",
 						Context.MODE_PRIVATE);
 		boolean isMature = pref.getBoolean("Mature", false);
@@ -831,10 +831,10 @@ Approach : Based on settings selected the possible values can come as
 		// pingStartTime is kept in epoch seconds so it compares with ZDATETIME. For example,
 		// Last72Hrs gives now - 259,200.
 		long now = System.currentTimeMillis() / 1000;
-		pref = (SharedPreferences) getApplicationContext()
+		pref = getApplicationContext()
 				.getSharedPreferences("SettingsPreferencesActivity",
 						Context.MODE_PRIVATE);
-		String activityPreference = (String) pref
+		String activityPreference = pref
 				.getString("activity", null);
 		// A missing or unknown activity value leaves withPathOrJustPing and pingStartTime as they
 		// were after the previous call.

@@ -289,8 +289,8 @@ public class TrackerMapActivity extends FragmentActivity implements
 		map_refresh = (ImageView) findViewById(R.id.click_image_map_arrow);
 		map_share = (ImageView) findViewById(R.id.shareSnapShot);
 
-		topHeaderMenu = (View) findViewById(R.id.top_header_menu);
-		topBanner = (View) findViewById(R.id.top_static_banner);
+		topHeaderMenu = findViewById(R.id.top_header_menu);
+		topBanner = findViewById(R.id.top_static_banner);
 
 		dot_frame_layout = (FrameLayout) findViewById(R.id.lay_map_dot_frame);
 

@@ -7,10 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bralario.beans.Images;
 import com.bralario.beans.OcerachFilterResponse;
-import com.bralario.beans.Pings;
-import com.bralario.beans.Videos;
 import com.bralario.global.Utility;
 import com.bralario.objects.SharkInfoObject;
 
@@ -529,9 +526,9 @@ public class SharkDataBaseAccessLayer {
     					System.out.println("Getting Shark Data Response position :-"+i+" Ping :-"+j);
     					ContentValues cv = new ContentValues();
 
-    					if (((Pings) ocerachFilterResponse[i].getPings().get(j)).getId() != null) {
+    					if (ocerachFilterResponse[i].getPings().get(j).getId() != null) {
     						cv.put("ZPINGID",
-    								((Pings) ocerachFilterResponse[i].getPings().get(j))
+    								ocerachFilterResponse[i].getPings().get(j)
     								.getId().toString().trim());
 
     					}
@@ -540,25 +537,25 @@ public class SharkDataBaseAccessLayer {
     						cv.put("ZSHARK", ocerachFilterResponse[i].getId().toString().trim());
 
     					}
-    					if (((Pings) ocerachFilterResponse[i].getPings().get(j)).getTz_datetime() != null) {
+    					if (ocerachFilterResponse[i].getPings().get(j).getTz_datetime() != null) {
 
     						String getEpochTime = "";
 
-    						getEpochTime = String.valueOf(Utility.createEpochTimeDiffFormat(((Pings) ocerachFilterResponse[i].getPings().get(j)).getTz_datetime().toString().trim()));
+    						getEpochTime = String.valueOf(Utility.createEpochTimeDiffFormat(ocerachFilterResponse[i].getPings().get(j).getTz_datetime().toString().trim()));
 
     						cv.put("ZDATETIME", getEpochTime);
 
     					}
-    					if (((Pings) ocerachFilterResponse[i].getPings().get(j)).getLatitude() != null) {
+    					if (ocerachFilterResponse[i].getPings().get(j).getLatitude() != null) {
 
-    						cv.put("ZLATITUDE", ((Pings) ocerachFilterResponse[i].getPings()
-    								.get(j)).getLatitude().toString().trim());
+    						cv.put("ZLATITUDE", ocerachFilterResponse[i].getPings()
+    								.get(j).getLatitude().toString().trim());
 
     					}
-    					if (((Pings) ocerachFilterResponse[i].getPings().get(j)).getLongitude() != null) {
+    					if (ocerachFilterResponse[i].getPings().get(j).getLongitude() != null) {
 
     						cv.put("ZLONGITUDE",
-    								((Pings) ocerachFilterResponse[i].getPings().get(j))
+    								ocerachFilterResponse[i].getPings().get(j)
     								.getLongitude().toString().trim());
 
     					}
@@ -569,7 +566,7 @@ public class SharkDataBaseAccessLayer {
         					
         					if (database.update("ZPING", cv, "ZPINGID"
         							+ "=?",
-        							new String[] { ((Pings) ocerachFilterResponse[i].getPings().get(j))
+        							new String[] { ocerachFilterResponse[i].getPings().get(j)
         									.getId().toString().trim() }) == 0) {
         						database.insert("ZPING", "ZPINGID", cv);
         					}
@@ -632,29 +629,29 @@ public class SharkDataBaseAccessLayer {
 						System.out.println("Shark Name :- "+ocerachFilterResponse[i].getName());
 						cv.clear();
 						/********* Records for Updating Db ******************/
-						if (((Images) ocerachFilterResponse[i].getImages().get(j))
+						if (ocerachFilterResponse[i].getImages().get(j)
 								.getFilename() != null) {
 							String replaceSpecialChar;
-							if (((Images) ocerachFilterResponse[i].getImages().get(j))
+							if (ocerachFilterResponse[i].getImages().get(j)
 									.getFilename().toString().contains("'")) {
-								replaceSpecialChar = ((Images) ocerachFilterResponse[i]
-										.getImages().get(j)).getFilename()
+								replaceSpecialChar = ocerachFilterResponse[i]
+										.getImages().get(j).getFilename()
 										.toString().replaceAll("'", "''");
 								cv.put("ZHREF", "'" + replaceSpecialChar + "'");
 							} else {
-								replaceSpecialChar = ((Images) ocerachFilterResponse[i]
-										.getImages().get(j)).getFilename()
+								replaceSpecialChar = ocerachFilterResponse[i]
+										.getImages().get(j).getFilename()
 										.toString();
 								cv.put("ZHREF", "'" + replaceSpecialChar + "'");
 							}
 							System.out.println("Shark Name Image :- "+replaceSpecialChar +"'");
 						}
-						if (((Images) ocerachFilterResponse[i].getImages().get(j))
+						if (ocerachFilterResponse[i].getImages().get(j)
 								.getEncrypted_name() != null) {
 							cv.put("ENCRYPTED_NAME",
 									"'"
-											+ ((Images) ocerachFilterResponse[i]
-													.getImages().get(j))
+											+ ocerachFilterResponse[i]
+													.getImages().get(j)
 													.getEncrypted_name()
 													.toString() + "'");
 
@@ -663,25 +660,25 @@ public class SharkDataBaseAccessLayer {
 								ocerachFilterResponse[i].getId().toString()
 										.trim());
 
-						if (((Images) ocerachFilterResponse[i].getImages().get(j))
+						if (ocerachFilterResponse[i].getImages().get(j)
 								.getId() != null) {
-							cv.put("ZIMAGE_ID", ((Images) ocerachFilterResponse[i]
-									.getImages().get(j)).getId());
+							cv.put("ZIMAGE_ID", ocerachFilterResponse[i]
+									.getImages().get(j).getId());
 						
 						}
 
-						if (((Images) ocerachFilterResponse[i].getImages().get(j))
+						if (ocerachFilterResponse[i].getImages().get(j)
 								.getFilename() != null) {
 
 							synchronized (SharkDataBaseAccessLayer.this) {
 
 								// Update & Insert support.
-								if (((Images) ocerachFilterResponse[i].getImages().get(j)).getFilename() != null) {
+								if (ocerachFilterResponse[i].getImages().get(j).getFilename() != null) {
 									String replaceSpecialChar;
-									if (((Images) ocerachFilterResponse[i].getImages().get(j)).getFilename().toString().contains("'"))
+									if (ocerachFilterResponse[i].getImages().get(j).getFilename().toString().contains("'"))
 									{
-										replaceSpecialChar = ((Images) ocerachFilterResponse[i]
-												.getImages().get(j)).getFilename()
+										replaceSpecialChar = ocerachFilterResponse[i]
+												.getImages().get(j).getFilename()
 												.toString().replaceAll("'", "''");
 										if (database.updateWithOnConflict(
 												"ZIMAGE",
@@ -694,8 +691,8 @@ public class SharkDataBaseAccessLayer {
 										}
 
 									} else {
-										replaceSpecialChar =  ((Images) ocerachFilterResponse[i]
-												.getImages().get(j)).getFilename()
+										replaceSpecialChar =  ocerachFilterResponse[i]
+												.getImages().get(j).getFilename()
 												.toString();
 										if (database.updateWithOnConflict(
 												"ZIMAGE",
@@ -744,14 +741,14 @@ public void insertValuesZ_Video(
 
 					if (ocerachFilterResponse[i].getVideos().get(j) != null) 
 					{
-					if (((Videos) ocerachFilterResponse[i].getVideos().get(j)).getUrl().contains("'")) 
+					if (ocerachFilterResponse[i].getVideos().get(j).getUrl().contains("'")) 
 						{
 							// Escape apostrophes in the url
-							String replaceSpecialChar = ((Videos) ocerachFilterResponse[i].getVideos().get(j))
+							String replaceSpecialChar = ocerachFilterResponse[i].getVideos().get(j)
 									.getUrl().replaceAll("'", "''");
 							cv.put("ZVHREF", "'" + replaceSpecialChar + "'");
 						}
-					else{cv.put("ZVHREF","'" +((Videos) ocerachFilterResponse[i].getVideos().get(j)).getUrl() +"'");}
+					else{cv.put("ZVHREF","'" +ocerachFilterResponse[i].getVideos().get(j).getUrl() +"'");}
 					}
 					
 
@@ -763,10 +760,10 @@ public void insertValuesZ_Video(
 
 							// Update & Insert support.
 							if (ocerachFilterResponse[i].getVideos().get(j) != null) {
-								if (((Videos) ocerachFilterResponse[i].getVideos().get(j)).getUrl()
+								if (ocerachFilterResponse[i].getVideos().get(j).getUrl()
 										.contains("'")) {
-									String replaceSpecialChar = ((Videos) ocerachFilterResponse[i]
-											.getVideos().get(j)).getUrl()
+									String replaceSpecialChar = ocerachFilterResponse[i]
+											.getVideos().get(j).getUrl()
 											.replaceAll("'", "''");
 									if (database.update(
 											"ZVIDEO",
@@ -779,8 +776,8 @@ public void insertValuesZ_Video(
 								} else {
 									if (database.update("ZVIDEO", cv, "ZVHREF"
 											+ "=?",
-											new String[] { "'" + ((Videos) ocerachFilterResponse[i]
-													.getVideos().get(j)).getUrl() + "'" }) <= 0) {
+											new String[] { "'" + ocerachFilterResponse[i]
+													.getVideos().get(j).getUrl() + "'" }) <= 0) {
 										database.insert(
 												"ZVIDEO", "ZVHREF", cv);
 									}

@@ -18,7 +18,7 @@ final class ChannelFetchAction extends ChannelIconAction
     @Override
     public final void onSuccess(DataManagerAction<Channel> action, Channel result)
     {
-        Channel channel = (Channel) result;
+        Channel channel = result;
         // Goes back through checkSubscription, so a channel already in the wanted state needs no
         // update.
         owner.checkSubscription(channel);

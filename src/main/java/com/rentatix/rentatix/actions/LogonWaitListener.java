@@ -12,7 +12,7 @@ final class LogonWaitListener implements SessionManagerLogonEvents {
     public final void onCompleted() {
         // Removed first on either outcome, so a later logon cannot start the fetch again.
         owner.dataManager.getSessionManager().removeLogonListener(owner.logonWaitListener);
-        if (((OwnedChannelsAction)owner).ownedOnly)
+        if (owner.ownedOnly)
             owner.fetchOwnedChannels();
         else
             owner.fetchSession();

@@ -25,7 +25,7 @@ final class NamedChannelAction extends ChannelIconAction
     @Override
     public final void onSuccess(DataManagerAction<Channel> action, Channel result)
     {
-        Channel channel = (Channel) result;
+        Channel channel = result;
         // Already subscribed, so the channel is delivered with no request.
         if (channel.isSubscribed())
         {

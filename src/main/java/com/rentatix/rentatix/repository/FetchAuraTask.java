@@ -28,7 +28,7 @@ final class FetchAuraTask implements Runnable
         Aura aura;
         try
         {
-            aura = (Aura)manager.auraTable.getAuraById(auraId);
+            aura = manager.auraTable.getAuraById(auraId);
             DatabaseManager.notifyResult(callback, aura);
             return;
         }

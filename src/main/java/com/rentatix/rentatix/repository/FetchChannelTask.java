@@ -28,7 +28,7 @@ final class FetchChannelTask implements Runnable
         Channel channel;
         try
         {
-            channel = (Channel)manager.channelTable.getChannel(channelId);
+            channel = manager.channelTable.getChannel(channelId);
             DatabaseManager.notifyResult(callback, channel);
             return;
         }

@@ -85,7 +85,7 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
 
         while(iterator.hasNext()) {
             String uuid = iterator.next();
-            Long expires = (Long)this.cache.get(uuid);
+            Long expires = this.cache.get(uuid);
             if(expires != null) {
                 if(time > expires.longValue()) {
                     this.cache.removePending(uuid);

@@ -34,7 +34,7 @@ final class MatchCache extends LruCache<String, String> {
             LocaleHelper.checkpoint();
         }
 
-        return (String)super.put(uuid, locator);
+        return super.put(uuid, locator);
     }
 
     /**

@@ -41,6 +41,6 @@ public final class PendingCache extends LruCache<String, Long> {
 
     public final Long removePending(String uuid) {
         this.dirty = true;
-        return (Long)this.remove(uuid);
+        return this.remove(uuid);
     }
 }

@@ -178,8 +178,8 @@ public class FadingCenterCroppedImageView extends ImageView {
 				scale = Math.max(rx, ry);
 			}
 
-			float dx = 0.5f * (float) (desiredWidth - getPrimaryWidth() * scale);
-			float dy = 0.5f * (float) (desiredHeight - getPrimaryHeight() * scale);
+			float dx = 0.5f * (desiredWidth - getPrimaryWidth() * scale);
+			float dy = 0.5f * (desiredHeight - getPrimaryHeight() * scale);
 
 			// Continuing the example, -50 becomes -25, so 25 px is cut at the top and 75 px at the
 			// bottom.
@@ -205,8 +205,8 @@ public class FadingCenterCroppedImageView extends ImageView {
 				scale = Math.max(rx, ry);
 			}
 
-			float dx = 0.5f * (float) (desiredWidth - getSecondaryWidth() * scale);
-			float dy = 0.5f * (float) (desiredHeight - getSecondaryHeight() * scale);
+			float dx = 0.5f * (desiredWidth - getSecondaryWidth() * scale);
+			float dy = 0.5f * (desiredHeight - getSecondaryHeight() * scale);
 
 			dy = 0.5f * dy;
 
