@@ -1,6 +1,7 @@
 package com.bralario.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -83,7 +84,7 @@ public class ChooserGenderActivity extends Activity implements View.OnClickListe
 	 */
 	public void getGenderPreferences() {
 		pref = getApplicationContext().getSharedPreferences(
-				"SettingsPreferencesGender", 0); // 0 - for private mode
+				"SettingsPreferencesGender", Context.MODE_PRIVATE);
 
 		String genderPreference = pref.getString("gender", "");
 		System.out.println("genderPreference" + genderPreference);

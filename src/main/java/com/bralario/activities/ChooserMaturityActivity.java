@@ -1,6 +1,7 @@
 package com.bralario.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +72,7 @@ public class ChooserMaturityActivity extends Activity implements
 
 	public void getMaturityPreferences() {
 		pref = getApplicationContext().getSharedPreferences(
-				"SettingsPreferencesMaturity", 0); // 0 - for private mode
+				"SettingsPreferencesMaturity", Context.MODE_PRIVATE);
 
 		boolean isMature = pref.getBoolean("Mature", false);
 		boolean isImmature = pref.getBoolean("Immature", false);

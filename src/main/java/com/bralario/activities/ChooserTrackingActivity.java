@@ -1,6 +1,7 @@
 package com.bralario.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -204,12 +205,12 @@ public class ChooserTrackingActivity extends Activity implements
 
 	/**
 	 * Reads the saved choice and checks the matching box. It only ever checks boxes, never clears
-	 * them, and an unrecognised value leaves every box unchecked. Mode 0 is MODE_PRIVATE.
+	 * them, and an unrecognised value leaves every box unchecked.
 	 */
 	public void getActivityPreferences()
 	{
 		pref = getApplicationContext().getSharedPreferences(
-				"SettingsPreferencesActivity", 0);
+				"SettingsPreferencesActivity", Context.MODE_PRIVATE);
 
 		String activityPreference = pref.getString("activity", "");
 		System.out.println("activityPreference" + activityPreference);

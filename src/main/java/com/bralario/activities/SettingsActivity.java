@@ -1,6 +1,7 @@
 package com.bralario.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -101,10 +102,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		String activityPreference;
 
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesActivity", 0); // 0 -
-																			// for
-																			// private
-																			// mode
+				.getSharedPreferences("SettingsPreferencesActivity", Context.MODE_PRIVATE);
 
 		activityPreference = pref.getString("activity", null);
 		if (activityPreference != null) {
@@ -203,7 +201,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	/* checkbox item selection*/
    public void setSaveSettings(boolean checkboxSelection)
    {
-	    SharedPreferences pref = getApplicationContext().getSharedPreferences("SaveSettings", 0); // 0 - for private mode
+	    SharedPreferences pref = getApplicationContext().getSharedPreferences("SaveSettings", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = pref.edit();
 	    editor.putBoolean("checkboxSelection", checkboxSelection);
 	    editor.commit(); // commit changes
@@ -212,8 +210,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	/*sets default gender preference*/
 	public void setGenderPreferences() {
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesGender", 0);
-		// 0 - for private mode
+				.getSharedPreferences("SettingsPreferencesGender", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("gender", "Both");
 		editor.commit(); // commit changes
@@ -224,8 +221,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	/*sets default maturity preference*/
 	public void setMaturityPreferences() {
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesMaturity", 0);
-		// 0 - for private mode
+				.getSharedPreferences("SettingsPreferencesMaturity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// All three true is the combination getMaturityPreferences shows as "All Stages of Life",
 		// which matches the reset label.
@@ -241,8 +237,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	public void setActivityPreferences() {
 		// define as default value : Most Recent Ping
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesActivity", 0);
-		// 0 - for private mode
+				.getSharedPreferences("SettingsPreferencesActivity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("activity", "MostRecent");
 		editor.commit(); // commit changes
@@ -289,10 +284,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 		String genderPreference;
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesGender", 0);
+				.getSharedPreferences("SettingsPreferencesGender", Context.MODE_PRIVATE);
 		// getting gender preference
-
-		// 0 - for private mode
 
 		genderPreference = pref.getString("gender", "");
 		System.out.println("genderPreference" + genderPreference);
@@ -316,8 +309,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	public void getMaturityPreferences() {
 
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesMaturity", 0);
-		// 0 - for private mode
+				.getSharedPreferences("SettingsPreferencesMaturity", Context.MODE_PRIVATE);
 		boolean isMature = pref.getBoolean("Mature", false);
 		boolean isImmature = pref.getBoolean("Immature", false);
 		boolean isUndetermined = pref.getBoolean("Undetermined", false);
@@ -363,8 +355,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 		String activityPreference;
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesActivity", 0);
-		// 0 - for private mode
+				.getSharedPreferences("SettingsPreferencesActivity", Context.MODE_PRIVATE);
 		activityPreference = pref.getString("activity", "");
 		System.out.println("activityPreference" + activityPreference);
 		// Values that match no branch leave the label as it was.
@@ -445,7 +436,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	public void getSaveSettings(){
 		
 		boolean checkBoxSelection;
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("SaveSettings", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("SaveSettings", Context.MODE_PRIVATE);
 		//if checkBoxSelection is true if nothing then default is false
 		checkBoxSelection = pref.getBoolean("checkboxSelection", false);
 		if(checkBoxSelection==true)

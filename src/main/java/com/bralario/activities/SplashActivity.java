@@ -52,9 +52,9 @@ public class SplashActivity extends Activity
     public void checkFisrtStartofapp()
     {
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as true, so a fresh install counts as the
+        // A missing key reads as true, so a fresh install counts as the
         // first start.
-        SharedPreferences firstCheck = getApplicationContext().getSharedPreferences("FirstStartUp", 0);
+        SharedPreferences firstCheck = getApplicationContext().getSharedPreferences("FirstStartUp", Context.MODE_PRIVATE);
         boolean firstTime = firstCheck.getBoolean("firstTime", true);
         if (firstTime)
         {
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity
 
     public void setInitialPreferencesGender()
     {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("SettingsPreferencesGender", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("SettingsPreferencesGender", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("gender", "Both");
         editor.commit();
@@ -103,7 +103,7 @@ public class SplashActivity extends Activity
 
     public void setInitialPreferencesMaturity()
     {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("SettingsPreferencesMaturity", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("SettingsPreferencesMaturity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("Mature", true);
         editor.putBoolean("Immature", true);
@@ -113,7 +113,7 @@ public class SplashActivity extends Activity
 
     public void setInitialPreferencesActivity()
     {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("SettingsPreferencesActivity", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("SettingsPreferencesActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("activity", "MostRecent");
         editor.commit();
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity
     public void getSaveSettings()
     {
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("SaveSettings", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("SaveSettings", Context.MODE_PRIVATE);
         boolean checkBoxSelection = pref.getBoolean("checkboxSelection", false);
         if (!checkBoxSelection)
         {

@@ -151,7 +151,7 @@ public class bralarioApplication extends Application {
 	public void checkFisrtStartofapp() {
 
 		SharedPreferences firstCheck = getApplicationContext()
-				.getSharedPreferences("FirstStartUp", 0);
+				.getSharedPreferences("FirstStartUp", Context.MODE_PRIVATE);
 		boolean firstTime = firstCheck.getBoolean("firstTime", true);
 		if (firstTime) {
 			System.out.println("first time app");
@@ -174,7 +174,7 @@ public class bralarioApplication extends Application {
 	public void getSaveSettings() {
 
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SaveSettings", 0);
+				.getSharedPreferences("SaveSettings", Context.MODE_PRIVATE);
 		boolean checkBoxSelection = pref.getBoolean("checkboxSelection", false);
 		if (!checkBoxSelection) {
 
@@ -193,7 +193,7 @@ public class bralarioApplication extends Application {
 	 */
 	public void setInitialPreferencesGender() {
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesGender", 0);
+				.getSharedPreferences("SettingsPreferencesGender", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("gender", "Both");
 		editor.commit();
@@ -206,7 +206,7 @@ public class bralarioApplication extends Application {
 	 */
 	public void setInitialPreferencesMaturity() {
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesMaturity", 0);
+				.getSharedPreferences("SettingsPreferencesMaturity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("Mature", true);
 		editor.putBoolean("Immature", true);
@@ -219,7 +219,7 @@ public class bralarioApplication extends Application {
 	 */
 	public void setInitialPreferencesActivity() {
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("SettingsPreferencesActivity", 0);
+				.getSharedPreferences("SettingsPreferencesActivity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("activity", "MostRecent");
 		editor.commit();

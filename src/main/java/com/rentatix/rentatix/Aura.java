@@ -93,7 +93,7 @@ public class Aura extends ApiResponse implements Parcelable, Databaseable
         this.uuid = uuid;
         this.auraRev = auraRev;
         this.name = name;
-        this.iconImage = ((thumbnail != null) ? Base64.decode(thumbnail, 0) : null);
+        this.iconImage = ((thumbnail != null) ? Base64.decode(thumbnail, Base64.DEFAULT) : null);
         this.worldId = worldId;
         if (latitude != null && longitude != null) {
             this.location = new LatLong(latitude, longitude);
@@ -239,10 +239,10 @@ public class Aura extends ApiResponse implements Parcelable, Databaseable
         this.worldId = ((worldId == null) ? triggerId : worldId);
         this.name = name;
         if (thumbnail != null) {
-            this.iconImage = Base64.decode(thumbnail, 0);
+            this.iconImage = Base64.decode(thumbnail, Base64.DEFAULT);
         }
         else if (data != null) {
-            this.iconImage = Base64.decode(data, 0);
+            this.iconImage = Base64.decode(data, Base64.DEFAULT);
         }
         if (latitude != null && longitude != null) {
             this.location = new LatLong(latitude, longitude);

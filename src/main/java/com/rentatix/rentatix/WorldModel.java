@@ -25,12 +25,12 @@ public class WorldModel extends ApiResponse
             this.worldId = (uuid == null ? id : uuid);
             this.revisionId = rev;
             this.dataSignature = sig;
-            // modeldata takes precedence over data, and flag 0 is Base64.DEFAULT. If neither is
+            // modeldata takes precedence over data. If neither is
             // present, serialization stays null.
-            this.serialization = wmdb64 != null ? Base64.decode(wmdb64, 0) : (wmd2b64 != null ? Base64.decode(wmd2b64, 0) : null);
+            this.serialization = wmdb64 != null ? Base64.decode(wmdb64, Base64.DEFAULT) : (wmd2b64 != null ? Base64.decode(wmd2b64, Base64.DEFAULT) : null);
             if (thumnail64 != null)
             {
-                this.thumbnail = Base64.decode(thumnail64, 0);
+                this.thumbnail = Base64.decode(thumnail64, Base64.DEFAULT);
             }
 
             // Location is set only when both coordinates are present; a single coordinate is

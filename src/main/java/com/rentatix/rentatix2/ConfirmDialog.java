@@ -3,6 +3,7 @@ package com.rentatix.rentatix2;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class ConfirmDialog extends Dialog
         if(j != 0)
             setTitle(j);
         else
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rentatix_custom_dialog);
         setCancelable(false);
         messageView = (TextView)findViewById(R.id.rentatix_errorMessage);

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rentatix.rentatix.application.DataManager;
@@ -18,7 +19,7 @@ final class MainGuideTask extends ProgressPage {
      */
     @Override // com.rentatix.rentatix2.views.guide.ProgressPage
     protected final void onStart() {
-        SharedPreferences sharedPrefs = this.setupRunnable.activity.getApplicationContext().getSharedPreferences("rentatixPrefs", 0);
+        SharedPreferences sharedPrefs = this.setupRunnable.activity.getApplicationContext().getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE);
         String seenGuideName = "rentatixSeenNewFirstTimeGuide_" + "mainGuide";
         int guideVisits = sharedPrefs.getInt(seenGuideName, 0);
         SharedPreferences.Editor editor = sharedPrefs.edit();

@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -200,8 +202,8 @@ public class ScreenshotActivityA2 extends Activity
     {
         super.onCreate(bundle);
         // The window feature must be requested before setContentView, which would otherwise throw.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.rentatix_screenshotview);
         locationTracker = DataManager.restoreInstance(getApplicationContext()).getLocationTracker();
         // Paired with stop() in onStop.

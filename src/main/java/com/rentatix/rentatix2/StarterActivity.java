@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -223,8 +224,8 @@ public class StarterActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.rentatix_start);
         videoView = (VideoView)findViewById(R.id.rentatix_videoView);
         splashImage = (ImageView)findViewById(R.id.rentatix_splashImage1);
@@ -252,11 +253,11 @@ public class StarterActivity extends Activity
         // guideNameMatches is always true, so the first test reduces to
         // AppConfig.firstTimeGuideEnabled.
         if(!(!AppConfig.firstTimeGuideEnabled && guideNameMatches)
-                && context.getSharedPreferences("rentatixPrefs", 0)
+                && context.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE)
                 .getInt(new StringBuilder("rentatixSeenNewFirstTimeGuide_").append("mainGuide").toString(), 0) <= 0)
             sharedprefinst = true;
 
-        userMode = SessionManager.getUserMode(getApplicationContext().getSharedPreferences("Rentatix", 0));
+        userMode = SessionManager.getUserMode(getApplicationContext().getSharedPreferences("Rentatix", Context.MODE_PRIVATE));
 
         isFirstTimeGuide = false;
         // The guide is shown only with the login flow enabled. It is then also shown to anyone

@@ -73,8 +73,8 @@ public final class TooltipPopup extends PopupWindow {
     private TooltipPopup(Context context, int type) {
         this(context);
         this.type = type;
-        this.contentView.setVisibility(this.type == 0 ? 8 : 0);
-        this.nextImage.setVisibility(this.type != 1 ? 0 : 8);
+        this.contentView.setVisibility(this.type == 0 ? View.GONE : View.VISIBLE);
+        this.nextImage.setVisibility(this.type != 1 ? View.VISIBLE : View.GONE);
         getContentView().invalidate();
     }
 
@@ -130,7 +130,7 @@ public final class TooltipPopup extends PopupWindow {
         if (this.anchorRef.get() == null) {
             return false;
         }
-        if (this.anchorRef.get().getVisibility() != 0) {
+        if (this.anchorRef.get().getVisibility() != View.VISIBLE) {
             return false;
         }
         int contentWidth = (int) ViewUtils.dpToPx(this.contextRef.get().getResources(), 200);

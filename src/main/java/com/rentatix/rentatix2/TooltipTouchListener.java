@@ -12,17 +12,16 @@ final class TooltipTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 4 is ACTION_OUTSIDE and 1 is ACTION_UP. Up on type 0 raises 101, on type 1 raises
-        // 103; other actions pass through.
+        // Up on type 0 raises 101, on type 1 raises 103; other actions pass through.
         if (this.popup.touchEnabled) {
-            if (event.getAction() == 4) {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 this.popup.listener.onEvent(new TooltipEvent(this.popup, 102));
                 return true;
             }
-            if (event.getAction() == 1 && this.popup.type == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP && this.popup.type == 1) {
                 return this.popup.listener.onEvent(new TooltipEvent(this.popup, 103));
             }
-            if (event.getAction() == 1 && this.popup.type == 0) {
+            if (event.getAction() == MotionEvent.ACTION_UP && this.popup.type == 0) {
                 return this.popup.listener.onEvent(new TooltipEvent(this.popup, 101));
             }
             return false;

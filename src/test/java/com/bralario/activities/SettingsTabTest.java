@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.CheckBox;
@@ -160,7 +161,7 @@ public class SettingsTabTest {
     }
 
     private static SharedPreferences prefs(String name) {
-        return context().getSharedPreferences(name, 0);
+        return context().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private String selected() {

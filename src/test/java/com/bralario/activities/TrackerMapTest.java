@@ -142,7 +142,7 @@ public class TrackerMapTest {
         ((CheckBox) disclaimer.findViewById(R.id.checkBoxDontShow)).performClick();
         disclaimer.findViewById(R.id.confirmBtn).performClick();
         assertFalse(disclaimer.isShowing());
-        assertTrue(tracker.getSharedPreferences("DialogPreference", 0).getBoolean("isChecked", false));
+        assertTrue(tracker.getSharedPreferences("DialogPreference", Context.MODE_PRIVATE).getBoolean("isChecked", false));
 
         tracker.findViewById(R.id.shareSnapShot).performClick();
         AppTestSupport.runUntil(() -> shadowOf(tracker).peekNextStartedActivity() != null);
@@ -185,13 +185,13 @@ public class TrackerMapTest {
     /** Opens the map under these filter settings once it shows the given number of pins. */
     private TrackerMapActivity show(String gender, String stages, String window, int pins) throws Exception {
         Context context = AppTestSupport.context();
-        context.getSharedPreferences("SettingsPreferencesGender", 0).edit().putString("gender", gender).commit();
-        SharedPreferences.Editor maturity = context.getSharedPreferences("SettingsPreferencesMaturity", 0).edit();
+        context.getSharedPreferences("SettingsPreferencesGender", Context.MODE_PRIVATE).edit().putString("gender", gender).commit();
+        SharedPreferences.Editor maturity = context.getSharedPreferences("SettingsPreferencesMaturity", Context.MODE_PRIVATE).edit();
         for (String stage : new String[] {"Mature", "Immature", "Undetermined"}) {
             maturity.putBoolean(stage, Arrays.asList(stages.split(" ")).contains(stage));
         }
         maturity.commit();
-        context.getSharedPreferences("SettingsPreferencesActivity", 0).edit().putString("activity", window).commit();
+        context.getSharedPreferences("SettingsPreferencesActivity", Context.MODE_PRIVATE).edit().putString("activity", window).commit();
         return fixture.openTracker(pins);
     }
 

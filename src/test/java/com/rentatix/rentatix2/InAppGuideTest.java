@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.bralario.testing.AppTestSupport;
@@ -46,7 +47,7 @@ public class InAppGuideTest {
     }
 
     private static int seen(String guide) {
-        return AppTestSupport.context().getSharedPreferences("rentatixPrefs", 0).getInt("rentatixSeenNewFirstTimeGuide_" + guide, 0);
+        return AppTestSupport.context().getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE).getInt("rentatixSeenNewFirstTimeGuide_" + guide, 0);
     }
 
     @Test

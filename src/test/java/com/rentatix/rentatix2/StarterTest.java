@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class StarterTest {
         if (username == null) return dataManager;
         dataManager.getSessionManager().logon(username, "secret1");
         AppTestSupport.runUntil(dataManager.getSessionManager()::isLoggedIn);
-        AppTestSupport.context().getSharedPreferences("rentatixPrefs", 0).edit().putInt("rentatixSeenNewFirstTimeGuide_mainGuide", 1).apply();
+        AppTestSupport.context().getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE).edit().putInt("rentatixSeenNewFirstTimeGuide_mainGuide", 1).apply();
         dataManager = SdkTestSupport.freshDataManager();
         return dataManager;
     }

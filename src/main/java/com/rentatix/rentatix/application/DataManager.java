@@ -334,12 +334,11 @@ public class DataManager extends Application {
 	}
 	
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. The keys written by saveSettings and read by restoreInstance
-	 * all live in this file.
+	 * The keys written by saveSettings and read by restoreInstance all live in this file.
 	 */
 	public final SharedPreferences getPreferences() {
 		if (preferences == null) {
-			preferences = getSharedPreferences("Rentatix", 0);
+			preferences = getSharedPreferences("Rentatix", Context.MODE_PRIVATE);
 		}
 		return preferences;
 	}
@@ -595,15 +594,12 @@ public class DataManager extends Application {
 		setupController.setupWithCode(errorID);
 	}
 	
-	/**
-	 * 1 is ConnectivityManager.TYPE_WIFI and 0, below, is TYPE_MOBILE.
-	 */
 	public final boolean isWifi() {
-		return (getNetworkType() == 1);
+		return (getNetworkType() == ConnectivityManager.TYPE_WIFI);
 	}
 	
 	public final boolean isMobile() {
-		return (getNetworkType() == 0);
+		return (getNetworkType() == ConnectivityManager.TYPE_MOBILE);
 	}
 	
 	public final boolean hasTelephony() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -259,9 +260,8 @@ public class MeActivity
         this.mapView.setListener(new MapReadyCallback(this));
       }
       final EditText emailET = (EditText)findViewById(R.id.rentatix_email_et);
-      // 524288 is the platform's no-suggestions input flag, and it replaces the field's whole
-      // input type.
-      emailET.setInputType(524288);
+      // The no-suggestions flag replaces the field's whole input type.
+      emailET.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
       AppContext appContext = DataManager.getInstance().getCurrentUser();
       if (appContext != null) {
         // The email field is pre-filled only when an app context exists.
@@ -291,11 +291,11 @@ public class MeActivity
       
       DpadCenterToEnterListener enterListener = new DpadCenterToEnterListener(this);
       ((EditText)findViewById(R.id.rentatix_txt_username)).setOnKeyListener(enterListener);
-      ((EditText)findViewById(R.id.rentatix_txt_username)).setInputType(524288);
+      ((EditText)findViewById(R.id.rentatix_txt_username)).setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
       ((EditText)findViewById(R.id.rentatix_txt_password)).setOnKeyListener(enterListener);
       ((EditText)findViewById(R.id.rentatix_txt_confirm_password)).setOnKeyListener(enterListener);
       EditText emailInput = (EditText)findViewById(R.id.rentatix_txt_email);
-      emailInput.setInputType(524288);
+      emailInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
       this.actionButton = ((Button)findViewById(R.id.rentatix_btnAction));
       
       emailInput.setOnKeyListener(new EmailKeyListener(this));
@@ -313,8 +313,7 @@ public class MeActivity
     }
     else
     {
-      // 8 is View.GONE. 0 is VISIBLE and 4 is INVISIBLE throughout this class.
-      findViewById(R.id.rentatix_me_main_tabbar).setVisibility(8);
+      findViewById(R.id.rentatix_me_main_tabbar).setVisibility(View.GONE);
     }
   }
   
@@ -479,9 +478,9 @@ public class MeActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. Back is handed to the parent tab group when there is one, and
+    // Back is handed to the parent tab group when there is one, and
     // every other key is handled here.
-    return keyCode == 4 ? (getParent() != null) ? getParent().onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
+    return keyCode == KeyEvent.KEYCODE_BACK ? (getParent() != null) ? getParent().onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
   }
   
   /**
@@ -524,13 +523,13 @@ public class MeActivity
     }
     if (resource == 0)
     {
-      this.loadingSpinner.setVisibility(8);
-      this.loadingText.setVisibility(8);
+      this.loadingSpinner.setVisibility(View.GONE);
+      this.loadingText.setVisibility(View.GONE);
     }
     else
     {
-      this.loadingSpinner.setVisibility(hideSpinner ? 8 : 0);
-      this.loadingText.setVisibility(0);
+      this.loadingSpinner.setVisibility(hideSpinner ? View.GONE : View.VISIBLE);
+      this.loadingText.setVisibility(View.VISIBLE);
       this.loadingText.setText(resource);
     }
   }
@@ -589,12 +588,12 @@ public class MeActivity
     this.profileMode = newProfileMode;
     if (AppConfig.myAurasEnabled)
     {
-      this.myAurasTabBar.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) ? 0 : 8);
-      this.followingList.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.FOLLOWING) ? 0 : 8);
+      this.myAurasTabBar.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) ? View.VISIBLE : View.GONE);
+      this.followingList.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.FOLLOWING) ? View.VISIBLE : View.GONE);
       this.myAurasToolbar.setVisibility(
       
         (this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) && (
-        (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)) ? 0 : 8);
+        (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)) ? View.VISIBLE : View.GONE);
       // For any other My Auras mode the subheading keeps its previous text.
       if (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) {
         this.myAurasSubheading.setText(getResources().getString(R.string.rentatix_myauras_toolbar_public_heading));
@@ -604,26 +603,26 @@ public class MeActivity
       this.myAurasGrid.setVisibility(
       
         (this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) && (
-        (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)) ? 0 : 8);
+        (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)) ? View.VISIBLE : View.GONE);
       this.mapView.setVisibility(
       
         (this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) && (
-        (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)) ? 0 : 8);
-      this.publicRegisterLayout.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) && (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC_NO_LOGIN) ? 0 : 8);
+        (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC) || (this.myAurasMode == MeActivity$MY_AURAS_MODE.PRIVATE)) ? View.VISIBLE : View.GONE);
+      this.publicRegisterLayout.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.MY_AURAS) && (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC_NO_LOGIN) ? View.VISIBLE : View.GONE);
       
       // The settings tab shows in SETTINGS and also for MY_AURAS with PUBLIC_NO_LOGIN, so the
       // account form serves both.
-      this.settingsTab.setVisibility((this.profileMode != MeActivity$PROFILE_MODE.SETTINGS) && ((this.profileMode != MeActivity$PROFILE_MODE.MY_AURAS) || (this.myAurasMode != MeActivity$MY_AURAS_MODE.PUBLIC_NO_LOGIN)) ? 8 : 0);
+      this.settingsTab.setVisibility((this.profileMode != MeActivity$PROFILE_MODE.SETTINGS) && ((this.profileMode != MeActivity$PROFILE_MODE.MY_AURAS) || (this.myAurasMode != MeActivity$MY_AURAS_MODE.PUBLIC_NO_LOGIN)) ? View.GONE : View.VISIBLE);
       
       // The edit-details and login layouts are mutually exclusive and depend on the current login
       // state.
-      this.editDetailsLayout.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.SETTINGS) && (DataManager.getInstance().getAccount().isLoggedIn()) ? 0 : 8);
-      this.loginLayout.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.SETTINGS) && (!DataManager.getInstance().getAccount().isLoggedIn()) ? 0 : 8);
+      this.editDetailsLayout.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.SETTINGS) && (DataManager.getInstance().getAccount().isLoggedIn()) ? View.VISIBLE : View.GONE);
+      this.loginLayout.setVisibility((this.profileMode == MeActivity$PROFILE_MODE.SETTINGS) && (!DataManager.getInstance().getAccount().isLoggedIn()) ? View.VISIBLE : View.GONE);
     }
     else
     {
-      this.followingList.setVisibility(0);
-      findViewById(R.id.rentatix_my_auras_flipper).setVisibility(8);
+      this.followingList.setVisibility(View.VISIBLE);
+      findViewById(R.id.rentatix_my_auras_flipper).setVisibility(View.GONE);
     }
     updateLoadingText();
     if (this.profileMode == MeActivity$PROFILE_MODE.FOLLOWING)
@@ -633,7 +632,7 @@ public class MeActivity
       ArrayAdapter adapter = (ArrayAdapter)this.followingList.getAdapter();
       if ((adapter != null) && (!adapter.isEmpty()))
       {
-        this.followingList.setVisibility(0);
+        this.followingList.setVisibility(View.VISIBLE);
       }
       else
       {
@@ -700,9 +699,8 @@ public class MeActivity
     } else if (id == 3)
     {
       this.channelInfoDialog = new Dialog(SimpleTabGroup.getTabGroupContext(this));
-      // Feature 1 is FEATURE_NO_TITLE, and ColorDrawable(0) below gives a fully transparent
-      // background.
-      this.channelInfoDialog.requestWindowFeature(1);
+      // ColorDrawable(0) below gives a fully transparent background.
+      this.channelInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.channelInfoDialog.setContentView(R.layout.rentatix_channelinfo_large_aura_bitmap);
       this.channelInfoDialog.setCancelable(true);
       this.channelInfoDialog.setCanceledOnTouchOutside(true);
@@ -971,13 +969,13 @@ public class MeActivity
     if (hasLocation)
     {
       activity.hasMapAuras = true;
-      activity.mapButton.setVisibility(0);
+      activity.mapButton.setVisibility(View.VISIBLE);
       activity.mapView.setAuras(auras);
       activity.mapButton.setClickable(true);
       return;
     }
     // INVISIBLE keeps the toggle's space in the toolbar layout.
-    activity.mapButton.setVisibility(4);
+    activity.mapButton.setVisibility(View.INVISIBLE);
     activity.hasMapAuras = false;
   }
   
@@ -988,12 +986,12 @@ public class MeActivity
     newPasswordLayout.setVisibility(visibility);
     confirmPasswordLayout.setVisibility(visibility);
     View logoutLayout = activity.findViewById(R.id.rentatix_logout_linear_layout);
-    // The logout row is shown whenever the password rows are not VISIBLE. For example, passing 8
+    // The logout row is shown whenever the password rows are not VISIBLE. For example, passing GONE
     // hides the rows and shows logout.
-    if (visibility == 0) {
-      logoutLayout.setVisibility(8);
+    if (visibility == View.VISIBLE) {
+      logoutLayout.setVisibility(View.GONE);
     } else {
-      logoutLayout.setVisibility(0);
+      logoutLayout.setVisibility(View.VISIBLE);
     }
   }
   

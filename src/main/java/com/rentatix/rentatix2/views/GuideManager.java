@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.views;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rentatix.rentatix.application.AppConfig;
@@ -17,7 +18,7 @@ public final class GuideManager {
     }
 
     public static void showGuide(String name, Activity activity) {
-        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("rentatixPrefs", 0);
+        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE);
         String key = "rentatixSeenNewFirstTimeGuide_" + name;
         int seen = prefs.getInt(key, 0);
         if ((AppConfig.firstTimeGuideEnabled || !"mainGuide".equals(name)) && seen <= 0) {

@@ -63,7 +63,7 @@ public class ChannelActionsTest extends ActionTestSupport {
     public void aChannelIsFetchedWithItsIconAndSubscribed() throws Exception {
         signIn("ann");
         Channel reef = result(cb -> new ChannelIconAction("reef", true, cb));
-        assertArrayEquals(Base64.decode(ICON, 0), reef.getIconImageData());
+        assertArrayEquals(Base64.decode(ICON, Base64.DEFAULT), reef.getIconImageData());
         assertEquals("bob", result(cb -> new OwnerNameAction(reef.getCreatorId(), cb)));
         assertEquals("bob", SdkTestSupport.<Channel>result(cb -> dataManager.getRepository().getChannel("reef", cb)).getOwnerUsername());
 

@@ -54,7 +54,7 @@ public class SearchMatchAndReportTest extends ActionTestSupport {
 
     @Test
     public void anImageMatchesTheAurasOfItsTrigger() throws Exception {
-        byte[] fin = Base64.decode(FIN, 0);
+        byte[] fin = Base64.decode(FIN, Base64.DEFAULT);
         Pair<Aura[], WorldModel[]> match = result(cb -> new ImageMatchAction(out -> {
             out.write(fin);
             return fin.length;
