@@ -961,7 +961,6 @@ public class TrackerMapActivity extends FragmentActivity implements
 		fromSharkId = new LatLng(latitude, longitude);
 		if (singleShark) {
 			singleShark = !singleShark;
-			LatLng singleSharkLatLongt = singleSharkLatLong;
 		}
 
 		if (isLast) {
@@ -1056,7 +1055,6 @@ public class TrackerMapActivity extends FragmentActivity implements
 			fromSharkId = new LatLng(latitude, longitude);
 			if (singleShark) {
 				singleShark = !singleShark;
-				LatLng singleSharkLatLongt = singleSharkLatLong;
 			}
 
 			if (isLast) {

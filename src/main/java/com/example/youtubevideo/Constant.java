@@ -338,7 +338,6 @@ public class Constant {
         int durationInSeconds = (int) (miliseconds / 1000);
         int hours = durationInSeconds / 3600;
         int minutes = (durationInSeconds % 3600) / 60;
-        int seconds = durationInSeconds % 60;
 
         if (hours > 24) {
 

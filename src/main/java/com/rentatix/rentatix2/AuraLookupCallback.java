@@ -7,7 +7,6 @@ import com.rentatix.rentatix.actions.ActionListener;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.LocalizedLabel;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger2;
 
 /**
  * Result handler for aura lookups. When present, the action's user data is a Pair of a Boolean
@@ -64,7 +63,6 @@ final class AuraLookupCallback
     public final void onError(DataManagerAction datamanageraction, LocalizedLabel localizedlabel)
     {
         CustomTrackingActivity.clearTrackingAction(activity);
-        Logger2 logger2 = CustomTrackingActivity.logger;
         StringBuilder sb = new StringBuilder("Unable to show aura interactivity buttons. Getting aura failed, due to ");
         sb.append(localizedlabel.getText());
         String s = sb.toString();

@@ -19,7 +19,6 @@ final class CleanupRunnable implements Runnable {
             this.activity.dismissDialog(2);
         } catch (IllegalArgumentException e) {
         }
-        String message = "Cleaned up augmentation data. Total: " + this.count;
         this.next.run();
     }
 }

@@ -84,7 +84,6 @@ public class ScreenshotActivityA2 extends Activity
             Bitmap screenshot = BitmapFactory.decodeFile(activity.screenshotPath);
             if(screenshot == null)
             {
-                Logger2 logger2 = LOGGER;
                 activity.showDialog(R.string.rentatix_savescreenshotsavefailed);
             }
             else
@@ -109,7 +108,6 @@ public class ScreenshotActivityA2 extends Activity
                 // it shows the same failure dialog.
                 if(!folder.exists() && !folder.mkdirs())
                 {
-                    Logger2 logger2 = LOGGER;
                     String s = "Can't create folder at: " + folder.getAbsolutePath();
                     throw new FileNotFoundException();
                 }
@@ -137,12 +135,10 @@ public class ScreenshotActivityA2 extends Activity
         }
         catch(IOException filenotfoundexception)
         {
-            Logger2 logger2 = LOGGER;
             activity.showDialog(R.string.rentatix_savescreenshotsavefailed);
         }
         catch(OutOfMemoryError outofmemoryerror)
         {
-            Logger2 logger2 = LOGGER;
             activity.showDialog(R.string.rentatix_savescreenshotsavefailed);
         }
     }
@@ -216,7 +212,6 @@ public class ScreenshotActivityA2 extends Activity
             screenshotBitmap = BitmapFactory.decodeFile(screenshotPath);
             if(screenshotBitmap == null)
             {
-                Logger2 logger2 = LOGGER;
                 StringBuilder  stringbuilder = new StringBuilder();
                 stringbuilder.append("failed to load screenshot file: ");
                 stringbuilder.append(screenshotPath);
@@ -229,7 +224,6 @@ public class ScreenshotActivityA2 extends Activity
         }
         catch (OutOfMemoryError outofmemoryerror)
         {
-            Logger2 logger2 = LOGGER;
             StringBuilder stringbuilder = new StringBuilder();
             stringbuilder.append("failed to load screenshot file: ");
             stringbuilder.append(screenshotPath);

@@ -7,7 +7,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.ActionListener;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.LocalizedLabel;
-import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix2.commonactivities.SocialShareActivity;
 import com.rentatix.rentatix2.utils.ShareIntents;
 import com.rentatix.rentatix2.utils.TwitterHelper;
@@ -52,7 +51,6 @@ final class ScreenshotShareCallback implements ActionListener {
         try {
           shareIntent = ShareIntents.createTwitterShareIntent(shareLink, activity);
         } catch (UnsupportedEncodingException ignore) {
-          Logger2 log = ScreenshotActivityA2.LOGGER;
           shareIntent = null;
         }
       }
@@ -87,7 +85,6 @@ final class ScreenshotShareCallback implements ActionListener {
   @Override
   public final void onError(DataManagerAction action, LocalizedLabel label) {
     ScreenshotActivityA2.dismissLoadingDialog(activity);
-    Logger2 log = ScreenshotActivityA2.LOGGER;
     activity.showDialog(R.string.rentatix_screenshotUploadFailed);
   }
 }

@@ -100,7 +100,6 @@ public class StarterActivity extends Activity
         // link paths below do not release it here.
         if(data == null)
         {
-            Logger2 logger2 = LOGGER;
             activity.loadedSignal.release();
         }
         else
@@ -126,7 +125,6 @@ public class StarterActivity extends Activity
                     // payload.
                     if(!data.getScheme().equals("rentatix"))
                     {
-                        Logger2 logger2 = LOGGER;
                         String s = "Unknown uri scheme for: " + data;
                         throw new RentatixNumberedException(activity, R.string.rentatix_receivedSharedAnywhereFailure);
                     }
@@ -135,7 +133,6 @@ public class StarterActivity extends Activity
                         throw new RentatixNumberedException(activity, R.string.rentatix_receivedSharedAnywhereFailure);
                     uri = ShareLinkCodec.decode(part.substring(2));
                 }
-                Logger2 logger2 = LOGGER;
                 String s = "query: " + uri.getQuery();
                 String action = uri.getQueryParameter("action");
                 String channelId = uri.getQueryParameter("channelid");
@@ -150,21 +147,18 @@ public class StarterActivity extends Activity
                     }
                     else
                     {
-                        Logger2 failureLogger = LOGGER;
                         String s1 = "receivedSharedAnywhereFailure: action not subscribe: " + uri.getQuery();
                         activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
                     }
                 }
                 else
                 {
-                    Logger2 failureLogger = LOGGER;
                     String s1 = "receivedSharedAnywhereFailure: action or channel is null, " + uri.getQuery();
                     activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
                 }
             }
             catch(RentatixNumberedException aurasmanumberedexception)
             {
-                Logger2 logger2 = LOGGER;
                 activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
             }
         }
@@ -178,8 +172,6 @@ public class StarterActivity extends Activity
     static void cleanUpAugmentationCache(StarterActivity activity, Runnable runnable)
     {
         int count = ((Tracker) DataManager.getInstance().getTracker()).getAugmentationCount();
-        Logger2 logger2 = LOGGER;
-        String s = "Aug cache count Total: " + count;
         if(count > 10)
         {
             activity.showDialog(2);

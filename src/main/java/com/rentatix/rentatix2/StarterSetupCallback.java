@@ -28,7 +28,6 @@ final class StarterSetupCallback implements RentatixSetupCallback {
      */
     @Override // com.rentatix.rentatix.application.RentatixSetupCallback
     public final void onLoadWarning(int reason) {
-        String message = "Preload warning: " + reason;
     }
 
     /**
@@ -36,7 +35,6 @@ final class StarterSetupCallback implements RentatixSetupCallback {
      */
     @Override // com.rentatix.rentatix.application.RentatixSetupCallback
     public final void onLoadFail(int reason) {
-        String message = "Preload error: " + reason;
         try {
             this.activity.dismissDialog(0);
         } catch (IllegalArgumentException e) {

@@ -2,7 +2,6 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix.repository.ChannelFlags;
 import obbenia.DownloadListener;
 
@@ -39,7 +38,6 @@ final class ChannelPageHandler implements DownloadListener {
          int size = result.results != null ? result.results.size(): 0;
          // Null docs are counted here, so the page-size check sees the server's own result count.
          owner.pageStates.get(owner.flagOrder.get(0)).fetchedCount = size;
-         Logger2 logger = DataManagerAction.log;
          String message = String.valueOf(owner.flagOrder.get(0)) + " returned: " + size;
          List<Channel> channels = new ArrayList<>(size);
          List<String> channelIds = new ArrayList<>(size);

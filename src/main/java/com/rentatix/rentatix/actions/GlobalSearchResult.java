@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.interfaces.ApiResponse;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -30,9 +29,6 @@ final class GlobalSearchResult extends ApiResponse
 		if ("channel".equals(this.type)) {
 			return this.doc.toChannel();
 		}
-		// the message is built but not logged
-		Logger log = DataManagerAction.log;
-		String message = "GlobalSearchResult is not of typpe aura or channel, type: " + this.type;
 		throw new RentatixNumberedException(R.string.rentatix_basicDownloadManagerError);
 	}
 }

@@ -6,7 +6,6 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix.data.ServerType;
 
 import obbenia.DownloadListener;
@@ -56,6 +55,5 @@ public final class ImageMatchAction extends
         request.setPriority(2);
 
         dataManager.getSessionManager().sendRequest(actionId, request);
-        Logger2 logger = DataManagerAction.log;
     }
 }

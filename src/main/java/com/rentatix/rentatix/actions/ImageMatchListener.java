@@ -5,7 +5,6 @@ import android.util.Pair;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.WorldModel;
-import com.rentatix.rentatix.application.Logger2;
 
 import obbenia.DownloadListener;
 
@@ -45,7 +44,6 @@ final class ImageMatchListener implements DownloadListener
                 WorldModel[] models = null;
                 if (response.hasWorlds())
                 {
-                    Logger2 logger = DataManagerAction.log;
                     String message = "Found "
                             + response.matchedWorlds.size()
                             + " worlds in server side match.";

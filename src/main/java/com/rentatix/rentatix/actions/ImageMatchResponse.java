@@ -2,7 +2,6 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.WorldModel;
-import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix.interfaces.ApiResponse;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -39,7 +38,6 @@ public class ImageMatchResponse extends ApiResponse
         }
         else if (auras != null && auras.length > 0)
         {
-            Logger2 logger = DataManagerAction.log;
             matchedWorlds = null;
         }
         else

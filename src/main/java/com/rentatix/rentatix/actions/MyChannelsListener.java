@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.application.Logger;
 
 import java.util.List;
 
@@ -24,10 +23,8 @@ final class MyChannelsListener implements ActionListener
 		List<Channel> channels = (List<Channel>) object;
 		// A null list does nothing further, so the owner neither delivers nor fails here.
 		if (channels == null) {
-			Logger log = DataManagerAction.log;
 		} else {
 			// the message is built but not logged
-			Logger log = DataManagerAction.log;
 			String message = "add aura get my channels returned: " + channels.size();
 
 			this.owner.dataManager.getRepository().saveChannels(channels, this.owner.channelCallback);

@@ -1,6 +1,5 @@
 package com.rentatix.rentatix.serverdetection;
 
-import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix.application.DataManager;
 
 final class AuraIdLoader implements Runnable {
@@ -19,8 +18,6 @@ final class AuraIdLoader implements Runnable {
         try {
             this.manager.service.start(DataManager.getInstance().getTracker().getAuraIdRevMap());
         } catch (Exception e) {
-            Logger2 log = DetectionManager.logTag;
-            Logger2 detailLog = DetectionManager.logTag;
         }
 
     }

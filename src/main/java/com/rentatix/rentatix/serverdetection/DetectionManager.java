@@ -2,7 +2,6 @@ package com.rentatix.rentatix.serverdetection;
 
 import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.AuraSyncer;
-import com.rentatix.rentatix.application.Logger2;
 import com.rentatix.rentatix.application.TrackerHelper;
 import com.rentatix.rentatix.repository.ActiveDataResult;
 import com.rentatix.rentatix.repository.ChangeSet;
@@ -32,7 +31,6 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
         // Calling startDetection here loads the pending cache and, when detection is enabled, schedules
         // the first AuraIdLoader.
         if(!this.startDetection()) {
-            Logger2 log = logTag;
         }
 
     }
@@ -45,7 +43,6 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
     @Override
     protected final void onSyncStarted() {
         this.restartService();
-        Logger2 log = logTag;
     }
 
     @Override
@@ -147,7 +144,6 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
     @Override
     public final boolean restartService() {
         if(AppConfig.SERVER_DETECTION_ENABLED && this.service.isRunning()) {
-            Service service = this.service;
             this.service.start((HashMap)null);
         }
 
@@ -157,13 +153,11 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
     @Override
     public final void submitImage(int[] imageRGB, int width, int height) {
         if(this.service.isRunning() || this.refreshFuture == null || !this.refreshFuture.isDone()) {
-            Logger2 log = logTag;
         }
 
         try {
             this.service.submitImage(imageRGB, width, height);
         } catch (IllegalArgumentException e) {
-            Logger2 log = logTag;
         }
 
     }

@@ -30,7 +30,6 @@ final class MatchCache extends LruCache<String, String> {
     public final String putMapping(String uuid, String locator) {
         // An existing entry means the server matched an aura already cached.
         if(super.get(uuid) != null) {
-            String key = "MatchCallWastedEvent," + uuid + "\n";
             LocaleHelper.checkpoint();
         }
 

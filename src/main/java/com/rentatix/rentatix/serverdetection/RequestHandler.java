@@ -14,7 +14,6 @@ public class RequestHandler {
         try {
             DataManager.getInstance().getServerDetection().submitImage(imageRGB, w, h);
         } catch (UnsupportedOperationException e) {
-            Logger2 log = logger;
         }
     }
 }

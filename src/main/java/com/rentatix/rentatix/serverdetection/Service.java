@@ -223,7 +223,6 @@ public final class Service implements ImageWriter {
             this.jobQueue.clear();
             ((Buffer) this.pixelBuffer).clear();
         } catch (InterruptedException e) {
-            Logger2 log = this.logger;
         }
 
     }
@@ -240,8 +239,6 @@ public final class Service implements ImageWriter {
      */
     public final boolean submitImage(int[] imageRGB, int width, int height) throws IllegalArgumentException {
         if(imageRGB.length >= this.bufferCapacity) {
-            Logger2 log = this.logger;
-            String message = "imageRGB.length: " + imageRGB.length + ", RGB_STREAM_CAPACITY: " + this.bufferCapacity;
             throw new IllegalArgumentException("Your image data is too big for our internal buffer.");
         } else {
             boolean queued = false;
@@ -280,7 +277,6 @@ public final class Service implements ImageWriter {
                     this.jobLock.unlock();
                 }
             } catch (InterruptedException e) {
-                Logger2 log = this.logger;
                 queued = false;
             } catch (IllegalMonitorStateException e) {
                 queued = false;
@@ -288,7 +284,6 @@ public final class Service implements ImageWriter {
                 try {
                     this.bufferLock.unlock();
                 } catch (IllegalMonitorStateException e) {
-                    Logger2 log = this.logger;
                 }
             }
 
@@ -316,7 +311,6 @@ public final class Service implements ImageWriter {
                 LocaleHelper.checkpoint();
                 return byteEstimate;
             } catch (OutOfMemoryError e) {
-                Logger2 log = this.logger;
                 return byteEstimate;
             }
         }

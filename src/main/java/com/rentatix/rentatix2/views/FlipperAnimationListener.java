@@ -58,7 +58,6 @@ final class FlipperAnimationListener implements Animation.AnimationListener {
         if (flipper.animationCount <= 1) {
             if (flipper.pendingFlips == 1 || flipper.pendingFlips == -1) {
                 int fromView = flipper.previousIndex;
-                int toView = flipper.currentIndex;
                 flipper.onFlipStart(fromView);
                 
                 return;
