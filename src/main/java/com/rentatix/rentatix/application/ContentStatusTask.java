@@ -5,7 +5,7 @@ package com.rentatix.rentatix.application;
  */
 public abstract class ContentStatusTask implements Runnable {
     private String auraId = null;
-    private String trackerId = null;
+    private String channelId = null;
 
     protected abstract void updateStatus(final ContentTracker.CONTENT_STATUS contentStatus);
 
@@ -17,8 +17,8 @@ public abstract class ContentStatusTask implements Runnable {
             return;
         }
 
-        final boolean isSuper = ContentTracker.isSuper(this.trackerId);
-        final boolean subscribed = ContentTracker.isSubscribed(this.trackerId);
+        final boolean isSuper = ContentTracker.isSuper(this.channelId);
+        final boolean subscribed = ContentTracker.isSubscribed(this.channelId);
 
         // A super tracker that is not subscribed reports SSM before any content lookup.
         if (!subscribed && isSuper) {
@@ -44,8 +44,8 @@ public abstract class ContentStatusTask implements Runnable {
         }
     }
 
-    protected final void setIds(final String auraId, final String trackerId) {
+    protected final void setIds(final String auraId, final String channelId) {
         this.auraId = auraId;
-        this.trackerId = trackerId;
+        this.channelId = channelId;
     }
 }

@@ -97,27 +97,27 @@ public final class DetectionManager extends AuraSyncer implements ServerDetector
 
     @Override
     public final boolean startDetection() {
-        boolean jobCount = false;
+        boolean started = false;
         if(AppConfig.SERVER_DETECTION_ENABLED) {
             try {
                 this.cache.loadFromDatabase();
             } catch (UnsupportedOperationException e) {
-                return jobCount;
+                return started;
             }
 
             if(this.refreshFuture != null) {
                 if(!this.refreshFuture.isDone() && !this.refreshFuture.isCancelled()) {
-                    jobCount = true;
+                    started = true;
                 } else if(this.service.isRunning()) {
-                    jobCount = this.restartService();
+                    started = this.restartService();
                 }
             } else {
                 this.refreshFuture = this.getScheduler().schedule(new AuraIdLoader(this, (byte)0), 0L, TimeUnit.MILLISECONDS);
-                jobCount = true;
+                started = true;
             }
         }
 
-        return jobCount;
+        return started;
     }
 
     @Override
