@@ -194,6 +194,17 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 		mSelected_tab = R.id.gallery;
 		// Two one-shot loaders. Each clears the shared gallery list and then queries the database
 		// on its own thread. UI changes go through runOnUiThread.
+		final Runnable clearGallery = new Runnable() {
+
+			@Override
+			public void run() {
+
+				sharkGalleryImageArray.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			}
+		};
 		if (sharkImageThread == null) {
 			sharkImageThread = new Thread() {
 				
@@ -201,17 +212,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				public void run() {
 
 					imageArrayListById = null;
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-
-							sharkGalleryImageArray.clear();
-							if (adapter != null) {
-								adapter.notifyDataSetChanged();
-							}
-						}
-					});
+					runOnUiThread(clearGallery);
 					getSharkImages();
 				}
 			};
@@ -224,17 +225,7 @@ public class SharkDetailActivity extends Activity implements View.OnClickListene
 				public void run() {
 
 					videoArrayListById = null;
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-
-							sharkGalleryImageArray.clear();
-							if (adapter != null) {
-								adapter.notifyDataSetChanged();
-							}
-						}
-					});
+					runOnUiThread(clearGallery);
 					getSharkVideos();
 				}
 			};
