@@ -34,11 +34,9 @@ final class RefreshScheduler {
 		public final synchronized void requestRefresh() {
 			if (!refreshPending) {
 				pendingIds.clear();
-			}
-			pendingIds.add(Integer.valueOf(100));
-			if (!refreshPending) {
 				refreshPending = true;
 				handler.postDelayed(refreshTask, 800);
 			}
+			pendingIds.add(Integer.valueOf(100));
 		}
 	}
