@@ -33,6 +33,8 @@ public class SharkDatabaseHelper extends SQLiteOpenHelper{
     
     private static SharkDatabaseHelper sInstance=null;
     private final Context myContext;
+    /** Set by onUpgrade; createDataBase copies the asset once the upgraded file is closed. */
+    private boolean recopyDue;
     
     
     /**
@@ -78,13 +80,9 @@ public class SharkDatabaseHelper extends SQLiteOpenHelper{
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)  {
-        // The asset copy runs first and any failure is ignored. NewShark is then dropped and
-        // recreated either way.
-        try {
-			copyDataBase();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+        // The asset is not copied here, over the file open in this upgrade's transaction; only
+        // the recopy is noted for createDataBase. NewShark is dropped and recreated either way.
+        recopyDue = true;
         try {
             db.execSQL("DROP TABLE IF EXISTS " + NEW_SHARK_TABLE_NAME);
         } catch(Exception e) {
@@ -142,8 +140,14 @@ public class SharkDatabaseHelper extends SQLiteOpenHelper{
             // database already exists
         	Log.e("Alreay Created", "No Need to rework");
             // Opening an existing file still runs onUpgrade if its stored version is below
-            // DATABASE_VERSION.
+            // DATABASE_VERSION. The asset is then copied over it once it is closed; a copy
+            // failure is thrown to the caller.
             this.getWritableDatabase();
+            if (recopyDue) {
+                recopyDue = false;
+                this.close();
+                copyDataBase();
+            }
         } else {
 
             // By calling this method and empty database will be created into

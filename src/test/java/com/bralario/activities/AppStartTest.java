@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bralario.database.SharkDatabaseHelper;
 
 import com.bralario.testing.AppTestSupport;
 
@@ -15,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** The start: the application, the splash and its delay, then the tabs on the Tracker tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +45,23 @@ public class AppStartTest {
         assertTrue(group instanceof TrackerGroupActivity);
         assertTrue(((TrackerGroupActivity) group).getLocalActivityManager()
                 .getActivity("TrackerMapActivity") instanceof TrackerMapActivity);
+    }
+
+    @Test
+    public void anOlderInstallsDatabaseIsReplacedByTheAssetOnUpgrade() throws Exception {
+        SharkDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("Shark_Tracker.sqlite");
+        file.delete();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE NewShark (ZTAGIDNUMBER TEXT PRIMARY KEY NOT NULL, ZTAGDATE TEXT, is_shark_viewed INTEGER DEFAULT (0))");
+        old.execSQL("INSERT INTO NewShark (ZTAGIDNUMBER) VALUES ('old')");
+        old.setVersion(2);
+        old.close();
+
+        SQLiteDatabase db = AppTestSupport.freshDatabase().getdataBase();
+        assertEquals("ok", DatabaseUtils.stringForQuery(db, "PRAGMA integrity_check", null));
+        assertEquals(3, db.getVersion());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "NewShark"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "SELECTED_SHARKS"));
     }
 }
