@@ -33,6 +33,9 @@ public class SplashActivity extends Activity
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            // Back during the delay has already finished the splash, so the tabs are not opened.
+            if (isFinishing())
+                return;
             // Settings are written before the tab activity is started, so it reads the defaults or
             // the kept settings.
             checkFisrtStartofapp();

@@ -1,6 +1,7 @@
 package com.bralario.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.bralario.database.SharkDatabaseHelper;
 
@@ -45,6 +47,18 @@ public class AppStartTest {
         assertTrue(group instanceof TrackerGroupActivity);
         assertTrue(((TrackerGroupActivity) group).getLocalActivityManager()
                 .getActivity("TrackerMapActivity") instanceof TrackerMapActivity);
+    }
+
+    @Test
+    public void backDuringTheSplashDelayOpensNoTabs() throws Exception {
+        AppTestSupport.freshDatabase();
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     @Test
