@@ -99,7 +99,7 @@ public class SettingsSelectSharkAdapter extends BaseAdapter implements AdapterVi
 			@Override
 			public void onClick(View v)
 			{
-				// The update statement is built but never executed
+				// The new state is written to ZSHARK at once by the update statement built below.
 				String sql = "";
 				SplashActivity.singleSharkClicked = false;
 				// The checkbox has already toggled by the time onClick runs, so isChecked() gives
@@ -134,6 +134,7 @@ public class SettingsSelectSharkAdapter extends BaseAdapter implements AdapterVi
 							+ ChooserSharkActivity.mSharkInfoList.get(position)
 									.getId();
 				}
+				databaseAccessLayer.updateSharkTableISelected(sql);
 
 			}
 		});
@@ -192,6 +193,7 @@ public class SettingsSelectSharkAdapter extends BaseAdapter implements AdapterVi
 					+ ChooserSharkActivity.mSharkInfoList.get(position)
 							.getId();
 		}
+		databaseAccessLayer.updateSharkTableISelected(sql);
 	}
 
 	static class SharkListView

@@ -63,7 +63,16 @@ public class SettingsTabTest {
         tapRow(list, 1);
         chooser.onBackPressed();
         assertEquals("Hilton", label(R.id.settings_sharks_view));
-        assertEquals("11=0 12=0 13=1 14=0", selected());
+        assertEquals("11=0 12=0 13=1 14=0", selected("SELECTED_SHARKS"));
+    }
+
+    @Test
+    public void aTappedRowOrCheckboxIsStoredInTheSharkTableAtOnce() throws Exception {
+        ChooserSharkActivity chooser = open(R.id.tab_tracking_select_sharks, "ChooserSharkActivity");
+        ListView list = chooser.findViewById(R.id.tab_sharks_listview);
+        tapRow(list, 3); // Mary Lee off
+        list.getChildAt(0).findViewById(R.id.select_item_checkbox).performClick(); // Ghost off
+        assertEquals("11=0 12=1 13=1 14=0", selected("ZSHARK"));
     }
 
     @Test
@@ -164,9 +173,9 @@ public class SettingsTabTest {
         return context().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private String selected() {
+    private String selected(String table) {
         StringBuilder rows = new StringBuilder();
-        try (Cursor c = database.getdataBase().rawQuery("SELECT ZSHARKID, ZISSELECTED FROM SELECTED_SHARKS ORDER BY ZSHARKID", null)) {
+        try (Cursor c = database.getdataBase().rawQuery("SELECT ZSHARKID, ZISSELECTED FROM " + table + " ORDER BY ZSHARKID", null)) {
             while (c.moveToNext()) rows.append(rows.length() == 0 ? "" : " ").append(c.getString(0)).append('=').append(c.getString(1));
         }
         return rows.toString();
