@@ -54,6 +54,20 @@ public final class RotationSensor implements SensorEventListener {
     }
 
     /**
+     * The listener hears of new readings and accuracy changes from now on.
+     */
+    public final void addListener(RotationCentralListener listener) {
+        this.listeners.add(listener);
+    }
+
+    /**
+     * The listener hears nothing more from this sensor.
+     */
+    public final void removeListener(RotationCentralListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    /**
      * Stop listening for sensor events.
      */
     public final void stop() {

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 
 import com.bralario.testing.AppTestSupport;
 import com.rentatix.rentatix.interfaces.AccelerationCentralListener;
+import com.rentatix.rentatix.interfaces.RotationCentralListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +95,34 @@ public class SensorDispatchTest {
 
         assertArrayEquals(new float[] {0.5f, 0f, -0.25f}, sensor.getValues(), 0f);
         assertEquals(SystemClock.uptimeMillis() / 1000.0, sensor.getTimestamp(), 0.0);
+    }
+
+    @Test
+    public void rotationListenersHearReadingsAndAccuracyUntilRemoved() {
+        RotationSensor sensor = new RotationSensor(AppTestSupport.context(), new Handler(Looper.getMainLooper()));
+        final List<String> heard = new ArrayList<String>();
+        RotationCentralListener listener = new RotationCentralListener() {
+            @Override
+            public void accuracyChanged(Sensor sensor, int accuracy) {
+                heard.add("accuracy " + accuracy);
+            }
+
+            @Override
+            public void rotationChanged(SensorEvent event) {
+                heard.add("rotation " + event.values[0]);
+            }
+        };
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                .setValues(new float[] {0.5f, 0f, 0f}).build();
+        sensor.addListener(listener);
+        sensor.onSensorChanged(event);
+        sensor.onAccuracyChanged(gyroscope, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+        idle();
+        sensor.removeListener(listener);
+        sensor.onSensorChanged(event);
+        idle();
+
+        assertEquals(List.of("rotation 0.5", "accuracy " + SensorManager.SENSOR_STATUS_ACCURACY_LOW), heard);
     }
 }
