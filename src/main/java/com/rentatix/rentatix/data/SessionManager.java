@@ -21,13 +21,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.PriorityBlockingQueue;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Runs the SDK's requests against its back end and holds the login session. Requests run on
@@ -49,6 +52,7 @@ public final class SessionManager {
     private static final String USERNAME = "username";
     private static final String EMAIL = "email";
     private static final String PASSWORD = "passwordHash";
+    private static final int HASH_ROUNDS = 100000;
 
     private final SharedPreferences preferences;
     private final Handler handler;
@@ -389,13 +393,15 @@ public final class SessionManager {
     /** Whether that is the password the signed-in user gave. */
     public boolean checkPassword(String password) {
         String stored = preferences.getString(PASSWORD, null);
-        return stored != null && stored.equals(hash(password));
+        return stored != null && stored.equals(hash(password, Base64.decode(stored.split(":")[0], Base64.NO_WRAP)));
     }
 
-    private static String hash(String password) {
+    /** "salt:key", both Base64, the key derived from the password and the salt by PBKDF2. */
+    private static String hash(String password, byte[] salt) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(digest, Base64.NO_WRAP);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, HASH_ROUNDS, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -476,7 +482,9 @@ public final class SessionManager {
                 editor.putString(TOKEN, newToken);
             }
             if (password != null) {
-                editor.putString(PASSWORD, hash(password));
+                byte[] salt = new byte[16];
+                new SecureRandom().nextBytes(salt);
+                editor.putString(PASSWORD, hash(password, salt));
             }
             editor.apply();
             loggedIn = true;

@@ -5,6 +5,7 @@ import static com.rentatix.rentatix.SdkTestSupport.result;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,17 @@ public class SessionManagerTest {
         assertTrue(session.isLoggedIn());
         assertEquals("ann@example.com", dataManager.getCurrentUser().email);
         assertEquals(0, await(() -> session.checkLogon()));
+    }
+
+    @Test
+    public void eachSignInStoresTheSamePasswordUnderANewSalt() throws Exception {
+        await(() -> session.register("eve", "secret", "eve@example.com"));
+        String first = dataManager.getPreferences().getString("passwordHash", null);
+        await(() -> session.logon("eve", "secret"));
+
+        assertNotEquals(first, dataManager.getPreferences().getString("passwordHash", null));
+        assertTrue(session.checkPassword("secret"));
+        assertFalse(session.checkPassword("secreT"));
     }
 
     @Test
