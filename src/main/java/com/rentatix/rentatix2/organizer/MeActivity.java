@@ -579,7 +579,7 @@ public class MeActivity
       (this.myAurasMode == MeActivity$MY_AURAS_MODE.PUBLIC)))
     {
       this.mapView.reset();
-      // The map toggle is unchecked after a reset if no loaded aura has a location.
+      // The map toggle is unchecked after a reset if no loaded aura of the page shown has a location.
       if ((!this.hasMapAuras) && (this.mapButton.isChecked())) {
         this.mapButton.setChecked(false);
       }

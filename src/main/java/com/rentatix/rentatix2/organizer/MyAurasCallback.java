@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Sorts the user's channels into the public and private pages, then fetches each channel's auras
- * into the same page; once all have come the grid and the map show them.
+ * into the same page; once all have come the grid and the map show the page shown (both pages
+ * while neither is shown).
  */
 final class MyAurasCallback implements ActionListener {
     final MeActivity activity;
@@ -79,8 +80,10 @@ final class MyAurasCallback implements ActionListener {
         for (List<Aura> auras : activity.aurasByMode.values()) {
             all.addAll(auras);
         }
+        List<Aura> shown = activity.aurasByMode.get(activity.myAurasMode);
         if (activity.mapView != null) {
-            MeActivity.showAurasOnMap(activity, all);
+            // Both pages while neither is shown yet (the first page then is the private one).
+            MeActivity.showAurasOnMap(activity, shown != null ? shown : all);
         }
         MeActivity.markLoaded(activity, MeActivity$PROFILE_MODE.MY_AURAS);
     }

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bralario.testing.AppTestSupport;
+import com.google.android.gms.maps.model.Marker;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.ChannelIconAction;
@@ -21,6 +22,7 @@ import com.rentatix.rentatix2.MeCreateSupport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import obbenia.GetRequest;
 
@@ -45,7 +47,7 @@ public class MeTest {
             + " \"channels\": [{\"id\": \"reef\", \"name\": \"Reef\", \"privacy\": \"public\", \"ownerId\": \"u1\"},"
             + " {\"id\": \"cove\", \"name\": \"Cove\", \"privacy\": \"private\", \"ownerId\": \"u1\"},"
             + " {\"id\": \"kelp\", \"name\": \"Kelp\", \"privacy\": \"public\", \"ownerId\": \"u2\"}],"
-            + " \"worlds\": [{\"id\": \"w1\", \"name\": \"Rock\", \"lat\": 10, \"long\": 20}, {\"id\": \"w2\", \"name\": \"Sand\"}],"
+            + " \"worlds\": [{\"id\": \"w1\", \"name\": \"Rock\", \"lat\": 10, \"long\": 20}, {\"id\": \"w2\", \"name\": \"Sand\", \"lat\": 11, \"long\": 21}],"
             + " \"auras\": [{\"id\": \"a1\", \"name\": \"Fin\", \"worldId\": \"w1\", \"channelId\": \"reef\", \"ownerId\": \"u1\", \"links\": []},"
             + " {\"id\": \"a2\", \"name\": \"Foam\", \"worldId\": \"w2\", \"channelId\": \"cove\", \"ownerId\": \"u1\", \"links\": []}]}";
     private MeCreateSupport sdk;
@@ -162,6 +164,14 @@ public class MeTest {
         assertEquals(View.VISIBLE, me.mapButton.getVisibility());
         me.publicButton.performClick();
         assertEquals(List.of("Reef", "Fin"), grid(me));
+    }
+
+    @Test
+    public void theMapHoldsOnlyTheAurasOfThePageShown() throws Exception {
+        sdk.signIn("cat");
+        MeActivity me = open(523);
+        AppTestSupport.runUntil(() -> me.myAurasGrid.getAdapter() != null && MeActivity.loadingStates[1] == 500);
+        assertEquals(List.of("Fin"), me.mapView.getMap().getMarkers().stream().map(Marker::getTitle).collect(Collectors.toList()));
     }
 
     @Test
