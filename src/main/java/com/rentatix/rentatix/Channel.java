@@ -908,10 +908,11 @@ public class Channel extends ApiResponse implements Parcelable, Databaseable {
         // The hasLatLng flag at index 2 tells the reader whether the two coordinate ints are real
         // values.
         dest.writeBooleanArray(new boolean[] { subscribed, defaultChannel, hasLatLng, a2DefaultChannel });
-        // ints: aura count, privacy, image data length, (lat, lng when there's a value), likes, liked, times
+        // ints: aura count, privacy (-1, which no privacy has, when null), image data length, (lat, lng when
+        // there's a value), likes, liked, times
         dest.writeIntArray(new int[] {
                 auraCount,
-                privacy.getCode(),
+                (privacy == null ? -1 : privacy.getCode()),
                 (iconImageData == null ? 0 : iconImageData.length),
                 (hasLatLng ? location.getLatitudeE6() : 0),
                 (hasLatLng ? location.getLongitudeE6() : 0), likes, liked, creationTime, updateTime });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Parcel;
 import android.util.Base64;
 import android.util.Pair;
 
@@ -50,6 +51,17 @@ public class SearchMatchAndReportTest extends ActionTestSupport {
         assertEquals("Sharks", ((Channel) found.get(0)).getName());
         assertEquals("Shark", ((Aura) found.get(1)).getName());
         assertEquals("Reef", ((Aura) found.get(1)).getChannelName());
+    }
+
+    @Test
+    public void aChannelFoundPassesThroughAParcel() throws Exception {
+        List<Object> found = result(cb -> new ActionGlobalSearch("shark", 0, cb));
+        Parcel parcel = Parcel.obtain();
+        ((Channel) found.get(0)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Channel read = Channel.CREATOR.createFromParcel(parcel);
+        assertEquals("Sharks", read.getName());
+        assertNull(read.getPrivacy());
     }
 
     @Test
