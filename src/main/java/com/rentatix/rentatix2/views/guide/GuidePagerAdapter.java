@@ -51,6 +51,8 @@ final class GuidePagerAdapter extends PagerAdapter {
             throw new IllegalStateException("FTG object not a view");
         }
         
+        // The view leaves the pager here; instantiateItem binds a new one if the page comes back.
+        pager.pages.get(position).unbindView((View) object);
         container.removeView((View) object);
     }
     
@@ -63,9 +65,6 @@ final class GuidePagerAdapter extends PagerAdapter {
         if (page == null || !(object instanceof View)) {
             return;
         }
-        
-        // setPrimaryItem may run several times for the same page, so unbindView can repeat.
-        page.unbindView((View) object);
         
         // The isCompleted check makes onStart run at most once per ProgressPage. It is marked
         // before onStart, so a nested call does not start it again.

@@ -1,10 +1,12 @@
 package com.rentatix.rentatix2.views.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.rentatix.rentatix.R;
 
@@ -48,5 +50,33 @@ public class GuidePagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, pager.viewPager.getCurrentItem());
         assertEquals(1, starts[0]);
+    }
+
+    @Test
+    public void theShownLoginPageKeepsItsBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuidePager pager = new GuidePager(activity, null);
+        activity.setContentView(pager);
+        pager.addPage(new LoginPage() {
+            @Override
+            protected void onForgotPassword() {
+            }
+
+            @Override
+            protected void onSkip() {
+            }
+
+            @Override
+            protected void submitCredentials(boolean signUp, String username, String password, String email) {
+            }
+
+            @Override
+            protected void showMessage(int msgId) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView background = (ImageView) pager.viewPager.getChildAt(0)
+                .findViewById(R.id.rentatix_ftg_page_backgroundImage);
+        assertNotNull(background.getDrawable());
     }
 }
