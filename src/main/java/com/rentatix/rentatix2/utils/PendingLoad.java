@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.utils;
 
+import java.util.Arrays;
 import java.util.concurrent.Future;
 
 final class PendingLoad {
@@ -22,12 +23,15 @@ final class PendingLoad {
 
 	/**
 	 * Records one key. For total 3, the first two calls return false. The third returns true and
-	 * cancels the future without interrupting it. Later calls record nothing and return true.
+	 * cancels the future without interrupting it. Later calls record nothing and return true. A key
+	 * already recorded is not counted again and returns false while the future is not cancelled.
 	 */
 	public final boolean addKey(String key) {
 		boolean result = true;
 
-		if (remaining != 0) {
+		if (remaining != 0 && Arrays.asList(keys).contains(key)) {
+			result = false;
+		} else if (remaining != 0) {
 			keys[total - remaining] = key;
 			remaining--;
 			if (remaining == 0) {

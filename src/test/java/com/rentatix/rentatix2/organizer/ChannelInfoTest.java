@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,13 @@ import com.rentatix.rentatix.SdkTestSupport;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.data.ServerType;
 import com.rentatix.rentatix2.commonactivities.SimpleTabGroup;
+import com.rentatix.rentatix2.utils.GridLoader;
 import com.rentatix.rentatix2.views.AKGridView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import obbenia.GetRequest;
 
@@ -84,6 +91,25 @@ public class ChannelInfoTest {
         info.onLoadMore();
         showing(info, R.id.channel_info_aura_more, "13 Auras");
         assertEquals(13, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aThumbnailCancelledTwiceLeavesTheRestOfItsBatchLoading() throws Exception {
+        GridLoader loader = GridLoader.getInstance();
+        loader.shutdown();
+        CompletableFuture<Bitmap> busy = new CompletableFuture<>();
+        for (int i = 0; i < 6; i++) {
+            loader.enqueue("busy" + i, busy::join, icon -> { });
+        }
+        List<String> loaded = Collections.synchronizedList(new ArrayList<>());
+        for (String url : List.of("a", "b", "c")) {
+            loader.enqueue(url, () -> Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), icon -> loaded.add(url));
+        }
+        loader.cancelLoad("a");
+        loader.cancelLoad("a");
+        loader.cancelLoad("b");
+        busy.complete(null);
+        AppTestSupport.runUntil(() -> loaded.contains("c"));
     }
 
     @Test
